@@ -1,0 +1,8 @@
+package app.recordstore;
+
+public final class InvalidRecordIdException extends BaseRecordStoreException
+{
+	public InvalidRecordIdException()
+	{
+	}
+}

@@ -1,0 +1,9 @@
+package app.recordstore;
+
+public final class RecordStoreException extends BaseRecordStoreException
+{
+
+	public RecordStoreException()
+	{
+	}
+}

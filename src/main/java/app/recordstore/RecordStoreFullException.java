@@ -1,0 +1,9 @@
+package app.recordstore;
+
+public final class RecordStoreFullException extends BaseRecordStoreException
+{
+
+	public RecordStoreFullException()
+	{
+	}
+}

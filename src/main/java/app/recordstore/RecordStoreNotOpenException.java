@@ -1,0 +1,8 @@
+package app.recordstore;
+
+public final class RecordStoreNotOpenException extends BaseRecordStoreException
+{
+	public RecordStoreNotOpenException()
+	{
+	}
+}

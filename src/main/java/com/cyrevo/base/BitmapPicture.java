@@ -1,0 +1,35 @@
+package com.cyrevo.base;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Picture;
+
+/**
+ * Picture that records onto an RGB_565 bitmap of the requested size.
+ */
+final class BitmapPicture extends Picture {
+
+    Bitmap bitmap;
+    private Canvas canvas;
+    private boolean started;
+
+    @Override
+    public final Canvas beginRecording(int width, int height) {
+        // A new bitmap and canvas are made only while started is true; otherwise the last canvas
+        // is returned.
+        if (started) {
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+            canvas = new Canvas(bitmap);
+            Canvas canvas2 = super.beginRecording(width, height);
+            canvas2.drawBitmap(bitmap, 0f, 0f, null);
+            started = false;
+        }
+        return canvas;
+    }
+
+    @Override
+    public final void endRecording() {
+        if (!started)
+            canvas = null;
+    }
+}

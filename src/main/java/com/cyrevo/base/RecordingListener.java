@@ -1,0 +1,4 @@
+package com.cyrevo.base;
+
+public interface RecordingListener {
+}

@@ -1,0 +1,7 @@
+package com.cyrevo.base;
+
+/**
+ * Has no members.
+ */
+public final class Reserved {
+}

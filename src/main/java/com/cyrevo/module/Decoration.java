@@ -1,0 +1,7 @@
+package com.cyrevo.module;
+
+/**
+ * Marker for a decoration attached to a <code>Pressable</code>.
+ */
+public interface Decoration {
+}

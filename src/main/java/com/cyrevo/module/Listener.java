@@ -1,0 +1,7 @@
+package com.cyrevo.module;
+
+/**
+ * Listener interface for handling component events.
+ */
+public interface Listener {
+}

@@ -1,0 +1,110 @@
+package com.cyrevo.module.animation;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.animation.Transformation;
+
+import com.cyrevo.base.StyleableIds;
+
+/**
+ * Skew animation. fromX, toX, fromY and toY are skew factors interpolated over time around a
+ * resolved pivot.
+ */
+public class AlterSkewAnimation extends AlterAnimation {
+    private float fromX;
+    private float toX;
+    private float fromY;
+    private float toY;
+
+    private int pivotXType = 0;
+    private int pivotYType = 0;
+    private float pivotXValue = 0.0f;
+    private float pivotYValue = 0.0f;
+
+    private float pivotX;
+    private float pivotY;
+
+
+    /**
+     * Indices 0 to 3 of the skew styleable are fromX, toX, fromY, toY. Missing ones read as 0.
+     */
+    public AlterSkewAnimation(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.skewAnimation);
+
+        fromX = a.getFloat(0, 0.0f);
+        toX = a.getFloat(1, 0.0f);
+        fromY = a.getFloat(2, 0.0f);
+        toY = a.getFloat(3, 0.0f);
+        a = context.obtainStyledAttributes(attrs, StyleableIds.pivot);
+
+        TypedValue tv = a.peekValue(0);
+        TypedDimension td = TypedDimension.fromTypedValue(tv);
+        pivotXType = td.unitType;
+        pivotXValue = td.value;
+
+        tv = a.peekValue(1);
+        td = TypedDimension.fromTypedValue(tv);
+        pivotYType = td.unitType;
+        pivotYValue = td.value;
+        a.recycle();
+    }
+
+    @Override
+    protected final void applyTransformation(float interpolatedTime, Transformation t) {
+        float sx = 1.0f;
+        float sy = 1.0f;
+        // An axis with both ends equal to 1 is held at 1 without interpolating. For example, 0 to
+        // 0.4 at time 0.5 gives 0.2.
+        if (this.fromX != 1.0f || this.toX != 1.0f) {
+            sx = this.fromX + ((this.toX - this.fromX) * interpolatedTime);
+        }
+        if (this.fromY != 1.0f || this.toY != 1.0f) {
+            sy = this.fromY + ((this.toY - this.fromY) * interpolatedTime);
+        }
+        // A pivot of exactly 0,0 takes the pivot-less overload, which gives the same result as
+        // skewing around the origin.
+        if (pivotX == 0.0f && pivotY == 0.0f) {
+            t.getMatrix().setSkew(sx, sy);
+        }
+        else {
+            t.getMatrix().setSkew(sx, sy, pivotX, pivotY);
+        }
+    }
+
+    @Override
+    public final void initialize(int width, int height, int parentWidth, int parentHeight) {
+        // Resolves the stored pivot type and value against the view and parent size.
+        super.initialize(width, height, parentWidth, parentHeight);
+        pivotX = resolveSize(this.pivotXType, this.pivotXValue, width, parentWidth);
+        pivotY = resolveSize(this.pivotYType, this.pivotYValue, height, parentHeight);
+    }
+
+    @Override
+    public final void initialize(int width, int height, int parentWidth, int parentHeight,
+                           int previousWidth, int previousHeight, int previousParentWidth, int previousParentHeight) {
+        // After resolving with the previous sizes, the pivot is offset by the current self size
+        // for types 0 and 1, or the parent size for type 2.
+        initialize(previousWidth, previousHeight, previousParentWidth, previousParentHeight);
+        switch (pivotXType) {
+            case 0:
+            case 1:
+                pivotX += width;
+                break;
+            case 2:
+                pivotX += parentWidth;
+                break;
+        }
+        switch (pivotYType) {
+            case 0:
+            case 1:
+                pivotY += height;
+                break;
+            case 2:
+                pivotY += parentHeight;
+                break;
+        }
+    }
+}

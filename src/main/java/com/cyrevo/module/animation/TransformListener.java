@@ -1,0 +1,7 @@
+package com.cyrevo.module.animation;
+
+/**
+ * Declares no members.
+ */
+public interface TransformListener {
+}

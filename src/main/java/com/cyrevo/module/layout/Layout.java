@@ -1,0 +1,15 @@
+package com.cyrevo.module.layout;
+
+import com.cyrevo.module.Component;
+import com.cyrevo.module.Container;
+
+/**
+ * Contract for positioning a container's children from constraints given at add time.
+ */
+public interface Layout {
+    void layoutContainer(Container childContainers);
+
+    void removeLayoutComponent(Container parent, Component components);
+
+    void addLayoutComponent(Object obj, Component component);
+}

@@ -1,0 +1,4 @@
+package com.cyrevo.module.layout;
+
+public final class LinearParam extends LayoutParam {
+}

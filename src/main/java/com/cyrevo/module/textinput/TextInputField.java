@@ -1,0 +1,29 @@
+package com.cyrevo.module.textinput;
+
+/**
+ * Single-line input that uses the soft keyboard.
+ */
+public class TextInputField extends TextInput {
+
+    public TextInputField() {
+        this("");
+    }
+
+    private TextInputField(String s) {
+        super(s, false, true);
+    }
+
+    /**
+     * Same as the base version but with text size 28 instead of 21; it runs from the base
+     * constructor before any field setup.
+     */
+    @Override
+    public final void notifyListener() {
+        paint2.reset();
+        paint2.setAntiAlias(true);
+        paint2.setTextSize(28F);
+        fontMetrics = paint2.getFontMetricsInt();
+        dirty = true;
+        caret.setSize(caret.width, getFontHeight());
+    }
+}

@@ -1,0 +1,24 @@
+package com.cyrevo.pager;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+public interface Page {
+
+    /**
+     * Pager reads this page's getSize, getOffset and draw through PageNode; the page's own
+     * geometry comes from there.
+     */
+    public int getSize();
+
+    public boolean onTouchEvent(MotionEvent motionEvent, ScrollState scrollState);
+
+    public void draw(Canvas canvas);
+
+    public int getOffset();
+
+    public void onShown();
+
+    public void onSettled();
+
+}

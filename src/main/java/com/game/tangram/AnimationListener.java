@@ -1,0 +1,7 @@
+package com.game.tangram;
+
+public interface AnimationListener
+{
+
+    public abstract void onStateChanged(boolean flag);
+}

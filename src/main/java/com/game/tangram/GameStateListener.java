@@ -1,0 +1,47 @@
+package com.game.tangram;
+
+import com.cyrevo.module.ArrivalListener;
+
+/**
+ * Restores the screen held in savedState once the board tween arrives at position 1, then slides
+ * the board back to 0.
+ */
+final class GameStateListener implements ArrivalListener {
+
+    final TangramScreen game;
+
+    GameStateListener(TangramScreen tangramActivity) {
+        this.game = tangramActivity;
+    }
+
+    @Override
+    public final void onArrived(int n) {
+        if (n == 1) {
+            if (this.game.savedState == 0) {
+                // previousState is set to -1 again after the play and select branches, but the
+                // menu branch keeps the value it takes here.
+                this.game.previousState = this.game.state;
+                this.game.state = 0;
+                this.game.enterPlayState();
+                // Jumping to 1 first makes moveTo(0) start from the far position, so the board
+                // slides in instead of appearing.
+                this.game.boardTween.jumpTo(1);
+                this.game.boardTween.moveTo(0);
+                this.game.previousState = -1;
+            } else if (this.game.savedState == 1) {
+                this.game.previousState = this.game.state;
+                this.game.state = 1;
+                this.game.enterMenuState();
+                this.game.boardTween.jumpTo(1);
+                this.game.boardTween.moveTo(0);
+            } else if (this.game.savedState == 2) {
+                this.game.previousState = this.game.state;
+                this.game.state = 2;
+                this.game.enterSelectState();
+                this.game.boardTween.jumpTo(1);
+                this.game.boardTween.moveTo(0);
+                this.game.previousState = -1;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.game.tangram;
+
+import com.cyrevo.module.PressListener;
+import com.cyrevo.module.Pressable;
+
+/**
+ * Plays sound 3 when pressed and has no other effect.
+ */
+final class LeaveListener implements PressListener {
+
+    final TangramScreen game;
+
+    LeaveListener(TangramScreen tangramActivity) {
+        this.game = tangramActivity;
+    }
+
+    @Override
+    public final void onPress(Pressable control) {
+        SoundManager.playSound(3);
+    }
+}

@@ -1,0 +1,28 @@
+package com.game.tangram;
+
+import com.cyrevo.module.ArrivalListener;
+
+/**
+ * Loads the chosen level when the select tween arrives, then moves the board toward play.
+ */
+final class LevelSelectListener implements ArrivalListener {
+
+    final TangramScreen game;
+
+    private final int index;
+
+    LevelSelectListener(TangramScreen tangramActivity, int index) {
+        this.game = tangramActivity;
+        this.index = index;
+    }
+
+    @Override
+    public final void onArrived(int n) {
+        // Uses the level of introView together with the index this listener was built with.
+        this.game.resetLevel(this.index, this.game.introView.levelId);
+        this.game.applyLevelHeader();
+        this.game.applyLevelBoard();
+        this.game.savedState = 0;
+        this.game.boardTween.moveTo(1);
+    }
+}

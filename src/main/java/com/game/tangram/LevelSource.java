@@ -1,0 +1,7 @@
+package com.game.tangram;
+
+abstract interface LevelSource
+{
+
+    public abstract int[][] getLayer(int i);
+}

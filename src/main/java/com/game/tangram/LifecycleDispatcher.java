@@ -1,0 +1,68 @@
+package com.game.tangram;
+
+import java.util.Vector;
+
+public final class LifecycleDispatcher
+{
+	public LifecycleDispatcher()
+	{
+	}
+	
+	public static void register(GameCallbacks g)
+	{
+		synchronized (listeners)
+		{
+			listeners.addElement(g);
+		}
+	}
+
+	public static void pauseAll()
+	{
+		synchronized (listeners)
+		{
+			int i = listeners.size();
+			if (i > 0)
+			{
+				for (int j = 0; j < i; j++)
+				{
+					((GameCallbacks) listeners.get(j)).onHide();
+				}
+			}
+		}
+	}
+
+	public static void resumeAll()
+	{
+		synchronized (listeners)
+		{
+			int i = listeners.size();
+			if (i > 0)
+			{
+				for (int j = 0; j < i; j++)
+				{
+					((GameCallbacks) listeners.get(j)).onShow();
+				}
+			}
+		}
+	}
+
+	public static void destroyAll()
+	{
+		synchronized (listeners)
+		{
+			int i = listeners.size();
+			if (i > 0)
+			{
+				for (int j = 0; j < i; j++)
+				{
+					((GameCallbacks) listeners.get(j)).onUpdate();
+				}
+			}
+		}
+		listeners.clear();
+		listeners = null;
+	}
+
+	private static Vector listeners =
+			new Vector();
+}

@@ -1,0 +1,67 @@
+package com.game.tangram;
+
+import android.graphics.Canvas;
+import android.graphics.Region;
+
+import com.cyrevo.base.Painter;
+import com.cyrevo.module.sprite.Sprite;
+
+/**
+ * A level tile drawn over background image 10 with its number and no thumbnail. Its number
+ * handling matches LevelCell.
+ */
+final class LockedLevelCell extends Sprite {
+
+	private int fontIndex = 19;
+
+	private String colText;
+	private String rowText;
+
+	private int cellWidth;
+	private int cellHeight;
+
+	final TangramScreen2 owner;
+
+	public LockedLevelCell(TangramScreen2 owner, int col, int row) {
+		this.owner = owner;
+		String cs = String.valueOf(col);
+		colText = cs.length() < 2 ? "0" + cs : cs;
+		String rs = String.valueOf(row);
+		rowText = rs.length() < 2 ? "0" + rs : rs;
+		// The font strip holds 11 equal glyphs, with the separator in slot 10.
+		cellWidth = Images.getWidth2(fontIndex) / 11;
+		cellHeight = Images.getHeight2(fontIndex);
+	}
+
+	@Override
+	public final void draw(Canvas canvas) {
+		canvas.drawBitmap(Images
+				.getBitmap(10), 0, 0, null);
+		int cx = Images.getWidth2(10) / 2;
+
+		int rowY = owner.board.v2Value
+				- Images.getHeight2(fontIndex) / 2;
+
+		Painter panel = owner.getPanel();
+
+		panel.drawNumber(Images.getBitmap(fontIndex), colText, cx
+				- cellWidth / 2, rowY, cellWidth, cellHeight,
+				2);
+		panel.drawBitmapClippedOp(Images.getBitmap(fontIndex), 10
+				* cellWidth, 0, cellWidth, cellHeight, cx - cellWidth / 2,
+				rowY, Region.Op.INTERSECT);
+		panel.drawNumber(Images.getBitmap(fontIndex), rowText, cx
+				+ cellWidth / 2, rowY, cellWidth, cellHeight,
+				0);
+	}
+
+	@Override
+	public final int getWidth() {
+		return Images.getWidth2(10);
+	}
+
+	@Override
+	public final int getHeight() {
+		return Images.getHeight2(10);
+	}
+}

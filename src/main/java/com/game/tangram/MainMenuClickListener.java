@@ -1,0 +1,76 @@
+package com.game.tangram;
+
+import com.cyrevo.module.Bounds;
+import com.cyrevo.module.DualStateDrawable;
+import com.cyrevo.module.Pressable;
+import com.cyrevo.module.ReleaseListener;
+import com.cyrevo.module.sprite.SpriteSheet;
+
+/**
+ * Handles the main menu buttons once they are released.
+ */
+final class MainMenuClickListener implements ReleaseListener {
+
+    final TangramScreen game;
+
+    private final DualStateDrawable startButton;
+    private final DualStateDrawable continueButton;
+    private final DualStateDrawable soundToggle;
+    private final SpriteSheet textFactory;
+    private final DualStateDrawable helpButton;
+    private final DualStateDrawable rankingButton;
+
+    MainMenuClickListener(TangramScreen tangramActivity, DualStateDrawable startButton,
+                          DualStateDrawable continueButton, DualStateDrawable soundToggle,
+                          SpriteSheet textFactory, DualStateDrawable helpButton,
+                          DualStateDrawable rankingButton) {
+        this.game = tangramActivity;
+        this.startButton = startButton;
+        this.continueButton = continueButton;
+        this.soundToggle = soundToggle;
+        this.textFactory = textFactory;
+        this.helpButton = helpButton;
+        this.rankingButton = rankingButton;
+    }
+
+    @Override
+    public final void onRelease(Pressable control) {
+        // Ignore clicks while the intro transition is still running
+        if (this.game.introTween != null && !this.game.introTween.isFinished()) {
+            return;
+        }
+        if (control == this.startButton) {
+            // Start sets savedState 0, and GameStateListener enters the play state when the tween
+            // arrives.
+            this.game.menuOpen = false;
+            this.game.savedState = 0;
+            this.game.boardTween.moveTo(1);
+        } else if (control == this.continueButton) {
+            this.game.menuOpen = false;
+            this.game.restartLevel();
+        } else if (control == this.soundToggle) {
+            // Music and effects are toggled together, so they stay in step only if they begin in
+            // the same state.
+            SoundManager.toggleMusic();
+            SoundManager.toggleSfx();
+            SoundManager.replayMusic();
+            // The button frames are swapped to match the new music state, using frames 3/10 when
+            // on and 4/11 when off.
+            if (SoundManager.musicOn) {
+                this.soundToggle.setFirst(this.textFactory.getFrame(3));
+                this.soundToggle.setSecond(this.textFactory.getFrame(10));
+            } else {
+                this.soundToggle.setFirst(this.textFactory.getFrame(4));
+                this.soundToggle.setSecond(this.textFactory.getFrame(11));
+            }
+        } else if (control == this.helpButton) {
+            // The help button goes through handleBack.
+            this.game.handleBack();
+        } else if (control == this.rankingButton) {
+            // The screen is given a copy of trayArea, so later changes to the tray do not move it.
+            PuzzleScreen levelScene = new PuzzleScreen();
+            levelScene.setOwner(this.game);
+            levelScene.setViewport(new Bounds(this.game.trayArea));
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.game.tangram;
+
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.cyrevo.base.Scene;
+import com.cyrevo.base.WindowRegistry;
+import com.cyrevo.module.DualStateDrawable;
+import com.cyrevo.module.sprite.SpriteSheet;
+import com.cyrevo.module.textinput.TextInputField;
+
+/**
+ * Modal dialog for entering a name for the high score.
+ */
+final class NameInputDialog extends Scene { 
+
+    final NameEntryScreen parent2; 
+    TextInputField nameField;
+
+    int drawX;
+    int drawY;
+    SpriteSheet keyboard;
+    DualStateDrawable okButton;
+
+    NameInputDialog(NameEntryScreen screen) {
+        this.nameField = new NameTextField(this);
+
+        // Image 14 is split into two frames, used for the normal and pressed states of the OK
+        // button.
+        this.keyboard = new SpriteSheet(14).setGrid(1, 2); 
+        this.okButton = new DualStateDrawable(keyboard.getFrame(0), keyboard.getFrame(1)); 
+
+        this.parent2 = screen;
+    }
+
+    @Override
+    public final byte onKeyEvent(KeyEvent e) {
+        // Key and touch events are all consumed so none reach the game underneath.
+        return 1;
+    }
+
+    @Override
+    public final byte onTouchEvent(MotionEvent e) {
+        return 1;
+    }
+
+    @Override
+    public final void update() {
+    }
+
+    @Override
+    public final void draw(Canvas canvas) {
+        canvas.drawBitmap(ImageLoader.getImage(13), this.drawX, this.drawY, null);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        this.addChild(this.nameField);
+        this.addChild(this.okButton);
+        // Dialog background is centred horizontally and placed at a third of the height
+        int gx = this.getViewWidth() - ImageLoader.getImageWidth(13);
+        int gy = (this.getViewHeight() - ImageLoader.getImageHeight(13)) / 3;
+        int targetX = gx >> 1;
+        int targetY = gy;
+        this.drawX = targetX;
+        this.drawY = targetY;
+
+        nameField.setTextPaint(RankScene.createTextPaint()); 
+
+        this.nameField.setTextStyle(RankScene.scoreX); 
+        this.nameField.setSize(this.parent2.owner4.bitmapCache.nameFieldRect.width,
+                this.parent2.owner4.bitmapCache.nameFieldRect.height); 
+
+        // The field is centred inside nameFieldRect, taken relative to the dialog background.
+        targetX = this.parent2.owner4.bitmapCache.nameFieldRect.x + (this.parent2.owner4.bitmapCache.nameFieldRect.width
+                - this.nameField.getWidth() >> 1) + this.drawX;
+        targetY = this.parent2.owner4.bitmapCache.nameFieldRect.y + (this.parent2.owner4.bitmapCache.nameFieldRect.height
+                - this.nameField.getHeight() >> 1) + this.drawY;
+
+        this.nameField.setPosition(targetX, targetY);
+        this.nameField.setEditable(true);
+        TextInputField nameField = this.nameField;
+        // The window takes focus before the soft keyboard is shown.
+        WindowRegistry.getCurrentWindow().requestFocus();
+        this.nameField.showSoftInput();
+
+        // OK sits inside the field's right edge and is centred vertically on it.
+        this.okButton.setPosition(this.nameField.getX() + this.nameField.getWidth() - this.okButton.getWidth(),
+                this.nameField.getY() + this.nameField.getHeight() / 2 - this.okButton.getHeight() / 2);
+        okButton.setReleaseListener(new NameConfirmListener(this)); 
+        this.okButton.setPressListener(new CancelNameListener(this)); 
+    }
+
+}

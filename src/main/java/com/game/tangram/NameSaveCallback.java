@@ -1,0 +1,28 @@
+package com.game.tangram;
+
+import com.cyrevo.base.Task;
+import com.cyrevo.base.WindowRegistry;
+
+/**
+ * Saves the name and score, then opens the ranking.
+ */
+final class NameSaveCallback implements Task {
+
+    final NameConfirmListener owner;
+
+    NameSaveCallback(NameConfirmListener listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public final void run() {
+        String text = this.owner.owner.nameField.getText().toString();
+        int score = this.owner.owner.parent2.owner4.points;
+        // An empty name is stored as "Player". The score is stored as text.
+        RankScene.addRecord(text.length() == 0 ? "Player" : text, "" + score);
+        this.owner.owner.close();
+        RankScene rankScene = new RankScene();
+        NameInputDialog dialog = this.owner.owner;
+        rankScene.setOwner(WindowRegistry.getCurrentWindow().getCurrentScene());
+    }
+}

@@ -1,0 +1,29 @@
+package com.game.tangram;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.cyrevo.base.Painter;
+import com.cyrevo.module.textinput.TextInputField;
+
+/**
+ * Draws the field text outlined in the rank score colour.
+ */
+final class NameTextField extends TextInputField {
+
+    final NameInputDialog owner;
+
+    NameTextField(NameInputDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void drawText(Canvas canvas, String str, int x, int y, Paint textPaint) {
+        Painter rn = this.getPanel();
+        Paint paint = rn.getPaint();
+        // The previous paint is restored so the shared painter is left unchanged.
+        rn.setPaint(textPaint);
+        rn.drawOutlinedText(str, x, y, RankScene.scoreColor);
+        rn.setPaint(paint);
+    }
+}

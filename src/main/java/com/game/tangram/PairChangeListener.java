@@ -1,0 +1,56 @@
+package com.game.tangram;
+
+import com.cyrevo.base.WindowRegistry;
+import com.cyrevo.module.Component;
+import com.cyrevo.module.ReleaseListener;
+
+final class PairChangeListener implements ReleaseListener {
+
+	final LevelPair owner;
+
+	PairChangeListener(LevelPair owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onRelease(Component accessedBy) {
+
+		// only an unlocked cell that was tapped, not dragged, opens its level
+		if (owner.column.activeTarget != null && owner.activeTarget != null
+				&& (accessedBy != owner.westPanel || owner.westCell instanceof LevelCell)
+				&& (accessedBy != owner.eastPanel || owner.eastCell instanceof LevelCell)
+				&& Math.abs(owner.column.activeTarget.deltaX) < 5
+				&& Math.abs(owner.activeTarget.deltaY) < 5) {
+
+			LevelConfig level = new LevelConfig();
+			if (accessedBy == owner.westPanel) {
+				level.levelId = owner.westCell.index;
+				int cellWidth = Integer.valueOf(owner.westCell.colText)
+						.intValue();
+				int cellHeight = Integer.valueOf(owner.westCell.rowText)
+						.intValue();
+				level.width = cellWidth;
+				level.height = cellHeight;
+			} else if (accessedBy == owner.eastPanel) {
+				level.levelId = owner.eastCell.index;
+				int cellWidth = Integer.valueOf(owner.eastCell.colText)
+						.intValue();
+				int cellHeight = Integer.valueOf(owner.eastCell.rowText)
+						.intValue();
+				level.width = cellWidth;
+				level.height = cellHeight;
+			}
+
+			// Without MainActivity.unlocked, levels 2 and up are handed to message 2 rather than
+			// opened.
+			if (!MainActivity.unlocked && level.levelId >= 2) {
+				MainActivity.sendMessageWithObject(2, level);
+			} else {
+				LevelScreen mainScreen = new LevelScreen();
+				WindowRegistry.getCurrentWindow().addChild(mainScreen);
+				mainScreen.levelRequest = level;
+				mainScreen.restart();
+			}
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.game.tangram;
+
+import com.cyrevo.base.Scene;
+import com.cyrevo.module.DualStateDrawable;
+import com.cyrevo.module.Pressable;
+import com.cyrevo.module.ReleaseListener;
+
+/**
+ * Handles the play, retry and menu buttons on the result screen.
+ */
+final class PlayClickListener implements ReleaseListener {
+
+    final TangramScreen game;
+
+    private final DualStateDrawable playButton;
+    private final DualStateDrawable retryButton;
+    private final DualStateDrawable menuButton;
+
+    PlayClickListener(TangramScreen tangramActivity, DualStateDrawable playButton,
+                      DualStateDrawable retryButton, DualStateDrawable menuButton) {
+        this.game = tangramActivity;
+        this.playButton = playButton;
+        this.retryButton = retryButton;
+        this.menuButton = menuButton;
+    }
+
+    @Override
+    public final void onRelease(Pressable control) {
+        Scene animation = this.game.getChildScene();
+        // Presses are ignored while a child animation or the intro tween is still running.
+        if ((animation == null || !(animation instanceof AnimatedSprite) || !((AnimatedSprite) animation).isAnimating())
+                && (this.game.introTween == null || this.game.introTween.isFinished())) {
+            if (control == this.playButton) {
+                // Levels with startValue 200 or more have no next level, so the screen closes.
+                if (this.game.currentLevel.startValue >= 200) {
+                    System.out.println("\u6ca1\u6709\u4e0b\u4e00\u5173!");
+                    this.game.close();
+                    return;
+                }
+                // Rewinding the result screen and then calling StartCallback moves on to the next
+                // level once the screen is hidden.
+                AnimatedSprite animated = (AnimatedSprite) this.game.getChildScene();
+                if (animated != null) {
+                    animated.setListener(new StartCallback(this));
+                    animated.playBackward();
+                }
+            } else if (control == this.retryButton) {
+                // Retry removes the child scenes and reloads the same level.
+                this.game.clearChildren();
+                this.game.loadLevel(this.game.currentLevel.startValue);
+            } else if (control == this.menuButton) {
+                this.game.close();
+            }
+        }
+    }
+}

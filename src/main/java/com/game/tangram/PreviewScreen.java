@@ -1,0 +1,49 @@
+package com.game.tangram;
+
+import com.cyrevo.module.Panel;
+import com.cyrevo.module.layout.RelativeLayout;
+import com.cyrevo.module.sprite.ClippedSprite;
+import com.cyrevo.codec.ByteUtils;
+
+public final class PreviewScreen extends TangramScreen {
+
+	
+	public PreviewScreen() {
+		// Picks a random column and row and shows that level; the same mapping is used in
+		// nextLevel.
+		LevelConfig cfg = new LevelConfig();
+		cfg.width = ByteUtils.randomUpTo(10);
+		cfg.height = ByteUtils.randomUpTo(20);
+		cfg.levelId =TangramScreen2.toCellIndex(cfg.width,
+				cfg.height);
+		levelRequest = cfg;
+	}
+	
+	@Override
+	final void setupLayers() {
+		
+		uiLayer = new Panel(new ClippedSprite(4));
+		uiLayer.setListener(new RelativeLayout());
+		overlay.addChildWithTag("North", uiLayer);
+		LevelConfig level = (LevelConfig) levelRequest;
+		LevelLabel counter = new LevelLabel(this, level.width, level.height);
+		uiLayer.addChild(counter);
+		counter.setPosition(bitmapCache.levelLabelPos.x - counter.getWidth() / 2,
+				bitmapCache.levelLabelPos.y - counter.getHeight() / 2);
+
+		TimerLabel timer = new TimerLabel(this);
+		uiLayer.addChild(timer);
+		timer.setPosition(bitmapCache.timerPos.x - timer.getWidth() / 2,
+				bitmapCache.timerPos.y - timer.getHeight() / 2);
+	}
+
+	@Override
+	final void nextLevel() {
+		int col = ByteUtils.randomUpTo(10);
+		int row = ByteUtils.randomUpTo(20);
+		int levelId = TangramScreen2.toCellIndex(col, row);
+		LevelLabel counter = (LevelLabel) uiLayer.getFirstChild();
+		counter.setValues(col, row);
+		loadLevel(levelId);
+	}
+}

@@ -1,0 +1,42 @@
+package com.game.tangram;
+
+import com.cyrevo.module.Bounds;
+import com.cyrevo.module.Point2;
+
+/**
+ * Holds values read once from a ProfileStringLoader; nothing is reread after construction.
+ */
+final class RenderSettings {
+	
+	public int v1Value;
+	public int v2Value;
+	public Point2 p1;
+	public Point2 p2;
+	public Bounds r1;
+	public Bounds r2;
+	public Bounds r3;
+	public Bounds r4;
+	public Bounds r5;
+	public Bounds r6;
+	public int shadowBias;
+	
+	/**
+	 * Every field is read from the loader by key in this constructor; each key name must match the
+	 * profile's entry exactly.
+	 */
+	public RenderSettings(ProfileStringLoader loader) {
+		
+		v1Value = loader.getInt("V1");
+		v2Value = loader.getInt("V2");
+		p1 = loader.getPoint("P1");
+		p2 = loader.getPoint("P2");
+		r1 = loader.getBounds("R1");
+		r2 = loader.getBounds("R2");
+		r3 = loader.getBounds("R3");
+		r4 = loader.getBounds("R4");
+		r5 = loader.getBounds("R5");
+		r6 = loader.getBounds("R6");
+		shadowBias = loader.getInt("ShadowBias");
+		
+	}
+}

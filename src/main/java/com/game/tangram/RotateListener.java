@@ -1,0 +1,26 @@
+package com.game.tangram;
+
+import com.cyrevo.module.Pressable;
+import com.cyrevo.module.ReleaseListener;
+
+/**
+ * Rotates the selected piece when the rotate control is released.
+ */
+final class RotateListener implements ReleaseListener {
+
+    final TangramScreen game;
+
+    RotateListener(TangramScreen tangramActivity) {
+        this.game = tangramActivity;
+    }
+
+    @Override
+    public final void onRelease(Pressable control) {
+        // With nothing selected, releasing the control does nothing.
+        if (this.game.selectedPiece != null) {
+            this.game.selectedPiece.rotate();
+            // Input is refreshed after the rotation.
+            this.game.input.refresh();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.game.tangram;
+
+import android.graphics.Canvas;
+
+import com.cyrevo.base.Painter;
+import com.cyrevo.module.Component;
+
+/**
+ * Draws the points as digits from image 18 (11 glyphs), with the last drawNumber argument set to
+ * 1.
+ */
+final class ScoreLabel extends Component {
+
+    final TimedGame owner;
+
+    ScoreLabel(TimedGame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void draw(Canvas canvas) {
+        Painter rn = this.getPanel();
+        int x = this.x;
+        int y = this.y;
+        int w = ImageLoader.getImageWidth(18) / 11;
+        int h = ImageLoader.getImageHeight(18);
+        rn.drawNumber(ImageLoader.getImage(18), String.valueOf(this.owner.points), x, y, w, h, 1);
+    }
+
+    @Override
+    public final int getHeight() {
+        return ImageLoader.getImageHeight(18);
+    }
+}

@@ -1,0 +1,22 @@
+package com.game.tangram;
+
+import com.cyrevo.base.WindowRegistry;
+
+/**
+ * Result screen for a score that is not a high score, using frames 26 and 27.
+ */
+final class ScoreSubmitScreen extends AnimatedSprite {
+
+    final TimedGame owner3;
+
+    ScoreSubmitScreen(TimedGame owner, TangramScreen anchor) {
+        super(anchor, 26, 27);
+        this.owner3 = owner;
+    }
+
+    @Override
+    public final void onTap() {
+        // Posted so that the screen closes after the current event has finished.
+        WindowRegistry.getCurrentWindow().post(new SubmitCallback(this));
+    }
+}

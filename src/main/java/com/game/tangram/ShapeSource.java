@@ -1,0 +1,9 @@
+package com.game.tangram;
+
+/**
+ * Supplies shape grids by index.
+ */
+interface ShapeSource {
+
+	public abstract int[][] getShape(int index);
+}

@@ -1,0 +1,24 @@
+package com.game.tangram;
+
+import com.cyrevo.base.Task;
+import com.cyrevo.base.WindowRegistry;
+
+/**
+ * Closes the submit screen and opens the ranking on the current scene.
+ */
+final class SubmitCallback implements Task {
+
+    final ScoreSubmitScreen owner;
+
+    SubmitCallback(ScoreSubmitScreen sub) {
+        this.owner = sub;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.close();
+        RankScene rankScene = new RankScene();
+        ScoreSubmitScreen puzzleScene = this.owner;
+        rankScene.setOwner(WindowRegistry.getCurrentWindow().getCurrentScene());
+    }
+}

@@ -1,0 +1,165 @@
+package com.game.tangram;
+
+import android.graphics.Canvas;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.cyrevo.base.Scene;
+import com.cyrevo.base.WindowRegistry;
+import com.cyrevo.module.HotSpot;
+import com.cyrevo.module.ImageButton;
+import com.cyrevo.module.Panel;
+import com.cyrevo.module.Rectangle;
+import com.cyrevo.module.Stage;
+import com.cyrevo.module.layout.BorderLayout;
+import com.cyrevo.module.layout.BorderParam;
+import com.cyrevo.module.sprite.ClippedSprite;
+import com.cyrevo.module.sprite.SpriteSheet;
+import com.cyrevo.pager.Pager;
+
+public final class TangramScreen2 extends Scene {
+
+	/**
+	 * Maps a column (from 1) and a row (1..20) to a level id, for example column 2, row 3 gives
+	 * 23.
+	 */
+	public static final int toCellIndex(int col, int row) {
+		return (col - 1) * 20 + row;
+	}
+
+	private Stage stage = new Stage();
+
+	/**
+	 * Read once when the screen is built; cells are locked against this value.
+	 */
+	int maxLevel = LevelScreen.buildPuzzleLayout();
+
+	public RenderSettings board;
+
+	public TangramScreen2() {
+		if (board == null) {
+			board = new RenderSettings(new ProfileStringLoader(
+					WindowRegistry.getCurrentHost(), 2));
+		}
+	}
+
+	@Override
+	public final byte onKeyEvent(KeyEvent event) {
+		if (isBackKey(event, 0)) {
+			handleBack();
+		}
+		return 1;
+	}
+
+	@Override
+	public final byte onTouchEvent(MotionEvent event) {
+		trayView.onTouchEvent(event);
+		stage.onTouchEvent(event);
+		return 1;
+	}
+
+	@Override
+	public final void update() {
+
+	}
+
+	@Override
+	public final void draw(Canvas canvas) {
+		TangramScreen.drawBackground(canvas, this);
+		trayView.draw(canvas);
+		stage.draw(canvas);
+	}
+
+	Panel topPanel;
+	Panel bottomPanel;
+	Pager trayView;
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		// Drops every cached image, then keeps only the indexes this screen draws before freeing
+		// the rest.
+		Images.releaseAll();
+		Images.retain(19);
+		Images.retain(1);
+		Images.retain(6);
+		Images.retain(15);
+
+		Images.retain(8);
+		Images.retain(9);
+		Images.retain(10);
+
+		Images.retain(7);
+
+		Images.retain(22);
+		Images.retain(23);
+
+		Images.retainRange(29, 50);
+
+		Images.freeUnused();
+
+		// The panels are built only once, so returning to this screen reuses them.
+		if (stage.getChildCount() <= 0) {
+			stage.setListener(new BorderLayout());
+			stage.setBounds(0, 0, getViewWidth(), getViewHeight());
+			topPanel = new Panel(new ClippedSprite(1));
+			stage.addChildWithTag("North", topPanel);
+			HotSpot label1 = new HotSpot();
+			Rectangle r1 = board.r1;
+			label1.setBounds(r1.x, r1.y, r1.width, r1.height);
+			topPanel.addChild(label1);
+			label1.setReleaseListener(new TrayCollapseListener(this));
+
+			HotSpot label2 = new HotSpot();
+			Rectangle r2 = board.r2;
+			label2.setBounds(r2.x, r2.y, r2.width, r2.height);
+			topPanel.addChild(label2);
+			label2.setReleaseListener(new TrayExpandListener(this));
+
+			bottomPanel = new Panel(new ClippedSprite(6));
+			bottomPanel.setListener(new BorderLayout());
+			stage.addChildWithTag("South", bottomPanel);
+
+			SpriteSheet btnSheet = new SpriteSheet(7).setGrid(2, 1);
+
+			ImageButton actionBtns = new ImageButton(btnSheet.getFrame(0),
+					btnSheet.getFrame(1));
+			bottomPanel.addChildWithTag(new BorderParam().south()
+					.setBottom(10), actionBtns);
+
+			actionBtns.setReleaseListener(new ResetListener(this));
+			actionBtns.setPressListener(new WinCheckListener(this));
+
+			stage.activate();
+		}
+
+		// Depends on topPanel and bottomPanel from the block above. The tray overlaps each panel
+		// by v1Value, and LevelColumn repeats the same sums.
+		if (trayView == null) {
+
+			int y = topPanel.getY() + topPanel.getHeight()
+					- board.v1Value;
+			int h = bottomPanel.getY() + board.v1Value
+					- y;
+			trayView = new Pager(new Rectangle(0, y, getViewWidth(), h),
+					(byte) 0, WindowRegistry.getCurrentWindow()
+							.getHandler());
+
+			// Ten columns of levels; each LevelColumn holds 20 levels as ten pairs.
+			for (int i = 0; i < 10; i++) {
+				trayView.addPage(new LevelColumn(this, i + 1));
+			}
+			trayView.enableLooping();
+			trayView.disableScrolling();
+			trayView.setSlots(7, 8);
+			trayView.setListener(new CompleteListener(this));
+		}
+	}
+
+	@Override
+	protected final void finalize() throws Throwable {
+		Log.i("gc()", getClass().getName());
+		super.finalize();
+	}
+}
