@@ -1,0 +1,8 @@
+package app.recordstore;
+
+public class BaseRecordStoreException extends Exception
+{
+	public BaseRecordStoreException()
+	{
+	}
+}
