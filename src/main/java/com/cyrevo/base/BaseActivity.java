@@ -20,7 +20,7 @@ public class BaseActivity extends Activity {
 	
 	public BaseActivity() {
 		instance = this;
-		RecordStore.register(this);
+		RecordStore.setContext(this);
 	}
 	
 	public static BaseActivity getInstance() {
@@ -28,7 +28,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	public void resumeWindow() {
-		WindowRegistry.getCurrentWindow().resume();
+		WindowRegistry.getCurrentWindow().resumeGame();
 	}
 	
 	/**
@@ -36,7 +36,7 @@ public class BaseActivity extends Activity {
 	 * focus change.
 	 */
 	public void pauseWindow() {
-		WindowRegistry.getCurrentWindow().pause();
+		WindowRegistry.getCurrentWindow().pauseGame();
 		needsResume = true;
 	}
 	

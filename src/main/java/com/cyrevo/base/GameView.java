@@ -197,7 +197,7 @@ public final class GameView extends SurfaceView implements
 				if (drawer != null && !drawer.isFinished()) {
 					drawer.update(currentTime);
 					drawer.draw(canvas);
-					if (removeFinished && drawer.getAnimation().isComplete()) {
+					if (removeFinished && drawer.getAnimation().hasEnded()) {
 						animations.remove(r);
 						r--;
 					}

@@ -153,10 +153,16 @@ public final class ResourceLoader {
 			ArrayList list = new ArrayList();
 			boolean isFolder;
 			for (int i = 0; i < paths.length; i++) {
+				// Nested entries (drawable/ui/i000.png) count by their first segment, once.
+				String name = paths[i];
+				if (name.indexOf("/") != -1)
+					name = name.substring(0, name.indexOf("/"));
+				if (list.contains(name))
+					continue;
 				// Entries with no dot in the name are taken as folders.
-				isFolder = paths[i].indexOf(".") == -1 ? true : false;
-				if (isFolder && paths[i].startsWith(filterPrefix))
-					list.add(paths[i]);
+				isFolder = name.indexOf(".") == -1 ? true : false;
+				if (isFolder && name.startsWith(filterPrefix))
+					list.add(name);
 			}
 			paths = (String[]) list.toArray(new String[list.size()]);
 		} catch (IOException e) {

@@ -14,7 +14,7 @@ public final class WindowRegistry {
      * two make "Window-3". Only windowMap is filled here, never windowList.
      */
     public static void initWindow() {
-        currentWindow = new GameView(BaseActivity.g());
+        currentWindow = new GameView(BaseActivity.getInstance());
         int count = 0;
         for (int i = 0; i < windowList.size(); i++) {
             String name = (String) windowList.get(i);
@@ -31,7 +31,7 @@ public final class WindowRegistry {
             currentName = "Window";
         }
         windowMap.put(currentName, currentWindow);
-        BaseActivity.g().setContentView(currentWindow);
+        BaseActivity.getInstance().setContentView(currentWindow);
     }
 
     public static GameView getCurrentWindow() {

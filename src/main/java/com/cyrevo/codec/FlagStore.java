@@ -29,7 +29,7 @@ public final class FlagStore {
             byte[] data = byteStream.toByteArray();
 
             try {
-                RecordStore rs = RecordStore.openRecordStore(name, true);
+                RecordStore rs = RecordStore.open(name, true);
                 // The flag always lives in record 1; an empty store gets it added, otherwise
                 // record 1 is overwritten so the store never grows past one record.
                 if (rs.getNumRecords() == 0) {
@@ -39,7 +39,7 @@ public final class FlagStore {
                 }
                 // The store is closed only on success; a failure in addRecord or setRecord skips
                 // this close.
-                rs.closeRecordStore();
+                rs.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -83,13 +83,13 @@ public final class FlagStore {
         try {
             // Passing false means a missing store is not created; the thrown exception is caught
             // below and null is returned.
-            RecordStore r = RecordStore.openRecordStore(rms, false);
+            RecordStore r = RecordStore.open(rms, false);
             if (r != null) {
                 if (r.getNumRecords() == 0) {
-                    r.closeRecordStore();
+                    r.close();
                 } else {
                     rec = r.getRecord(1);
-                    r.closeRecordStore();
+                    r.close();
                 }
             }
         } catch (Exception e) {

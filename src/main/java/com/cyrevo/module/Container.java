@@ -323,7 +323,7 @@ public class Container extends Component {
                     setSize(parent.width, parent.height);
                 } else if (widthMode == 2) {
                     setSize(parent.width, height);
-                } else if (widthMode == 2) {
+                } else if (heightMode == 2) {
                     setSize(width, parent.height);
                 }
             }

@@ -62,8 +62,8 @@ public final class DualStateDrawable extends Pressable {
             firstLayer = new ActiveFirstLayer(this);
             setSkin(firstLayer);
         }
-        // The selector is rebuilt only when notifyListener returns non-null.
-        if (notifyListener() != null) {
+        // The selector is rebuilt only when getStateSelector returns non-null.
+        if (getStateSelector() != null) {
             attachSelector();
         }
     }
@@ -78,7 +78,7 @@ public final class DualStateDrawable extends Pressable {
             second = pressed;
             secondLayer = new ActiveSecondLayer(this);
         }
-        if (notifyListener() != null) {
+        if (getStateSelector() != null) {
             attachSelector();
         }
     }

@@ -408,7 +408,7 @@ public final class Pager {
             // Down goes to the current page; later events go to pendingIndex only when it is set.
             if (k == 0) {
                 PageNode pageitem1 = getPageItem(currentIndex);
-                pageitem1.onTouchEvent(motionevent);
+                pageitem1.onTouch(motionevent);
             } else if (pendingIndex != -1) {
                 PageNode pageitem2 = null;
                 int i3 = pendingIndex;
@@ -575,22 +575,26 @@ public final class Pager {
     }
 
     /**
-     * touched goes 1 to 2 on one call and 2 to 0 on the next, calling onSettled then, so a page
+     * status goes 1 to 2 on one call and 2 to 0 on the next, calling onSettled then, so a page
      * settles one call after being marked.
      */
     public final void updatePageStates() {
         for (int i = 0; i < pages.size(); i++) {
             PageState pagestate = getPageState(i);
-            if (pagestate.touched == 1) {
-                pagestate.touched = 2;
+            if (pagestate.status == 1) {
+                pagestate.status = 2;
                 continue;
             }
-            if (pagestate.touched == 2) {
-                pagestate.touched = 0;
+            if (pagestate.status == 2) {
+                pagestate.status = 0;
                 PageNode pageitem = (PageNode) pages.get(i);
                 pageitem.content.onSettled();
             }
         }
 
+    }
+
+    static boolean isVisible(Pager p, int x, int y, int w, int h) {
+        return x < p.bounds.width && x + w > 0 && y < p.bounds.height && y + h > 0;
     }
 }

@@ -82,7 +82,7 @@ class AnimatedSprite extends Scene
         applyScale(step);
     }
 
-    public final void setOffSet(int i, int j)
+    public final void setOffset(int i, int j)
     {
         spriteOffsetX = i;
         spriteOffsetY = j;

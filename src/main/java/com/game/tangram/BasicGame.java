@@ -1,8 +1,8 @@
 package com.game.tangram;
 
 import com.cyrevo.module.FrameAnimationDrawable;
-import com.cyrevo.module.drawable.Section;
 import com.cyrevo.module.layout.RelativeLayout;
+import com.cyrevo.module.sprite.ClippedSprite;
 
 /**
  * Untimed mode that starts at level value 10000 and shows a level label.
@@ -17,22 +17,22 @@ public final class BasicGame extends TangramScreen {
 
     @Override
     final void setupLayers() {
-        Section north = new Section(4);
+        ClippedSprite north = new ClippedSprite(4);
         this.uiLayer = new FrameAnimationDrawable(north);
-        this.uiLayer.setLayout(new RelativeLayout());
+        this.uiLayer.setListener(new RelativeLayout());
 
         this.overlay.addChildWithTag("North", this.uiLayer);
 
         // The label is created as 0-0 and sized for three glyphs. Values with more digits draw
         // wider than this size.
         LevelLabel level = new LevelLabel(this, 0, 0);
-        this.uiLayer.add(level);
+        this.uiLayer.addChild(level);
         // Both labels are centred on the positions set in bitmapCache.
-        level.setPosition(this.bitmapCache.titlePos.x - level.getWidth() / 2,
-                this.bitmapCache.titlePos.y - level.getHeight() / 2);
+        level.setPosition(this.bitmapCache.p1.x - level.getWidth() / 2,
+                this.bitmapCache.p1.y - level.getHeight() / 2);
 
         TimerLabel timer = new TimerLabel(this);
-        this.uiLayer.add(timer);
+        this.uiLayer.addChild(timer);
         timer.setPosition(this.bitmapCache.timerPos.x - timer.getWidth() / 2,
                 this.bitmapCache.timerPos.y - timer.getHeight() / 2);
 

@@ -20,12 +20,12 @@ final class BoardView extends Component {
 
     @Override
     public final void draw(Canvas canvas) {
-        // The target board is drawn offset by getOffsetX, and the translation is undone before the
-        // next layer.
-        canvas.translate(this.x + this.getOffsetX(), this.y);
+        // The target board is drawn offset by getViewWidth, and the translation is undone before
+        // the next layer.
+        canvas.translate(this.x + this.getViewWidth(), this.y);
         TangramScreen.drawBackground(canvas, this.game);
         game.drawBoard(canvas, this.board);
-        canvas.translate(-(this.x + this.getOffsetX()), -this.y);
+        canvas.translate(-(this.x + this.getViewWidth()), -this.y);
 
         // The level and the pieces are drawn at the view position without that offset.
         canvas.translate(this.x, this.y);

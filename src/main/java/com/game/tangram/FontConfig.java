@@ -23,8 +23,8 @@ public final class FontConfig {
 		aboutFontSize = loader.getInt("About-FontSize");
 		rankUserNameFontSize = loader.getInt("Rank-UserName-FontSize");
 		rankScoreFontSize = loader.getInt("Rank-Score-FontSize");
-		r1 = loader.getBounds("R1");
-		r2 = loader.getBounds("R2");
+		r1 = loader.getRect("R1");
+		r2 = loader.getRect("R2");
 		
 	}
 	

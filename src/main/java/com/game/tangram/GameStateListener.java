@@ -23,23 +23,23 @@ final class GameStateListener implements ArrivalListener {
                 this.game.previousState = this.game.state;
                 this.game.state = 0;
                 this.game.enterPlayState();
-                // Jumping to 1 first makes moveTo(0) start from the far position, so the board
-                // slides in instead of appearing.
+                // Jumping to 1 first makes setTargetIndex(0) start from the far position, so the
+                // board slides in instead of appearing.
                 this.game.boardTween.jumpTo(1);
-                this.game.boardTween.moveTo(0);
+                this.game.boardTween.setTargetIndex(0);
                 this.game.previousState = -1;
             } else if (this.game.savedState == 1) {
                 this.game.previousState = this.game.state;
                 this.game.state = 1;
                 this.game.enterMenuState();
                 this.game.boardTween.jumpTo(1);
-                this.game.boardTween.moveTo(0);
+                this.game.boardTween.setTargetIndex(0);
             } else if (this.game.savedState == 2) {
                 this.game.previousState = this.game.state;
                 this.game.state = 2;
                 this.game.enterSelectState();
                 this.game.boardTween.jumpTo(1);
-                this.game.boardTween.moveTo(0);
+                this.game.boardTween.setTargetIndex(0);
                 this.game.previousState = -1;
             }
         }

@@ -1,10 +1,11 @@
 package com.game.tangram;
 
+import com.cyrevo.base.WindowRegistry;
 import com.cyrevo.module.Pressable;
 import com.cyrevo.module.ReleaseListener;
 
 /**
- * Opens HintScreen as a new scene.
+ * Opens TangramScreen2 as a new scene.
  */
 final class HintListener implements ReleaseListener {
 
@@ -16,8 +17,8 @@ final class HintListener implements ReleaseListener {
 	
 	@Override
 	public void onRelease(Pressable pressable) {
-		HintScreen game = new HintScreen();
-		WindowRegistry.getCurrentWindow().addScene(game);
+		TangramScreen2 game = new TangramScreen2();
+		WindowRegistry.getCurrentWindow().recordScreenTransition(game);
 		game.restart();
 	}
 

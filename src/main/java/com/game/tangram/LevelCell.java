@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Region;
 
 import com.cyrevo.base.Painter;
-import com.cyrevo.module.Rectangle;
+import com.cyrevo.module.Bounds;
 import com.cyrevo.module.sprite.Sprite;
 
 import java.util.ArrayList;
@@ -45,8 +45,8 @@ final class LevelCell extends Sprite {
 
 		// The font strip holds 11 glyphs of equal width: digits 0-9 in the first ten slots and a
 		// separator at slot 10.
-		cellWidth = Images.getWidth2(fontIndex) / 11;
-		cellHeight = Images.getHeight2(fontIndex);
+		cellWidth = ImageLoader.getWidth2(fontIndex) / 11;
+		cellHeight = ImageLoader.getHeight2(fontIndex);
 	}
 
 	public final void buildThumbnail() {
@@ -58,8 +58,8 @@ final class LevelCell extends Sprite {
 			pieces = new Level(index);
 			cellList = LevelScreen.setPieceImage(index);
 
-			int pieceW = Images.getWidth2(22) / 6;
-			int pieceH = Images.getHeight2(22);
+			int pieceW = ImageLoader.getWidth2(22) / 6;
+			int pieceH = ImageLoader.getHeight2(22);
 
 			int minX = Integer.MAX_VALUE;
 			int minY = Integer.MAX_VALUE;
@@ -84,7 +84,7 @@ final class LevelCell extends Sprite {
 				}
 			}
 
-			Rectangle bounds = new Rectangle(minX, minY, maxX - minX, maxY - minY);
+			Bounds bounds = new Bounds(minX, minY, maxX - minX, maxY - minY);
 
 			Bitmap buffer = Bitmap.createBitmap(bounds.width ,
 					bounds.height, Bitmap.Config.ARGB_8888);
@@ -107,7 +107,7 @@ final class LevelCell extends Sprite {
 						int val = pieces.getLayer(0)[i][j];
 
 						if (val > 0) {
-							panel.drawBitmapClipped(Images
+							panel.drawBitmapClipped(ImageLoader
 									.getBitmap(22), val * pieceW, 0,
 									pieceW, pieceH, x,
 									y);
@@ -118,7 +118,7 @@ final class LevelCell extends Sprite {
 							// 7-wide tile sheet, so 15 becomes 9, giving column 2, row 1.
 							val -= 6;
 							panel
-									.drawBitmapClipped( Images.getBitmap(23), (val % 7)
+									.drawBitmapClipped( ImageLoader.getBitmap(23), (val % 7)
 											* pieceW, (val / 7)
 											* pieceH, pieceW, pieceH, x, y);
 						}
@@ -129,7 +129,7 @@ final class LevelCell extends Sprite {
 
 				for (int i = 0; i < cellList.size(); i++) {
 					SavedPiece tp = (SavedPiece) cellList.get(i);
-					final Bitmap temp = Images.getBitmap(tp.type);
+					final Bitmap temp = ImageLoader.getBitmap(tp.type);
 					pieceGraphics.drawBitmap(temp, tp.x, tp.y, null);
 				}
 			}
@@ -150,12 +150,12 @@ final class LevelCell extends Sprite {
 
 	@Override
 	public final void draw(Canvas canvas) {
-		canvas.drawBitmap(Images
+		canvas.drawBitmap(ImageLoader
 				.getBitmap(8), 0, 0, null);
-		int cx = Images.getWidth2(8) / 2;
+		int cx = ImageLoader.getWidth2(8) / 2;
 
 		int rowY = owner.board.v2Value
-				- Images.getHeight2(fontIndex) / 2;
+				- ImageLoader.getHeight2(fontIndex) / 2;
 
 		Painter panel = owner.getPanel();
 		
@@ -169,13 +169,13 @@ final class LevelCell extends Sprite {
 		}
 
 		// Draws the text as column, separator, row, all centred on cx.
-		panel.drawNumber(Images.getBitmap(fontIndex), colText, cx
+		panel.drawNumber(ImageLoader.getBitmap(fontIndex), colText, cx
 				- cellWidth / 2, rowY, cellWidth, cellHeight,
 				2);
-		panel.drawBitmapClippedOp(Images.getBitmap(fontIndex), 10
+		panel.drawBitmapClippedOp(ImageLoader.getBitmap(fontIndex), 10
 				* cellWidth, 0, cellWidth, cellHeight, cx - cellWidth / 2,
 				rowY, Region.Op.INTERSECT);
-		panel.drawNumber(Images.getBitmap(fontIndex), rowText, cx
+		panel.drawNumber(ImageLoader.getBitmap(fontIndex), rowText, cx
 				+ cellWidth / 2, rowY, cellWidth, cellHeight,
 				0);
 	}
@@ -187,11 +187,11 @@ final class LevelCell extends Sprite {
 
 	@Override
 	public final int getWidth() {
-		return Images.getWidth2(8);
+		return ImageLoader.getWidth2(8);
 	}
 
 	@Override
 	public final int getHeight() {
-		return Images.getHeight2(8);
+		return ImageLoader.getHeight2(8);
 	}
 }

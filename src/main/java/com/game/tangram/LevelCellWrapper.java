@@ -21,7 +21,7 @@ final class LevelCellWrapper extends Sprite {
 	@Override
 	public final void draw(Canvas panel) {
 		cell.draw(panel);
-		panel.drawBitmap(Images
+		panel.drawBitmap(ImageLoader
 				.getBitmap(9), 0, 0, null);
 	}
 

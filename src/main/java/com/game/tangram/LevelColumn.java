@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.cyrevo.base.WindowRegistry;
-import com.cyrevo.module.Rectangle;
+import com.cyrevo.module.Bounds;
 import com.cyrevo.pager.Page;
 import com.cyrevo.pager.Pager;
 import com.cyrevo.pager.ScrollState;
@@ -35,7 +35,7 @@ final class LevelColumn implements Page {
 		Page page = dragPanel.getFirstPage();
 		// Centres the pager horizontally; the shift binds looser than the subtraction, so it is
 		// (width - size) / 2.
-		dragPanel.setBounds(new Rectangle(owner.getViewWidth()
+		dragPanel.setBounds(new Bounds(owner.getViewWidth()
 				- page.getSize() >> 1, 0, page.getSize(), h));
 		dragPanel.enableEdgeStop();
 		dragPanel.useDefaultMargin();

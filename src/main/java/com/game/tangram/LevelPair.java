@@ -3,8 +3,8 @@ package com.game.tangram;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import com.cyrevo.module.ImageButton;
-import com.cyrevo.module.Stage;
+import com.cyrevo.module.DualStateDrawable;
+import com.cyrevo.module.Panel;
 import com.cyrevo.module.layout.BorderLayout;
 import com.cyrevo.pager.Page;
 import com.cyrevo.pager.ScrollState;
@@ -15,17 +15,17 @@ import com.cyrevo.pager.ScrollState;
 final class LevelPair implements Page {
 
 	ScrollState activeTarget;
-	private Stage stage;
+	private Panel stage;
 	LevelColumn column;
 	LevelCell westCell;
-	ImageButton westPanel;
+	DualStateDrawable westPanel;
 	LevelCell eastCell;
-	ImageButton eastPanel;
+	DualStateDrawable eastPanel;
 	final TangramScreen2 owner;
 
 	public LevelPair(TangramScreen2 owner, LevelColumn column, int row, int col) {
 		this.owner = owner;
-		stage = new Stage(new BorderLayout());
+		stage = new Panel(new BorderLayout());
 		this.column = column;
 		BorderLayout layout = (BorderLayout) stage.getListener();
 		layout.useDefaultGaps();
@@ -42,21 +42,21 @@ final class LevelPair implements Page {
 		int lockIndex = lockOffset + index;
 		if (lockIndex <= owner.maxLevel + 1) {
 			westCell = new LevelCell(owner, row, index);
-			westPanel = new ImageButton(westCell, new LevelCellWrapper(
+			westPanel = new DualStateDrawable(westCell, new LevelCellWrapper(
 					owner, westCell));
 		} else {
 			locked = new LockedLevelCell(owner, row, index);
-			westPanel = new ImageButton(locked);
+			westPanel = new DualStateDrawable(locked);
 		}
 
 		++lockIndex;
 		if (lockIndex <= owner.maxLevel + 1) {
 			eastCell = new LevelCell(owner, row, ++index);
-			eastPanel = new ImageButton(eastCell, new LevelCellWrapper(
+			eastPanel = new DualStateDrawable(eastCell, new LevelCellWrapper(
 					owner, eastCell));
 		} else {
 			locked = new LockedLevelCell(owner, row, ++index);
-			eastPanel = new ImageButton(locked);
+			eastPanel = new DualStateDrawable(locked);
 		}
 
 		westPanel.setReleaseListener(switchPanel);

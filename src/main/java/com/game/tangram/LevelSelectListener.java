@@ -19,10 +19,10 @@ final class LevelSelectListener implements ArrivalListener {
     @Override
     public final void onArrived(int n) {
         // Uses the level of introView together with the index this listener was built with.
-        this.game.resetLevel(this.index, this.game.introView.levelId);
-        this.game.applyLevelHeader();
-        this.game.applyLevelBoard();
+        this.game.resetLevel(this.index, this.game.introView.board);
+        this.game.introTween = null;
+        this.game.introView = null;
         this.game.savedState = 0;
-        this.game.boardTween.moveTo(1);
+        this.game.boardTween.setTargetIndex(1);
     }
 }

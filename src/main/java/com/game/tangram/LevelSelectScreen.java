@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.cyrevo.base.Scene;
+import com.cyrevo.base.WindowRegistry;
 import com.cyrevo.module.DualStateDrawable;
 import com.cyrevo.module.FrameAnimationDrawable;
 import com.cyrevo.module.Panel;
@@ -33,7 +34,7 @@ public final class LevelSelectScreen extends Scene {
 	@Override
 	public byte onTouchEvent(MotionEvent event) {
 		
-		byte result = scene.dispatchTouchEvent(event);
+		byte result = scene.onTouchMove(event);
 		// Unhandled touches become 2, unlike StageScreen, which passes 0 through.
 		return result == 0 ? (byte) 2 : result;
 	}
@@ -47,7 +48,7 @@ public final class LevelSelectScreen extends Scene {
 	public void draw(Canvas canvas) {
 		
 		//draw buttons
-		scene.draw(canvas);
+		scene.drawOverlay(canvas);
 		
 	}
 
@@ -58,10 +59,10 @@ public final class LevelSelectScreen extends Scene {
 		// Builds the buttons only on the first resume.
 		if (scene.getChildCount() <= 0) {
 			scene.setSize(WindowRegistry.getCurrentHost().getViewWidth(), WindowRegistry.getCurrentHost().getViewHeight());
-			scene.setLayout(new BorderLayout());
+			scene.setListener(new BorderLayout());
 			
 			Panel buttons = new Panel();
-			buttons.setLayout(new LinearLayout());
+			buttons.setListener(new LinearLayout());
 			buttons.wrapWidth();
 			buttons.wrapHeight();
 			//add buttons here
@@ -75,22 +76,22 @@ public final class LevelSelectScreen extends Scene {
 			bsheet3.setGrid(4, 1);
 			
 			DualStateDrawable button1 = new DualStateDrawable(bsheet.getFrame(0), bsheet.getFrame(1));
-			button1.setLayout(new BorderLayout());
+			button1.setListener(new BorderLayout());
 			button1.addChild(new FrameAnimationDrawable(bsheet3.getFrame(0)));
 			buttons.addChild(button1);
 			
 			DualStateDrawable button2 = new DualStateDrawable(bsheet.getFrame(0), bsheet.getFrame(1));
-			button2.setLayout(new BorderLayout());
+			button2.setListener(new BorderLayout());
 			button2.addChild(new FrameAnimationDrawable(bsheet3.getFrame(1)));
 			buttons.addChild(button2);
 			
 			DualStateDrawable button3 = new DualStateDrawable(bsheet.getFrame(0), bsheet.getFrame(1));
-			button3.setLayout(new BorderLayout());
+			button3.setListener(new BorderLayout());
 			button3.addChild(new FrameAnimationDrawable(bsheet3.getFrame(2)));
 			buttons.addChild(button3);
 			
 			DualStateDrawable button4 = new DualStateDrawable(bsheet.getFrame(0), bsheet.getFrame(1));
-			button4.setLayout(new BorderLayout());
+			button4.setListener(new BorderLayout());
 			button4.addChild(new FrameAnimationDrawable(bsheet3.getFrame(3)));
 			buttons.addChild(button4);
 			
@@ -106,7 +107,7 @@ public final class LevelSelectScreen extends Scene {
 			button4.setPressListener(sscl);
 			
 			// Button row centred and raised 120 pixels from the bottom edge.
-			scene.addChildWithTag(new BorderParam().center().marginBottom(120), buttons);		
+			scene.addChildWithTag(new BorderParam().center().setBottom(120), buttons);		
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.game.tangram;
 
+import com.cyrevo.base.WindowRegistry;
 import com.cyrevo.module.Pressable;
 import com.cyrevo.module.ReleaseListener;
 
@@ -18,7 +19,7 @@ final class LevelThreeListener implements ReleaseListener {
 	public void onRelease(Pressable pressable) {
 		MainActivity.demoState = 2;
 		PreviewScreen game = new PreviewScreen();
-		WindowRegistry.getCurrentWindow().addScene(game);
+		WindowRegistry.getCurrentWindow().recordScreenTransition(game);
 		game.restart();
 	}
 

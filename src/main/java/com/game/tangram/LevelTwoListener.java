@@ -17,9 +17,9 @@ final class LevelTwoListener implements ReleaseListener {
 	@Override
 	public void onRelease(Pressable pressable) {
 		MainActivity.demoState = 1;
-		// Once playCounts[1] reaches 2 while not unlocked, message 1 goes to the activity and no
+		// Once itemCounts[1] reaches 2 while not unlocked, message 1 goes to the activity and no
 		// scene opens.
-		if (MainActivity.playCounts[1] >= 2 && !MainActivity.unlocked) {
+		if (MainActivity.itemCounts[1] >= 2 && !MainActivity.unlocked) {
 			MainActivity.sendMessage(1);
 		} else {
 			RankScene game = new RankScene();

@@ -29,39 +29,39 @@ final class LockedLevelCell extends Sprite {
 		String rs = String.valueOf(row);
 		rowText = rs.length() < 2 ? "0" + rs : rs;
 		// The font strip holds 11 equal glyphs, with the separator in slot 10.
-		cellWidth = Images.getWidth2(fontIndex) / 11;
-		cellHeight = Images.getHeight2(fontIndex);
+		cellWidth = ImageLoader.getWidth2(fontIndex) / 11;
+		cellHeight = ImageLoader.getHeight2(fontIndex);
 	}
 
 	@Override
 	public final void draw(Canvas canvas) {
-		canvas.drawBitmap(Images
+		canvas.drawBitmap(ImageLoader
 				.getBitmap(10), 0, 0, null);
-		int cx = Images.getWidth2(10) / 2;
+		int cx = ImageLoader.getWidth2(10) / 2;
 
 		int rowY = owner.board.v2Value
-				- Images.getHeight2(fontIndex) / 2;
+				- ImageLoader.getHeight2(fontIndex) / 2;
 
 		Painter panel = owner.getPanel();
 
-		panel.drawNumber(Images.getBitmap(fontIndex), colText, cx
+		panel.drawNumber(ImageLoader.getBitmap(fontIndex), colText, cx
 				- cellWidth / 2, rowY, cellWidth, cellHeight,
 				2);
-		panel.drawBitmapClippedOp(Images.getBitmap(fontIndex), 10
+		panel.drawBitmapClippedOp(ImageLoader.getBitmap(fontIndex), 10
 				* cellWidth, 0, cellWidth, cellHeight, cx - cellWidth / 2,
 				rowY, Region.Op.INTERSECT);
-		panel.drawNumber(Images.getBitmap(fontIndex), rowText, cx
+		panel.drawNumber(ImageLoader.getBitmap(fontIndex), rowText, cx
 				+ cellWidth / 2, rowY, cellWidth, cellHeight,
 				0);
 	}
 
 	@Override
 	public final int getWidth() {
-		return Images.getWidth2(10);
+		return ImageLoader.getWidth2(10);
 	}
 
 	@Override
 	public final int getHeight() {
-		return Images.getHeight2(10);
+		return ImageLoader.getHeight2(10);
 	}
 }

@@ -91,9 +91,9 @@ public class MainActivity extends BaseActivity
 	protected void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		FontConfig.init(WindowRegistry.getCurrentWindow().initWindow());
-		ImageLoader.loadImages(WindowRegistry.getCurrentWindow().initWindow());
-		(new SplashScreen()).show();
+		FontConfig.init(WindowRegistry.getCurrentHost());
+		ImageLoader.loadImages(WindowRegistry.getCurrentHost());
+		(new SplashScreen()).restart();
 		SoundManager.initSounds();
 		unlocked = getSharedPreferences("paystate", 0).getBoolean("UNLOCK", false);
 		itemTime = getSharedPreferences("item", 0).getInt("ITEM_TIME", 0);
@@ -114,18 +114,30 @@ public class MainActivity extends BaseActivity
 		editor.commit();
 	}
 
-	@Override
-	public final void onResume2()
+	public final void saveUnlockState()
 	{
-		super.onResume2();
+		android.content.SharedPreferences.Editor editor = getSharedPreferences("paystate", 0).edit();
+		editor.putBoolean("UNLOCK", unlocked);
+		editor.commit();
+	}
+
+	final void processOrder(String s)
+	{
+		statusText = s;
+	}
+
+	@Override
+	public final void resumeWindow()
+	{
+		super.resumeWindow();
 		LifecycleDispatcher.resumeAll();
 		EgameAgent.onResume(this);
 	}
 
 	@Override
-	public final void onPause2()
+	public final void pauseWindow()
 	{
-		super.onPause2();
+		super.pauseWindow();
 		LifecycleDispatcher.pauseAll();
 		EgameAgent.onPause(this);
 	}

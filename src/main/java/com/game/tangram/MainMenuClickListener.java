@@ -36,7 +36,7 @@ final class MainMenuClickListener implements ReleaseListener {
     @Override
     public final void onRelease(Pressable control) {
         // Ignore clicks while the intro transition is still running
-        if (this.game.introTween != null && !this.game.introTween.isFinished()) {
+        if (this.game.introTween != null && !this.game.introTween.isAtTarget()) {
             return;
         }
         if (control == this.startButton) {
@@ -44,7 +44,7 @@ final class MainMenuClickListener implements ReleaseListener {
             // arrives.
             this.game.menuOpen = false;
             this.game.savedState = 0;
-            this.game.boardTween.moveTo(1);
+            this.game.boardTween.setTargetIndex(1);
         } else if (control == this.continueButton) {
             this.game.menuOpen = false;
             this.game.restartLevel();

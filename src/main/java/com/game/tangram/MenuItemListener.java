@@ -16,10 +16,10 @@ final class MenuItemListener implements ArrivalListener {
     @Override
     public final void onArrived(int n) {
         if (n == 0) {
-            // The hint sprite is removed before the header and board are refreshed.
-            this.game.uiLayer.remove(this.game.hintSprite);
-            this.game.refreshHeader();
-            this.game.refreshBoard();
+            // The hint sprite is removed and cleared, so update() builds the flip button again.
+            this.game.uiLayer.removeChild(this.game.hintSprite);
+            this.game.hintSprite = null;
+            this.game.hintTween = null;
         }
     }
 }

@@ -31,6 +31,7 @@ final class MessageHandler extends Handler
             break;
 
         case 2:
+            activity.engine = (LevelConfig)message.obj;
             activity.showDialog(message.what);
             break;
 
@@ -51,7 +52,7 @@ final class MessageHandler extends Handler
                 if(MainActivity.lastMessageWhat == 2)
                 {
                     LevelScreen levelscreen = new LevelScreen();
-                    WindowRegistry.getCurrentWindow().addChild(levelscreen);
+                    WindowRegistry.getCurrentWindow().recordScreenTransition(levelscreen);
                     levelscreen.levelRequest = activity.engine;
                     levelscreen.restart();
                 }

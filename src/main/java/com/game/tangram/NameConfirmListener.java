@@ -17,9 +17,9 @@ final class NameConfirmListener implements ReleaseListener {
 
     @Override
     public final void onRelease(Pressable control) {
-        this.owner.nameField.hideSoftInput();
+        this.owner.nameField.toggleSoftInput();
 
         NameInputDialog dialog = this.owner;
-        WindowRegistry.getCurrentWindow().post(new NameSaveCallback(this));
+        WindowRegistry.getCurrentWindow().queueTask(new NameSaveCallback(this));
     }
 }

@@ -16,7 +16,7 @@ final class NameEntryScreen extends AnimatedSprite {
 
     @Override
     public final byte onTouchEvent(MotionEvent e) {
-        if (this.owner4.input.isReady()) {
+        if (this.owner4.input.isTap()) {
             NameInputDialog dialog = new NameInputDialog(this);
             this.owner4.setChildScene(dialog);
         }

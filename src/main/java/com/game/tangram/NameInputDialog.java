@@ -51,7 +51,7 @@ final class NameInputDialog extends Scene {
 
     @Override
     public final void draw(Canvas canvas) {
-        canvas.drawBitmap(ImageLoader.getImage(13), this.drawX, this.drawY, null);
+        canvas.drawBitmap(ImageLoader.getBitmap(13), this.drawX, this.drawY, null);
     }
 
     @Override
@@ -61,16 +61,16 @@ final class NameInputDialog extends Scene {
         this.addChild(this.nameField);
         this.addChild(this.okButton);
         // Dialog background is centred horizontally and placed at a third of the height
-        int gx = this.getViewWidth() - ImageLoader.getImageWidth(13);
-        int gy = (this.getViewHeight() - ImageLoader.getImageHeight(13)) / 3;
+        int gx = this.getViewWidth() - ImageLoader.getWidth2(13);
+        int gy = (this.getViewHeight() - ImageLoader.getHeight2(13)) / 3;
         int targetX = gx >> 1;
         int targetY = gy;
         this.drawX = targetX;
         this.drawY = targetY;
 
-        nameField.setTextPaint(RankScene.createTextPaint()); 
+        nameField.setPaint(RankScene.createTextPaint()); 
 
-        this.nameField.setTextStyle(RankScene.scoreX); 
+        this.nameField.setMaxWidth(RankScene.scoreX); 
         this.nameField.setSize(this.parent2.owner4.bitmapCache.nameFieldRect.width,
                 this.parent2.owner4.bitmapCache.nameFieldRect.height); 
 
@@ -81,7 +81,7 @@ final class NameInputDialog extends Scene {
                 - this.nameField.getHeight() >> 1) + this.drawY;
 
         this.nameField.setPosition(targetX, targetY);
-        this.nameField.setEditable(true);
+        this.nameField.setFocused(true);
         TextInputField nameField = this.nameField;
         // The window takes focus before the soft keyboard is shown.
         WindowRegistry.getCurrentWindow().requestFocus();

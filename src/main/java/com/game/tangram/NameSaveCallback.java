@@ -16,13 +16,13 @@ final class NameSaveCallback implements Task {
 
     @Override
     public final void run() {
-        String text = this.owner.owner.nameField.getText().toString();
+        String text = this.owner.owner.nameField.fitToChildren().toString();
         int score = this.owner.owner.parent2.owner4.points;
         // An empty name is stored as "Player". The score is stored as text.
         RankScene.addRecord(text.length() == 0 ? "Player" : text, "" + score);
-        this.owner.owner.close();
+        this.owner.owner.isActive();
         RankScene rankScene = new RankScene();
         NameInputDialog dialog = this.owner.owner;
-        rankScene.setOwner(WindowRegistry.getCurrentWindow().getCurrentScene());
+        rankScene.setOwner(WindowRegistry.getCurrentWindow().getTopScreen());
     }
 }

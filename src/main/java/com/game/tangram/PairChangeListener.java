@@ -1,7 +1,7 @@
 package com.game.tangram;
 
 import com.cyrevo.base.WindowRegistry;
-import com.cyrevo.module.Component;
+import com.cyrevo.module.Pressable;
 import com.cyrevo.module.ReleaseListener;
 
 final class PairChangeListener implements ReleaseListener {
@@ -13,18 +13,18 @@ final class PairChangeListener implements ReleaseListener {
 	}
 
 	@Override
-	public final void onRelease(Component accessedBy) {
+	public final void onRelease(Pressable accessedBy) {
 
 		// only an unlocked cell that was tapped, not dragged, opens its level
 		if (owner.column.activeTarget != null && owner.activeTarget != null
 				&& (accessedBy != owner.westPanel || owner.westCell instanceof LevelCell)
 				&& (accessedBy != owner.eastPanel || owner.eastCell instanceof LevelCell)
-				&& Math.abs(owner.column.activeTarget.deltaX) < 5
-				&& Math.abs(owner.activeTarget.deltaY) < 5) {
+				&& Math.abs(owner.column.activeTarget.scrollRangeX) < 5
+				&& Math.abs(owner.activeTarget.scrollRangeY) < 5) {
 
 			LevelConfig level = new LevelConfig();
 			if (accessedBy == owner.westPanel) {
-				level.levelId = owner.westCell.index;
+				level.startValue = owner.westCell.index;
 				int cellWidth = Integer.valueOf(owner.westCell.colText)
 						.intValue();
 				int cellHeight = Integer.valueOf(owner.westCell.rowText)
@@ -32,7 +32,7 @@ final class PairChangeListener implements ReleaseListener {
 				level.width = cellWidth;
 				level.height = cellHeight;
 			} else if (accessedBy == owner.eastPanel) {
-				level.levelId = owner.eastCell.index;
+				level.startValue = owner.eastCell.index;
 				int cellWidth = Integer.valueOf(owner.eastCell.colText)
 						.intValue();
 				int cellHeight = Integer.valueOf(owner.eastCell.rowText)
@@ -43,11 +43,11 @@ final class PairChangeListener implements ReleaseListener {
 
 			// Without MainActivity.unlocked, levels 2 and up are handed to message 2 rather than
 			// opened.
-			if (!MainActivity.unlocked && level.levelId >= 2) {
+			if (!MainActivity.unlocked && level.startValue >= 2) {
 				MainActivity.sendMessageWithObject(2, level);
 			} else {
 				LevelScreen mainScreen = new LevelScreen();
-				WindowRegistry.getCurrentWindow().addChild(mainScreen);
+				WindowRegistry.getCurrentWindow().recordScreenTransition(mainScreen);
 				mainScreen.levelRequest = level;
 				mainScreen.restart();
 			}

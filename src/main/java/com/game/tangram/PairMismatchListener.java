@@ -1,8 +1,8 @@
 package com.game.tangram;
 
-import com.cyrevo.module.Component;
-import com.cyrevo.module.ImageButton;
+import com.cyrevo.module.DualStateDrawable;
 import com.cyrevo.module.PressListener;
+import com.cyrevo.module.Pressable;
 
 final class PairMismatchListener implements PressListener {
 
@@ -13,10 +13,10 @@ final class PairMismatchListener implements PressListener {
 	}
 
 	@Override
-	public final void onPress(Component accessedBy) {
-		ImageButton ss = (ImageButton) accessedBy;
-		// Plays sound 3 on press when fitToChildren does not return the button's second image.
-		if (ss.fitToChildren() != ss.getSecond()) {
+	public final void onPress(Pressable accessedBy) {
+		DualStateDrawable ss = (DualStateDrawable) accessedBy;
+		// Plays sound 3 on press when getFirst does not return the button's second image.
+		if (ss.getFirst() != ss.getSecond()) {
 			SoundManager.playSound(3);
 		}
 	}

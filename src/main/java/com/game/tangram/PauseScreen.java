@@ -18,7 +18,7 @@ final class PauseScreen extends AnimatedSprite {
         // screen.
         if (playing) {
             this.game.savedState = 2;
-            this.game.boardTween.moveTo(1);
+            this.game.boardTween.setTargetIndex(1);
             // Held and selected pieces are cleared so that no drag carries over.
             this.game.heldPiece = null;
             this.game.selectedPiece = null;

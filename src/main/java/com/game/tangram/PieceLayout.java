@@ -14,11 +14,11 @@ final class PieceLayout {
 	public PieceLayout (final StageScreen owner, final DualStateDrawable track, final SpriteSheet pieceSet) {
 		this.owner = owner;
 		if (SoundManager.musicOn) {
-			track.setNormalImage(pieceSet.getFrame(2));
-			track.setPressedImage(pieceSet.getFrame(3));
+			track.setFirst(pieceSet.getFrame(2));
+			track.setSecond(pieceSet.getFrame(3));
 		} else {
-			track.setNormalImage(pieceSet.getFrame(4));
-			track.setPressedImage(pieceSet.getFrame(5));
+			track.setFirst(pieceSet.getFrame(4));
+			track.setSecond(pieceSet.getFrame(5));
 		}
 	}
 	

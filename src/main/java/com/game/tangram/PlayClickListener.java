@@ -29,12 +29,12 @@ final class PlayClickListener implements ReleaseListener {
         Scene animation = this.game.getChildScene();
         // Presses are ignored while a child animation or the intro tween is still running.
         if ((animation == null || !(animation instanceof AnimatedSprite) || !((AnimatedSprite) animation).isAnimating())
-                && (this.game.introTween == null || this.game.introTween.isFinished())) {
+                && (this.game.introTween == null || this.game.introTween.isAtTarget())) {
             if (control == this.playButton) {
-                // Levels with startValue 200 or more have no next level, so the screen closes.
-                if (this.game.currentLevel.startValue >= 200) {
+                // Levels with levelId 200 or more have no next level, so the screen closes.
+                if (this.game.currentLevel.levelId >= 200) {
                     System.out.println("\u6ca1\u6709\u4e0b\u4e00\u5173!");
-                    this.game.close();
+                    this.game.isActive();
                     return;
                 }
                 // Rewinding the result screen and then calling StartCallback moves on to the next
@@ -47,9 +47,9 @@ final class PlayClickListener implements ReleaseListener {
             } else if (control == this.retryButton) {
                 // Retry removes the child scenes and reloads the same level.
                 this.game.clearChildren();
-                this.game.loadLevel(this.game.currentLevel.startValue);
+                this.game.loadLevel(this.game.currentLevel.levelId);
             } else if (control == this.menuButton) {
-                this.game.close();
+                this.game.isActive();
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.game.tangram;
 
-import com.cyrevo.module.Panel;
+import com.cyrevo.module.FrameAnimationDrawable;
 import com.cyrevo.module.layout.RelativeLayout;
 import com.cyrevo.module.sprite.ClippedSprite;
 import com.cyrevo.codec.ByteUtils;
@@ -14,7 +14,7 @@ public final class PreviewScreen extends TangramScreen {
 		LevelConfig cfg = new LevelConfig();
 		cfg.width = ByteUtils.randomUpTo(10);
 		cfg.height = ByteUtils.randomUpTo(20);
-		cfg.levelId =TangramScreen2.toCellIndex(cfg.width,
+		cfg.startValue =TangramScreen2.toCellIndex(cfg.width,
 				cfg.height);
 		levelRequest = cfg;
 	}
@@ -22,14 +22,14 @@ public final class PreviewScreen extends TangramScreen {
 	@Override
 	final void setupLayers() {
 		
-		uiLayer = new Panel(new ClippedSprite(4));
+		uiLayer = new FrameAnimationDrawable(new ClippedSprite(4));
 		uiLayer.setListener(new RelativeLayout());
 		overlay.addChildWithTag("North", uiLayer);
 		LevelConfig level = (LevelConfig) levelRequest;
 		LevelLabel counter = new LevelLabel(this, level.width, level.height);
 		uiLayer.addChild(counter);
-		counter.setPosition(bitmapCache.levelLabelPos.x - counter.getWidth() / 2,
-				bitmapCache.levelLabelPos.y - counter.getHeight() / 2);
+		counter.setPosition(bitmapCache.p1.x - counter.getWidth() / 2,
+				bitmapCache.p1.y - counter.getHeight() / 2);
 
 		TimerLabel timer = new TimerLabel(this);
 		uiLayer.addChild(timer);

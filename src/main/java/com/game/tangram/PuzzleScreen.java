@@ -9,8 +9,9 @@ import android.view.MotionEvent;
 
 import com.cyrevo.base.Painter;
 import com.cyrevo.base.Scene;
-import com.cyrevo.module.Viewport;
-import com.cyrevo.module.text.TextBlock;
+import com.cyrevo.base.WindowRegistry;
+import com.cyrevo.module.Bounds;
+import com.cyrevo.module.textinput.TextInput;
 
 /**
  * Help screen showing a fixed description block centred in a framed panel; it is drawn on top of
@@ -20,16 +21,16 @@ public final class PuzzleScreen extends Scene {
 
 	private FontConfig layout = FontConfig.getInstance();
 
-	private TextBlock description = new TextBlock(
+	private TextInput description = new TextInput(
 			"游戏介绍:\n" + "七巧板是中国古代的拼板玩具,拼板分为长方形,平行四边形和三角形.\n"
 					+ "游戏玩法及操作:\n"
 					+ "把面板上的拼板放置到图形槽中,当图形槽被填满时即完成关卡.\n"
 					+ "纯触控操作,可对拼板进行拖动,旋转,翻转等操作.");
-	private Viewport viewport;
+	private Bounds viewport;
 
 	public PuzzleScreen() {
 
-		viewport = new Viewport(getViewWidth(), getViewHeight());
+		viewport = new Bounds(getViewWidth(), getViewHeight());
 
 		Paint paint = description.getPaint();
 		paint.setTextSize(layout.helpFontSize);
@@ -44,7 +45,7 @@ public final class PuzzleScreen extends Scene {
 		if (isBackKey(event, KeyEvent.ACTION_UP)) {
 			// Leaving is posted as a task so the scene is not torn down while its own key handler
 			// is still running.
-			WindowRegistry.getCurrentWindow().post(new ExitPuzzleTask(this));
+			WindowRegistry.getCurrentWindow().queueTask(new ExitPuzzleTask(this));
 		}
 		// Every key is reported as consumed, including keys other than back.
 		return 1;
@@ -70,8 +71,8 @@ public final class PuzzleScreen extends Scene {
 
 		final int x, y;
 		final int bx, by;
-		bx = ImageLoader.getWidth(101);
-		by = ImageLoader.getHeight(101);
+		bx = ImageLoader.getWidth2(101);
+		by = ImageLoader.getHeight2(101);
 		// Centres the frame image in the viewport; a frame wider than the viewport gives a
 		// negative offset and is cropped evenly on both sides.
 		x = (viewport.width - bx) >> 1;
@@ -84,16 +85,16 @@ public final class PuzzleScreen extends Scene {
 		// image 102 is a strip of three; its middle third is shown
 		int sx = x
 				+ layout.r1.x
-				+ ((layout.r1.width - ImageLoader.getWidth(102)) >> 1);
+				+ ((layout.r1.width - ImageLoader.getWidth2(102)) >> 1);
 		int sy = y
 				+ layout.r1.y
-				+ ((layout.r1.height - ImageLoader.getHeight(102) / 3) >> 1);
+				+ ((layout.r1.height - ImageLoader.getHeight2(102) / 3) >> 1);
 		panel.drawBitmapClippedOp(
 				ImageLoader.getBitmap(102),
 				0,
-				ImageLoader.getHeight(102) / 3,
-				ImageLoader.getWidth(102),
-				ImageLoader.getHeight(102) / 3, sx, sy, Region.Op.REPLACE);
+				ImageLoader.getHeight2(102) / 3,
+				ImageLoader.getWidth2(102),
+				ImageLoader.getHeight2(102) / 3, sx, sy, Region.Op.REPLACE);
 
 		// The description is recentred every frame, so a changed text size or region takes effect
 		// without extra bookkeeping.
@@ -108,7 +109,7 @@ public final class PuzzleScreen extends Scene {
 		canvas.translate(-viewport.x, -viewport.y);
 	}
 
-	public void setViewport(Viewport viewport) {
+	public void setViewport(Bounds viewport) {
 		this.viewport = viewport;
 	}
 
@@ -117,9 +118,9 @@ public final class PuzzleScreen extends Scene {
 		super.onResume();
 		// Images are loaded on resume and released on stop, so they exist only while this screen
 		// is active.
-		ImageLoader.loadImages(101);
-		ImageLoader.loadImages(102);
-		ImageLoader.commit();
+		ImageLoader.retain(101);
+		ImageLoader.retain(102);
+		ImageLoader.freeUnused();
 
 	}
 
@@ -132,9 +133,9 @@ public final class PuzzleScreen extends Scene {
 	@Override
 	public void onStop() {
 		super.onStop();
-		ImageLoader.releaseImages(101);
-		ImageLoader.releaseImages(102);
-		ImageLoader.commit();
+		ImageLoader.release(101);
+		ImageLoader.release(102);
+		ImageLoader.freeUnused();
 
 	}
 

@@ -25,7 +25,7 @@ final class RankExitListener implements ReleaseListener {
             MainActivity.sendMessage(1);
         } else {
             TimedGame timedGame = new TimedGame();
-            WindowRegistry.getCurrentWindow().setChildScene(
+            WindowRegistry.getCurrentWindow().recordScreenTransition(
                     timedGame);
             timedGame.restart();
         }

@@ -36,8 +36,8 @@ final class RankListPanel extends Component {
         int textY = (int) (metrics.descent - metrics.ascent);
         int strideY = getHeight() / 3;
         // Sprite 103 holds three badges side by side, one per rank.
-        int infoWidth = ImageLoader.getWidth(103) / 3;
-        int infoHeight = ImageLoader.getHeight(103);
+        int infoWidth = ImageLoader.getWidth2(103) / 3;
+        int infoHeight = ImageLoader.getHeight2(103);
         settings.setTextSize(config.rankScoreFontSize);
         float testTextWidth = settings.measureText("0");
         // Score column is sized for five digits; wider scores overlap the name column.
@@ -66,7 +66,7 @@ final class RankListPanel extends Component {
             g.drawOutlinedText(RankScene.records[i][1]
                     , dx, dy, 0xffff6321);
             // blinking underline below the newly placed record
-            if (RankScene.highlightRow != i || (WindowRegistry.getCurrentWindow().getTickCount() % 10) < 6)
+            if (RankScene.highlightRow != i || (WindowRegistry.getCurrentWindow().getFrameCount() % 10) < 6)
                 continue;
             int startX = this.x;
             int startY = this.y + i * strideY;

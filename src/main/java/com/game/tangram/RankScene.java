@@ -75,7 +75,7 @@ public final class RankScene extends Scene {
     public static final void addRecord(String playerName, String playerScore) {
         try {
             int i, j;
-            RecordStore store = RecordStore.openRecordStore("ChallengeRank", true);
+            RecordStore store = RecordStore.open("ChallengeRank", true);
             if (isScoreGreater(playerScore, records[2][1])) {
                 // Counts down once per row the new score beats, e.g. beating rows 1 and 2 but not
                 // row 0 gives 1.
@@ -103,9 +103,9 @@ public final class RankScene extends Scene {
                 }
                 for (i = 0; i < 3; i++)
                     saveRecord(i + 1, store, records[i][0], records[i][1]);
-                store.closeRecordStore();
+                store.close();
             } else {
-                store.closeRecordStore();
+                store.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -146,7 +146,7 @@ public final class RankScene extends Scene {
      */
     private static final void loadRecords() {
         try {
-            RecordStore store = RecordStore.openRecordStore("ChallengeRank", false);
+            RecordStore store = RecordStore.open("ChallengeRank", false);
             int count = store.getNumRecords();
             for (int i = 0; i < count; i++) {
                 ByteArrayInputStream bias = new ByteArrayInputStream(store.getRecord(i + 1));
@@ -178,7 +178,7 @@ public final class RankScene extends Scene {
     @Override
     public final byte onTouchEvent(MotionEvent event) {
         // A touch the stage does not consume is reported as 2, the same value AboutScene returns.
-        byte result = stage.dispatchTouch(event);
+        byte result = stage.onTouchMove(event);
         if (result == 0)
             result = 2;
         return result;
@@ -190,7 +190,7 @@ public final class RankScene extends Scene {
 
     @Override
     public final void draw(Canvas canvas) {
-        stage.render(canvas);
+        stage.drawOverlay(canvas);
     }
 
     @Override
@@ -205,7 +205,7 @@ public final class RankScene extends Scene {
             Panel panel = new Panel();
             LinearLayout layout = new LinearLayout();
             layout.centerAlign();
-            panel.addChild(layout);
+            panel.setListener(layout);
             panel.wrapWidth();
             panel.wrapHeight();
 
@@ -224,7 +224,7 @@ public final class RankScene extends Scene {
                             + ((config.r1.height - headerDrawable.getHeight()) >> 1));
             baseDrawable.addChild(headerDrawable);
 
-            Painter g = getPainter();
+            Painter g = getPanel();
             RankListPanel rankListPanel = new RankListPanel(this, g, config);
             rankListPanel.setPosition(config.r2.x
                     + ((config.r2.width - rankListPanel.getWidth()) >> 1),
@@ -239,13 +239,13 @@ public final class RankScene extends Scene {
                     spriteSheet.getFrame(0), spriteSheet.getFrame(1));
             panel.addChildWithTag((new LinearParam()).setMargin(30), bar);
 
-            bar.setFirst(new RankExitListener(this));
+            bar.setReleaseListener(new RankExitListener(this));
             stage
-                    .addChildWithTag((new BorderParam()).south().setSize(100),
+                    .addChildWithTag((new BorderParam()).south().setBottom(100),
                             panel);
         }
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("ChallengeRank", true);
+            RecordStore recordStore = RecordStore.open("ChallengeRank", true);
             // seed the table with default entries on first run
             if (recordStore.getNumRecords() == 0) {
                 int i = 0;
@@ -273,12 +273,12 @@ public final class RankScene extends Scene {
                         ex.printStackTrace();
                     }
                 }
-                recordStore.closeRecordStore();
+                recordStore.close();
                 // On first run the records come from the seed values, so there is nothing to
                 // reload.
                 return;
             }
-            recordStore.closeRecordStore();
+            recordStore.close();
             // The store is closed before loadRecords reopens it by name.
             loadRecords();
         } catch (Exception ex) {

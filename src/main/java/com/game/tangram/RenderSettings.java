@@ -11,13 +11,13 @@ final class RenderSettings {
 	public int v1Value;
 	public int v2Value;
 	public Point2 p1;
-	public Point2 p2;
+	public Point2 timerPos;
 	public Bounds r1;
 	public Bounds r2;
 	public Bounds r3;
 	public Bounds r4;
 	public Bounds r5;
-	public Bounds r6;
+	public Bounds nameFieldRect;
 	public int shadowBias;
 	
 	/**
@@ -29,13 +29,13 @@ final class RenderSettings {
 		v1Value = loader.getInt("V1");
 		v2Value = loader.getInt("V2");
 		p1 = loader.getPoint("P1");
-		p2 = loader.getPoint("P2");
-		r1 = loader.getBounds("R1");
-		r2 = loader.getBounds("R2");
-		r3 = loader.getBounds("R3");
-		r4 = loader.getBounds("R4");
-		r5 = loader.getBounds("R5");
-		r6 = loader.getBounds("R6");
+		timerPos = loader.getPoint("P2");
+		r1 = loader.getRect("R1");
+		r2 = loader.getRect("R2");
+		r3 = loader.getRect("R3");
+		r4 = loader.getRect("R4");
+		r5 = loader.getRect("R5");
+		nameFieldRect = loader.getRect("R6");
 		shadowBias = loader.getInt("ShadowBias");
 		
 	}

@@ -20,7 +20,7 @@ final class RotateListener implements ReleaseListener {
         if (this.game.selectedPiece != null) {
             this.game.selectedPiece.rotate();
             // Input is refreshed after the rotation.
-            this.game.input.refresh();
+            this.game.input.reset();
         }
     }
 }

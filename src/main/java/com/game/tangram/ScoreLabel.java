@@ -22,13 +22,13 @@ final class ScoreLabel extends Component {
         Painter rn = this.getPanel();
         int x = this.x;
         int y = this.y;
-        int w = ImageLoader.getImageWidth(18) / 11;
-        int h = ImageLoader.getImageHeight(18);
-        rn.drawNumber(ImageLoader.getImage(18), String.valueOf(this.owner.points), x, y, w, h, 1);
+        int w = ImageLoader.getWidth2(18) / 11;
+        int h = ImageLoader.getHeight2(18);
+        rn.drawNumber(ImageLoader.getBitmap(18), String.valueOf(this.owner.points), x, y, w, h, 1);
     }
 
     @Override
     public final int getHeight() {
-        return ImageLoader.getImageHeight(18);
+        return ImageLoader.getHeight2(18);
     }
 }

@@ -17,6 +17,6 @@ final class ScoreSubmitScreen extends AnimatedSprite {
     @Override
     public final void onTap() {
         // Posted so that the screen closes after the current event has finished.
-        WindowRegistry.getCurrentWindow().post(new SubmitCallback(this));
+        WindowRegistry.getCurrentWindow().queueTask(new SubmitCallback(this));
     }
 }

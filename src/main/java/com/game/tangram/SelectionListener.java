@@ -29,7 +29,7 @@ final class SelectionListener implements PressListener {
             // Piece images start at resource 79
             if (((ResourceSprite) hintButton.getFirst()).getResourceId() != n + 79) {
                 hintButton.setFirst(new ResourceSprite(n + 79));
-                Point2 position = control.getPosition();
+                Point2 position = control.getAbsolutePosition();
                 // The new piece is spawned at the button's position.
                 this.game.heldPiece = new TangramPiece(this.game, n,
                         position.x, position.y);

@@ -1,6 +1,5 @@
 package com.game.tangram;
 
-import com.cyrevo.base.AudioPlayer;
 import com.cyrevo.codec.FlagStore;
 
 public final class SoundManager
@@ -33,7 +32,7 @@ public final class SoundManager
 		loops[0] = 1;
 		// 游戏音乐
 		loops[1] = 1;
-		soundManager = new AudioPlayer(paths, loops);
+		soundManager = new com.cyrevo.base.SoundManager(paths, loops);
 		musicOn = FlagStore.loadFlag("Music");
 		sfxOn = FlagStore.loadFlag("SndFX");
 		musicOn = true;
@@ -124,7 +123,7 @@ public final class SoundManager
 	}
 
 //声音管理器
-	private static AudioPlayer soundManager;
+	private static com.cyrevo.base.SoundManager soundManager;
 //播放音效
 	public static boolean sfxOn = true;
 	//是否暂停

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.cyrevo.base.Scene;
+import com.cyrevo.base.WindowRegistry;
 
 /**
  * Shows one logo, then image 0, then moves to the main menu.
@@ -39,7 +40,7 @@ public final class SplashScreen extends Scene {
 	public void update() {
 		// The >= 0 check makes the switch to StageScreen happen only once.
 		if (countdown >= 0) {
-			countdown -= WindowRegistry.getCurrentWindow().getElapsedTime();
+			countdown -= WindowRegistry.getCurrentWindow().getFrameDuration();
 			if (countdown < 0) {
 				new StageScreen().restart();
 			}
@@ -55,10 +56,10 @@ public final class SplashScreen extends Scene {
 				canvas.drawBitmap(logo, (WindowRegistry.getCurrentHost().getViewWidth() - logo.getWidth()) >> 1,
 						(WindowRegistry.getCurrentHost().getViewHeight() - logo.getHeight()) >> 1, null);
 			else 
-				logo = BitmapFactory.decodeResource(this.getResourceLoader().getResourceSource(), R.drawable.egame_logo);
+				logo = BitmapFactory.decodeResource(this.getResourceLoader().getResources(), R.drawable.egame_logo);
 		} else {
-			canvas.drawBitmap(ImageLoader.getBitmap(0), (WindowRegistry.getCurrentHost().getViewWidth() - ImageLoader.getWidth(0)) >> 1,
-					(WindowRegistry.getCurrentHost().getViewHeight() - ImageLoader.getHeight(0)) >> 1,
+			canvas.drawBitmap(ImageLoader.getBitmap(0), (WindowRegistry.getCurrentHost().getViewWidth() - ImageLoader.getWidth2(0)) >> 1,
+					(WindowRegistry.getCurrentHost().getViewHeight() - ImageLoader.getHeight2(0)) >> 1,
 					null);
 		}
 	}
@@ -66,7 +67,7 @@ public final class SplashScreen extends Scene {
 	@Override
 	public void onResume() {
 		super.onResume();
-		ImageLoader.loadStartupImages();
+		ImageLoader.loadFirstBitmap();
 	}
 
 	

@@ -40,7 +40,7 @@ public final class StageScreen extends Scene {
 	@Override
 	public byte onTouchEvent(MotionEvent event) {
 		
-		byte result = scene.dispatchTouchEvent(event);
+		byte result = scene.onTouchMove(event);
 		// Both branches yield result, so the touch result passes through unchanged.
 		return result == 0 ? (byte) 0 : result;
 	}
@@ -53,7 +53,7 @@ public final class StageScreen extends Scene {
 	@Override
 	public void draw(Canvas canvas) {
 		canvas.drawBitmap(ImageLoader.getBitmap(104), 0, 0, null);
-		scene.draw(canvas);
+		scene.drawOverlay(canvas);
 		
 	}
 
@@ -63,28 +63,28 @@ public final class StageScreen extends Scene {
 		// Drops every image held by earlier scenes before loading the ten images starting at 100
 		// that this menu uses.
 		ImageLoader.releaseAll();
-		ImageLoader.loadImageRange(100, 10);
-		ImageLoader.commit();
+		ImageLoader.retainRange(100, 10);
+		ImageLoader.freeUnused();
 		
 		// Guards against adding a second set of children when the scene is resumed again.
 		if (scene.getChildCount() == 0) {
-			scene.setLayout(new RelativeLayout());
+			scene.setListener(new RelativeLayout());
 			scene.setBounds(0, 0, getViewWidth(), getViewHeight());
 			
 			ClippedSprite titleSprite = new ClippedSprite(109);
 			FrameAnimationDrawable title = new FrameAnimationDrawable(titleSprite);
-			scene.addChildWithTag(new RelativeParam().centerHorizontal().alignParentTop().marginTop(20), title);
+			scene.addChildWithTag(new RelativeParam().centerHorizontal().alignParentTop().setTop(20), title);
 			
 			ClippedSprite[] frames = new SpriteSheet(106).getFrames();
 			FrameAnimationDrawable frameDrawable = new FrameAnimationDrawable(
 					frames);
-			frameDrawable.play();
+			frameDrawable.useSlowFrameRate();
 			// Plain Integer tag rather than a RelativeParam, so this animation gets no relative
 			// placement rules.
 			scene.addChildWithTag(Integer.valueOf(16), frameDrawable);
 			
 			Panel buttons = new Panel();
-			buttons.setLayout(new RelativeLayout());
+			buttons.setListener(new RelativeLayout());
 			buttons.wrapWidth();
 			buttons.wrapHeight();
 			//add buttons here
@@ -117,10 +117,10 @@ public final class StageScreen extends Scene {
 			
 			buttons.addChild(button1);
 			buttons.addChildWithTag(new RelativeParam().rightOf(button1), button2);
-			buttons.addChildWithTag(new RelativeParam().below(button2).alignLeft(button2).spacing(20), button4);
-			buttons.addChildWithTag(new RelativeParam().below(button4).alignLeft(button4).spacing(20), button6);
-			buttons.addChildWithTag(new RelativeParam().addRule(2, button6).alignTop(button6), button7);
-			scene.addChildWithTag(new RelativeParam().centerHorizontal().marginLeft(15).marginBottom(20), buttons);		
+			buttons.addChildWithTag(new RelativeParam().below(button2).alignLeft(button2).setTop(20), button4);
+			buttons.addChildWithTag(new RelativeParam().below(button4).alignLeft(button4).setTop(20), button6);
+			buttons.addChildWithTag(new RelativeParam().setRule(2, button6).alignTop(button6), button7);
+			scene.addChildWithTag(new RelativeParam().centerHorizontal().setLeft(15).setBottom(20), buttons);		
 		}
 		
 		// Music restarts on every resume, not just the first.

@@ -18,7 +18,7 @@ final class StartCallback implements AnimationListener {
         if (!shown) {
             TangramScreen gc = this.owner.game;
             // Without unlock, the activity is notified instead of going on past the limit
-            if (!MainActivity.unlocked && (MainActivity.demoState == 0 && gc.currentLevel.startValue >= 2
+            if (!MainActivity.unlocked && (MainActivity.demoState == 0 && gc.currentLevel.levelId >= 2
                     || MainActivity.demoState == 2 && MainActivity.itemCounts[2] >= 2)) {
                 MainActivity.sendMessage(1);
                 proceed = false;

@@ -1,5 +1,6 @@
 package com.game.tangram;
 
+import com.cyrevo.base.WindowRegistry;
 import com.cyrevo.module.Pressable;
 import com.cyrevo.module.ReleaseListener;
 
@@ -19,7 +20,7 @@ final class StartLevelOneListener implements ReleaseListener {
 		// demoState must be set before the game scene is built and restarted.
 		MainActivity.demoState = 0;
 		BasicGame game = new BasicGame();
-		WindowRegistry.getCurrentWindow().addScene(game);
+		WindowRegistry.getCurrentWindow().recordScreenTransition(game);
 		game.restart();
 	}
 

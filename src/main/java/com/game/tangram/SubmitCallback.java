@@ -16,9 +16,9 @@ final class SubmitCallback implements Task {
 
     @Override
     public final void run() {
-        this.owner.close();
+        this.owner.isActive();
         RankScene rankScene = new RankScene();
         ScoreSubmitScreen puzzleScene = this.owner;
-        rankScene.setOwner(WindowRegistry.getCurrentWindow().getCurrentScene());
+        rankScene.setOwner(WindowRegistry.getCurrentWindow().getTopScreen());
     }
 }

@@ -55,10 +55,10 @@ final class TangramPiece
         this.type = type;
         posX = x;
         posY = y;
-        bodyId = ImageLoader.getResourceIndex((new StringBuilder("body.board.t")).append(type).append("r000").toString());
-        shadowId = ImageLoader.getResourceIndex((new StringBuilder("body.shadow.t")).append(type).append("r000").toString());
-        width = ImageLoader.getWidth(bodyId);
-        height = ImageLoader.getHeight(bodyId);
+        bodyId = ImageLoader.indexOfResource((new StringBuilder("body.board.t")).append(type).append("r000").toString());
+        shadowId = ImageLoader.indexOfResource((new StringBuilder("body.shadow.t")).append(type).append("r000").toString());
+        width = ImageLoader.getWidth2(bodyId);
+        height = ImageLoader.getHeight2(bodyId);
         initShapes();
     }
 
@@ -120,16 +120,16 @@ final class TangramPiece
      */
     private void refreshImages(int rotation)
     {
-        bodyId = ImageLoader.getResourceIndex((new StringBuilder("body.board.t")).append(type).append("r000").toString());
-        shadowId = ImageLoader.getResourceIndex((new StringBuilder("body.shadow.t")).append(type).append("r000").toString());
+        bodyId = ImageLoader.indexOfResource((new StringBuilder("body.board.t")).append(type).append("r000").toString());
+        shadowId = ImageLoader.indexOfResource((new StringBuilder("body.shadow.t")).append(type).append("r000").toString());
         shadowId += rotation % 2;
         if (type == 0 || type == 1 || type == 2 || type == 4 || type == 5 || type == 6)
             bodyId = bodyId + rotation;
         else
         if (type == 3)
             bodyId = bodyId + rotation % 2;
-        width = ImageLoader.getWidth(bodyId);
-        height = ImageLoader.getHeight(bodyId);
+        width = ImageLoader.getWidth2(bodyId);
+        height = ImageLoader.getHeight2(bodyId);
     }
 
     /**
@@ -198,27 +198,27 @@ final class TangramPiece
                 suffix = (new StringBuilder(String.valueOf(suffix))).append(angle).toString();
             if (type != 5)
             {
-                int imageId = ImageLoader.getResourceIndex((new StringBuilder("body.board.t")).append(type).append("r").append(suffix).toString());
-                widths[i] = ImageLoader.getWidth(imageId);
-                heights[i] = ImageLoader.getHeight(imageId);
+                int imageId = ImageLoader.indexOfResource((new StringBuilder("body.board.t")).append(type).append("r").append(suffix).toString());
+                widths[i] = ImageLoader.getWidth2(imageId);
+                heights[i] = ImageLoader.getHeight2(imageId);
             } else
             {
-                // Type 5 has images only for 0..135; 180 and above reuse the image 180 degrees
-                // lower, which has the same box size.
+                // Type 5 has named images only for 0..135; the mirrored states 4..7 reuse the image
+                // of their flip partner (0, 3, 2, 1), which has the same box size.
                 if (angle >= 180)
                 {
-                    int baseAngle = angle % 180;
+                    int baseAngle = new int[] {0, 135, 90, 45}[i - 4];
                     if (baseAngle < 10)
-                        suffix = (new StringBuilder("r00")).append(baseAngle).toString();
+                        suffix = (new StringBuilder("00")).append(baseAngle).toString();
                     else
                     if (baseAngle < 100)
-                        suffix = (new StringBuilder("r0")).append(baseAngle).toString();
+                        suffix = (new StringBuilder("0")).append(baseAngle).toString();
                     else
-                        suffix = (new StringBuilder("r")).append(baseAngle).toString();
+                        suffix = String.valueOf(baseAngle);
                 }
-                int imageId = ImageLoader.getResourceIndex((new StringBuilder("body.board.t")).append(type).append("r").append(suffix).toString());
-                widths[i] = ImageLoader.getWidth(imageId);
-                heights[i] = ImageLoader.getHeight(imageId);
+                int imageId = ImageLoader.indexOfResource((new StringBuilder("body.board.t")).append(type).append("r").append(suffix).toString());
+                widths[i] = ImageLoader.getWidth2(imageId);
+                heights[i] = ImageLoader.getHeight2(imageId);
             }
         }
 
@@ -899,7 +899,7 @@ final class TangramPiece
     /**
      * When there is no drag rotation, the body is drawn directly and the shadow only while the
      * piece does not fit. While the piece is being turned, both are drawn at alpha 125 (about
-     * half) around the anchor, and the shadow is shifted by shadowOffset.
+     * half) around the anchor, and the shadow is shifted by shadowBias.
      */
     public final void draw(Canvas canvas, int offsetX, int offsetY)
     {
@@ -908,7 +908,7 @@ final class TangramPiece
         {
             if (!fits)
             {
-                Matrix matrix = shadowMatrix(posX + offsetX + game.bitmapCache.shadowOffset, posY + offsetY + game.bitmapCache.shadowOffset);
+                Matrix matrix = shadowMatrix(posX + offsetX + game.bitmapCache.shadowBias, posY + offsetY + game.bitmapCache.shadowBias);
                 canvas.drawBitmap(ImageLoader.getBitmap(shadowId), matrix, null);
             }
             canvas.drawBitmap(ImageLoader.getBitmap(bodyId), posX + offsetX, posY + offsetY, null);
@@ -923,7 +923,7 @@ final class TangramPiece
             Matrix matrix = new Matrix();
             Matrix shadow = shadowMatrix(0, 0);
             matrix.setSinCos(sin, cos, anchor.x, anchor.y);
-            matrix.postTranslate(posX + offsetX + game.bitmapCache.shadowOffset, posY + offsetY + game.bitmapCache.shadowOffset);
+            matrix.postTranslate(posX + offsetX + game.bitmapCache.shadowBias, posY + offsetY + game.bitmapCache.shadowBias);
             // The shadow's own state placement is applied first, then the free turn and the
             // offset.
             matrix.setConcat(matrix, shadow);
@@ -936,8 +936,8 @@ final class TangramPiece
         if (game.selectedPiece == this)
         {
             // Resource 21 is drawn centered on the anchor of the selected piece.
-            int markerWidth = ImageLoader.getWidth(21);
-            int markerHeight = ImageLoader.getHeight(21);
+            int markerWidth = ImageLoader.getWidth2(21);
+            int markerHeight = ImageLoader.getHeight2(21);
             Bitmap bitmap = ImageLoader.getBitmap(21);
             float left = (posX + offsetX + anchor.x) - markerWidth / 2;
             canvas.drawBitmap(bitmap, left, (posY + offsetY + anchor.y) - markerHeight / 2, null);
@@ -1286,14 +1286,14 @@ final class TangramPiece
 
     /**
      * Only limits the vertical position, keeping the piece inside the tray area. posY is relative
-     * to boardArea, so the tray bounds are moved by boardArea.top.
+     * to boardArea, so the tray bounds are moved by boardArea.y.
      */
     public final void clampToBoard()
     {
-        int top = posY + game.boardArea.top;
-        if (top < game.trayArea.top)
-            posY = game.trayArea.top - game.boardArea.top;
-        if (top + height > game.trayArea.top + game.trayArea.height)
-            posY = (game.trayArea.top + game.trayArea.height) - height - game.boardArea.top;
+        int top = posY + game.boardArea.y;
+        if (top < game.trayArea.y)
+            posY = game.trayArea.y - game.boardArea.y;
+        if (top + height > game.trayArea.y + game.trayArea.height)
+            posY = (game.trayArea.y + game.trayArea.height) - height - game.boardArea.y;
     }
 }

@@ -66,7 +66,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
     protected com.cyrevo.module.Panel boardRoot = new com.cyrevo.module.Panel();
 
     com.cyrevo.module.ArrivalListener touchListener = new GameStateListener(this);
-    protected com.cyrevo.base.GestureTracker input = createGestureTracker();
+    protected com.cyrevo.base.GestureTracker input = getGestureTracker();
     public RenderSettings bitmapCache;
 
     public TangramScreen() {
@@ -75,11 +75,11 @@ public class TangramScreen extends com.cyrevo.base.Scene {
             bitmapCache = new RenderSettings(new ProfileStringLoader(com.cyrevo.base.WindowRegistry.getCurrentHost(), 2));
     }
 
-    private void drawBoard(Canvas canvas, Level level) {
-        com.cyrevo.base.Painter painter = getPainter();
+    void drawBoard(Canvas canvas, Level level) {
+        com.cyrevo.base.Painter painter = getPanel();
         // The cell width is one sixth of image 22 because that image is a strip of six tiles.
-        int cellWidth = ImageLoader.getImageWidth(22) / 6;
-        int tileHeight = ImageLoader.getImageHeight(22);
+        int cellWidth = ImageLoader.getWidth2(22) / 6;
+        int tileHeight = ImageLoader.getHeight2(22);
         canvas.save();
         // The level grid is 23 rows by 25 columns. onResume sizes boardArea to the same 25 by 23
         // cells, so both places must change together.
@@ -106,19 +106,19 @@ public class TangramScreen extends com.cyrevo.base.Scene {
     }
 
     public static final void drawBackground(Canvas canvas, com.cyrevo.base.Scene scene) {
-        com.cyrevo.base.Painter painter = scene.getPainter();
+        com.cyrevo.base.Painter painter = scene.getPanel();
         // Image 15 holds two tiles side by side; (col + row) % 2 alternates between them to give a
         // checkerboard.
-        int tileWidth = ImageLoader.getImageWidth(15) / 2;
-        int tileHeight = ImageLoader.getImageHeight(15);
-        int cols = scene.getWidth() / tileWidth;
-        int rows = scene.getHeight() / tileHeight;
+        int tileWidth = ImageLoader.getWidth2(15) / 2;
+        int tileHeight = ImageLoader.getHeight2(15);
+        int cols = scene.getViewWidth() / tileWidth;
+        int rows = scene.getViewHeight() / tileHeight;
         // Round up so a partial tile covers the right and bottom edges. Example: a width of 480
         // with 64-pixel tiles gives 7 columns, which becomes 8.
-        if ((cols * tileWidth) < scene.getWidth()) {
+        if ((cols * tileWidth) < scene.getViewWidth()) {
             cols++;
         }
-        if ((rows * tileHeight) < scene.getHeight()) {
+        if ((rows * tileHeight) < scene.getViewHeight()) {
             rows++;
         }
         canvas.save();
@@ -139,20 +139,20 @@ public class TangramScreen extends com.cyrevo.base.Scene {
     private final void setPieceImage(int index) {
         if (state == STATE_PLAY) {
             com.cyrevo.module.Component[] children = ((com.cyrevo.module.Container) boardLayer.getFirstChild()).getChildArray();
-            int resourceId = ImageLoader.getResourceId("body.board.t" + index + "r000");
+            int resourceId = ImageLoader.indexOfResource("body.board.t" + index + "r000");
             ((com.cyrevo.module.DualStateDrawable) children[index]).setFirst(new com.cyrevo.module.sprite.ResourceSprite(resourceId));
         }
     }
 
-    void buildFiveButtonLayout() {
+    void enterMenuState() {
         if (boardLayer != null) {
             boardRoot.removeChild(boardLayer);
         }
         com.cyrevo.module.FrameAnimationDrawable frame = new com.cyrevo.module.FrameAnimationDrawable(new com.cyrevo.module.sprite.ClippedSprite(2));
-        frame.setLayout(new com.cyrevo.module.layout.BorderLayout());
+        frame.setListener(new com.cyrevo.module.layout.BorderLayout());
         boardRoot.addChildWithTag("South", frame);
         com.cyrevo.module.Panel panel = new com.cyrevo.module.Panel();
-        panel.setLayout(new com.cyrevo.module.layout.RelativeLayout());
+        panel.setListener(new com.cyrevo.module.layout.RelativeLayout());
         panel.wrapWidth();
         panel.wrapHeight();
         com.cyrevo.module.sprite.SpriteSheet sheet = new com.cyrevo.module.sprite.SpriteSheet(11).setGrid(2, 7);
@@ -161,23 +161,23 @@ public class TangramScreen extends com.cyrevo.base.Scene {
         com.cyrevo.module.DualStateDrawable button3 = new com.cyrevo.module.DualStateDrawable(sheet.getFrame(3), sheet.getFrame(10));
         com.cyrevo.module.DualStateDrawable button4 = new com.cyrevo.module.DualStateDrawable(sheet.getFrame(5), sheet.getFrame(12));
         com.cyrevo.module.DualStateDrawable button5 = new com.cyrevo.module.DualStateDrawable(sheet.getFrame(6), sheet.getFrame(13));
-        FiveButtonSelectionListener selectionListener = new FiveButtonSelectionListener(this, button1, button2, button3, sheet, button4, button5);
-        button1.setListener(selectionListener);
-        button2.setListener(selectionListener);
-        button3.setListener(selectionListener);
-        button4.setListener(selectionListener);
-        button5.setListener(selectionListener);
-        FiveButtonClickListener clickListener = new FiveButtonClickListener(this);
-        button1.setListener(clickListener);
-        button2.setListener(clickListener);
-        button3.setListener(clickListener);
-        button4.setListener(clickListener);
-        button5.setListener(clickListener);
+        MainMenuClickListener selectionListener = new MainMenuClickListener(this, button1, button2, button3, sheet, button4, button5);
+        button1.setReleaseListener(selectionListener);
+        button2.setReleaseListener(selectionListener);
+        button3.setReleaseListener(selectionListener);
+        button4.setReleaseListener(selectionListener);
+        button5.setReleaseListener(selectionListener);
+        LeaveListener clickListener = new LeaveListener(this);
+        button1.setPressListener(clickListener);
+        button2.setPressListener(clickListener);
+        button3.setPressListener(clickListener);
+        button4.setPressListener(clickListener);
+        button5.setPressListener(clickListener);
         // button1 is shifted by half of button3's width so that it sits between the lower buttons.
-        panel.addChildWithTag(new com.cyrevo.module.layout.RelativeParam().alignParentTop().alignParentLeft().offsetByFraction(button3, 0.5F, 0.0F), button1);
-        panel.addChildWithTag(new com.cyrevo.module.layout.RelativeParam().alignRight(button5).offsetByFraction(button5, -0.5F, 0.0F), button2);
+        panel.addChildWithTag(new com.cyrevo.module.layout.RelativeParam().alignParentTop().alignParentLeft().setPercentOffset(button3, 0.5F, 0.0F), button1);
+        panel.addChildWithTag(new com.cyrevo.module.layout.RelativeParam().alignRight(button5).setPercentOffset(button5, -0.5F, 0.0F), button2);
         panel.addChildWithTag(new com.cyrevo.module.layout.RelativeParam().alignParentLeft().below(button1).setTop(10), button3);
-        panel.addChildWithTag(new com.cyrevo.module.layout.RelativeParam().rightOf(button3).alignTop(button3).offsetByFraction(button3, 0.0F, 0.33333334F).setLeft(20), button4);
+        panel.addChildWithTag(new com.cyrevo.module.layout.RelativeParam().rightOf(button3).alignTop(button3).setPercentOffset(button3, 0.0F, 0.33333334F).setLeft(20), button4);
         panel.addChildWithTag(new com.cyrevo.module.layout.RelativeParam().rightOf(button4).alignTop(button3).setLeft(20), button5);
         frame.addChildWithTag(new com.cyrevo.module.layout.BorderParam().center(), panel);
         com.cyrevo.module.Mover tween = new com.cyrevo.module.Mover(frame);
@@ -190,7 +190,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
         boardTween = tween;
     }
 
-    private final void removePiece(int type) {
+    final void selectLevel(int type) {
         // Removing at i shifts the next element down into slot i, so i is stepped back to examine
         // that slot again. The image is restored before the piece leaves the list.
         for (int i = 0; i < pieces.size(); i++) {
@@ -202,33 +202,33 @@ public class TangramScreen extends com.cyrevo.base.Scene {
         }
     }
 
-    private void drawLevel(Canvas canvas) {
+    void drawLevel(Canvas canvas) {
         drawBoard(canvas, currentLevel);
     }
 
-    void buildThreeButtonLayout() {
+    void enterSelectState() {
         if (boardLayer != null) {
             boardRoot.removeChild(boardLayer);
         }
         com.cyrevo.module.FrameAnimationDrawable frame = new com.cyrevo.module.FrameAnimationDrawable(new com.cyrevo.module.sprite.ClippedSprite(2));
-        frame.setLayout(new com.cyrevo.module.layout.BorderLayout());
+        frame.setListener(new com.cyrevo.module.layout.BorderLayout());
         boardRoot.addChildWithTag("South", frame);
         com.cyrevo.module.Panel panel = new com.cyrevo.module.Panel();
-        panel.setLayout(new com.cyrevo.module.layout.RelativeLayout());
+        panel.setListener(new com.cyrevo.module.layout.RelativeLayout());
         panel.wrapWidth();
         panel.wrapHeight();
         com.cyrevo.module.sprite.SpriteSheet sheet = new com.cyrevo.module.sprite.SpriteSheet(11).setGrid(2, 7);
         com.cyrevo.module.DualStateDrawable button1 = new com.cyrevo.module.DualStateDrawable(sheet.getFrame(1), sheet.getFrame(8));
         com.cyrevo.module.DualStateDrawable button2 = new com.cyrevo.module.DualStateDrawable(sheet.getFrame(2), sheet.getFrame(9));
         com.cyrevo.module.DualStateDrawable button3 = new com.cyrevo.module.DualStateDrawable(sheet.getFrame(5), sheet.getFrame(12));
-        ThreeButtonSelectionListener selectionListener = new ThreeButtonSelectionListener(this, button1, button2, button3);
-        button1.setListener(selectionListener);
-        button2.setListener(selectionListener);
-        button3.setListener(selectionListener);
-        ThreeButtonClickListener clickListener = new ThreeButtonClickListener(this);
-        button1.setListener(clickListener);
-        button2.setListener(clickListener);
-        button3.setListener(clickListener);
+        PlayClickListener selectionListener = new PlayClickListener(this, button1, button2, button3);
+        button1.setReleaseListener(selectionListener);
+        button2.setReleaseListener(selectionListener);
+        button3.setReleaseListener(selectionListener);
+        ReturnListener clickListener = new ReturnListener(this);
+        button1.setPressListener(clickListener);
+        button2.setPressListener(clickListener);
+        button3.setPressListener(clickListener);
         panel.addChildWithTag(new com.cyrevo.module.layout.RelativeParam().alignParentTop().alignParentLeft(), button1);
         int halfWidth = button1.getWidth() / 2;
         panel.addChildWithTag(new com.cyrevo.module.layout.RelativeParam().rightOf(button1).setLeft(halfWidth), button2);
@@ -251,18 +251,18 @@ public class TangramScreen extends com.cyrevo.base.Scene {
         }
     }
 
-    private void buildPuzzleLayout() {
+    void enterPlayState() {
         if (boardLayer != null) {
             boardRoot.removeChild(boardLayer);
         }
 
         com.cyrevo.module.sprite.ClippedSprite clipped = new com.cyrevo.module.sprite.ClippedSprite(2);
         com.cyrevo.module.FrameAnimationDrawable frame = new com.cyrevo.module.FrameAnimationDrawable(clipped);
-        frame.setLayout(new com.cyrevo.module.layout.BorderLayout());
+        frame.setListener(new com.cyrevo.module.layout.BorderLayout());
         boardRoot.addChildWithTag("South", frame);
 
         com.cyrevo.module.Panel panel = new com.cyrevo.module.Panel();
-        panel.setLayout(new com.cyrevo.module.layout.RelativeLayout());
+        panel.setListener(new com.cyrevo.module.layout.RelativeLayout());
         panel.wrapWidth();
         panel.wrapHeight();
 
@@ -281,7 +281,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                     }
                 }
                 if (!inPieces) {
-                    int resourceId = ImageLoader.getResourceId("body.board.t" + i + "r000");
+                    int resourceId = ImageLoader.indexOfResource("body.board.t" + i + "r000");
                     com.cyrevo.module.sprite.ResourceSprite sprite = new com.cyrevo.module.sprite.ResourceSprite(resourceId);
                     tiles[i] = new com.cyrevo.module.DualStateDrawable(sprite);
                 } else {
@@ -291,8 +291,8 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                     tiles[i] = new com.cyrevo.module.DualStateDrawable(sprite);
                 }
 
-                tiles[i].setListener(selectionListener);
-                tiles[i].setListener(buttonClickListener);
+                tiles[i].setPressListener(selectionListener);
+                tiles[i].setReleaseListener(buttonClickListener);
             }
         }
 
@@ -367,8 +367,8 @@ public class TangramScreen extends com.cyrevo.base.Scene {
     public final byte onTouchEvent(MotionEvent event) {
         int result = 2;
         if (pointerEnabled) {
-            overlay.dispatchTouch(event);
-            boardRoot.dispatchTouch(event);
+            overlay.onTouchMove(event);
+            boardRoot.onTouchMove(event);
         }
         // Piece input only runs in play state with input unlocked. Panels still receive touches
         // first when pointerEnabled is set.
@@ -427,7 +427,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                         } else {
                             // Once the gesture turns into a swipe, the rotation ends and the piece
                             // is clamped, snapped and placed, just as after a drop.
-                            selectedPiece.endRotation();
+                            selectedPiece.snapRotation();
                             selectedPiece.clampToBoard();
                             selectedPiece.snapToGrid();
                             selectedPiece.tryPlace();
@@ -511,7 +511,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                         // tray. A release outside removes every piece of that type.
                         int trayX = Math.max(trayArea.x, pieceCenter.x - 1); // clamp to left of tray
                         if (!trayArea.hitTest(trayX, pieceCenter.y)) {
-                            removePiece(selectedPiece.type);
+                            selectLevel(selectedPiece.type);
                             selectedPiece = null;
                         } else if (snapped) {
                             selectedPiece.clampToBoard();
@@ -579,9 +579,9 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                         new com.cyrevo.module.layout.RelativeParam();
                     param.alignParentTop().centerHorizontal().setTop(hintSprite.getHeight() / 10);
                     uiLayer.addChildWithTag(param, hintSprite);
-                    hintSprite.setListener(new ReleaseListener(this));
+                    hintSprite.setReleaseListener(new RotateListener(this));
                     ExitListener exitListener = new ExitListener(this);
-                    hintSprite.setListener(exitListener);
+                    hintSprite.setPressListener(exitListener);
                     hintTween = new com.cyrevo.module.Mover(hintSprite);
                     hintTween.setStep(5, 5);
                     hintTween.setWaypoints(new com.cyrevo.module.Point2[]{
@@ -627,7 +627,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
         introTween = new com.cyrevo.module.Mover(introView);
 
         com.cyrevo.module.Point2 hiddenPos = new com.cyrevo.module.Point2();
-        com.cyrevo.module.Point2 visiblePos = new com.cyrevo.module.Point2(-getWidth(), 0);
+        com.cyrevo.module.Point2 visiblePos = new com.cyrevo.module.Point2(-getViewWidth(), 0);
         introTween.setWaypoints(new com.cyrevo.module.Point2[]{hiddenPos, visiblePos});
         introTween.jumpTo(0);
         introTween.setStep(40, 0);
@@ -678,8 +678,8 @@ public class TangramScreen extends com.cyrevo.base.Scene {
             if (menuOpen) {
                 // Subtraction binds tighter than >>, so this is (trayWidth - imageWidth) / 2,
                 // which centres image 20 in the tray.
-                int left = trayArea.x + (trayArea.width - ImageLoader.getImageWidth(20) >> 1);
-                int top = trayArea.y + (trayArea.height - ImageLoader.getImageHeight(20) >> 1);
+                int left = trayArea.x + (trayArea.width - ImageLoader.getWidth2(20) >> 1);
+                int top = trayArea.y + (trayArea.height - ImageLoader.getHeight2(20) >> 1);
                 canvas.drawBitmap(ImageLoader.getBitmap(20), left, top, null);
             }
         }
@@ -695,30 +695,30 @@ public class TangramScreen extends com.cyrevo.base.Scene {
     public final void onResume() {
         super.onResume();
         // Trims cached images to ids 1 to 99 before the layout reads image sizes.
-        ImageLoader.clearCache();
+        ImageLoader.releaseAll();
         ImageLoader.retainRange(1, 99);
         ImageLoader.freeUnused();
         currentLevel = new Level(levelRequest.startValue);
-        cellHeight = ImageLoader.getImageHeight(22);
-        int cellWidth = ImageLoader.getImageWidth(22) / 6;
-        int tileHeight = ImageLoader.getImageHeight(22);
+        cellHeight = ImageLoader.getHeight2(22);
+        int cellWidth = ImageLoader.getWidth2(22) / 6;
+        int tileHeight = ImageLoader.getHeight2(22);
         int boardWidth = cellWidth * 25;
         int boardHeight = tileHeight * 23;
         // (screen width - board width) >> 1 centres the board horizontally; the board's top is at
         // 0.
-        int left = getWidth() - boardWidth >> 1;
+        int left = getViewWidth() - boardWidth >> 1;
         // Compute board area based on level grid dimensions
         boardArea = new com.cyrevo.module.Bounds(left, 0, boardWidth, boardHeight);
-        resetBounds = new com.cyrevo.module.Bounds(ImageLoader.getImageWidth(21) + 20, ImageLoader.getImageHeight(21) + 20);
+        resetBounds = new com.cyrevo.module.Bounds(ImageLoader.getWidth2(21) + 20, ImageLoader.getHeight2(21) + 20);
         centerBounds = new com.cyrevo.module.Bounds(resetBounds.width / 2, resetBounds.height / 2);
 
         // The UI tree is built only once. Later resumes reuse it and only recompute the sizes.
         if (overlay.getChildCount() <= 0) {
-            overlay.setLayout(new com.cyrevo.module.layout.BorderLayout());
-            overlay.setBounds(0, 0, getWidth(), getHeight());
+            overlay.setListener(new com.cyrevo.module.layout.BorderLayout());
+            overlay.setBounds(0, 0, getViewWidth(), getViewHeight());
 
-            boardRoot.setLayout(new com.cyrevo.module.layout.BorderLayout());
-            boardRoot.setBounds(0, 0, getWidth(), getHeight());
+            boardRoot.setListener(new com.cyrevo.module.layout.BorderLayout());
+            boardRoot.setBounds(0, 0, getViewWidth(), getViewHeight());
 
             setupLayers();
 
@@ -726,12 +726,12 @@ public class TangramScreen extends com.cyrevo.base.Scene {
             com.cyrevo.module.FrameAnimationDrawable trayFrame = new com.cyrevo.module.FrameAnimationDrawable(trayClipped);
             overlay.addChildWithTag("South", trayFrame);
 
-            buildPuzzleLayout();
+            enterPlayState();
             boardTween.jumpTo(0);
 
             LayoutUpdater updater = new LayoutUpdater(this);
-            uiLayer.setListener(updater);
-            boardLayer.setListener(updater);
+            uiLayer.addStateListener(updater);
+            boardLayer.addStateListener(updater);
 
             overlay.activate();
             boardRoot.activate();
@@ -785,7 +785,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
     void accumulateTime() {
         // Time stops while the menu is open or input is locked.
         if (!menuOpen && !inputLocked) {
-            elapsedTime += com.cyrevo.base.WindowRegistry.getCurrentWindow().getElapsedTime();
+            elapsedTime += com.cyrevo.base.WindowRegistry.getCurrentWindow().getFrameDuration();
         }
     }
 

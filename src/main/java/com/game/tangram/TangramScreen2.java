@@ -7,11 +7,11 @@ import android.view.MotionEvent;
 
 import com.cyrevo.base.Scene;
 import com.cyrevo.base.WindowRegistry;
-import com.cyrevo.module.HotSpot;
-import com.cyrevo.module.ImageButton;
+import com.cyrevo.module.Bounds;
+import com.cyrevo.module.DualStateDrawable;
+import com.cyrevo.module.FrameAnimationDrawable;
 import com.cyrevo.module.Panel;
-import com.cyrevo.module.Rectangle;
-import com.cyrevo.module.Stage;
+import com.cyrevo.module.SimplePressable;
 import com.cyrevo.module.layout.BorderLayout;
 import com.cyrevo.module.layout.BorderParam;
 import com.cyrevo.module.sprite.ClippedSprite;
@@ -28,7 +28,7 @@ public final class TangramScreen2 extends Scene {
 		return (col - 1) * 20 + row;
 	}
 
-	private Stage stage = new Stage();
+	private Panel stage = new Panel();
 
 	/**
 	 * Read once when the screen is built; cells are locked against this value.
@@ -71,8 +71,8 @@ public final class TangramScreen2 extends Scene {
 		stage.draw(canvas);
 	}
 
-	Panel topPanel;
-	Panel bottomPanel;
+	FrameAnimationDrawable topPanel;
+	FrameAnimationDrawable bottomPanel;
 	Pager trayView;
 
 	@Override
@@ -80,50 +80,50 @@ public final class TangramScreen2 extends Scene {
 		super.onResume();
 		// Drops every cached image, then keeps only the indexes this screen draws before freeing
 		// the rest.
-		Images.releaseAll();
-		Images.retain(19);
-		Images.retain(1);
-		Images.retain(6);
-		Images.retain(15);
+		ImageLoader.releaseAll();
+		ImageLoader.retain(19);
+		ImageLoader.retain(1);
+		ImageLoader.retain(6);
+		ImageLoader.retain(15);
 
-		Images.retain(8);
-		Images.retain(9);
-		Images.retain(10);
+		ImageLoader.retain(8);
+		ImageLoader.retain(9);
+		ImageLoader.retain(10);
 
-		Images.retain(7);
+		ImageLoader.retain(7);
 
-		Images.retain(22);
-		Images.retain(23);
+		ImageLoader.retain(22);
+		ImageLoader.retain(23);
 
-		Images.retainRange(29, 50);
+		ImageLoader.retainRange(29, 50);
 
-		Images.freeUnused();
+		ImageLoader.freeUnused();
 
 		// The panels are built only once, so returning to this screen reuses them.
 		if (stage.getChildCount() <= 0) {
 			stage.setListener(new BorderLayout());
 			stage.setBounds(0, 0, getViewWidth(), getViewHeight());
-			topPanel = new Panel(new ClippedSprite(1));
+			topPanel = new FrameAnimationDrawable(new ClippedSprite(1));
 			stage.addChildWithTag("North", topPanel);
-			HotSpot label1 = new HotSpot();
-			Rectangle r1 = board.r1;
+			SimplePressable label1 = new SimplePressable();
+			Bounds r1 = board.r1;
 			label1.setBounds(r1.x, r1.y, r1.width, r1.height);
 			topPanel.addChild(label1);
 			label1.setReleaseListener(new TrayCollapseListener(this));
 
-			HotSpot label2 = new HotSpot();
-			Rectangle r2 = board.r2;
+			SimplePressable label2 = new SimplePressable();
+			Bounds r2 = board.r2;
 			label2.setBounds(r2.x, r2.y, r2.width, r2.height);
 			topPanel.addChild(label2);
 			label2.setReleaseListener(new TrayExpandListener(this));
 
-			bottomPanel = new Panel(new ClippedSprite(6));
+			bottomPanel = new FrameAnimationDrawable(new ClippedSprite(6));
 			bottomPanel.setListener(new BorderLayout());
 			stage.addChildWithTag("South", bottomPanel);
 
 			SpriteSheet btnSheet = new SpriteSheet(7).setGrid(2, 1);
 
-			ImageButton actionBtns = new ImageButton(btnSheet.getFrame(0),
+			DualStateDrawable actionBtns = new DualStateDrawable(btnSheet.getFrame(0),
 					btnSheet.getFrame(1));
 			bottomPanel.addChildWithTag(new BorderParam().south()
 					.setBottom(10), actionBtns);
@@ -142,7 +142,7 @@ public final class TangramScreen2 extends Scene {
 					- board.v1Value;
 			int h = bottomPanel.getY() + board.v1Value
 					- y;
-			trayView = new Pager(new Rectangle(0, y, getViewWidth(), h),
+			trayView = new Pager(new Bounds(0, y, getViewWidth(), h),
 					(byte) 0, WindowRegistry.getCurrentWindow()
 							.getHandler());
 

@@ -2,7 +2,7 @@ package com.game.tangram;
 
 import com.cyrevo.base.WindowRegistry;
 import com.cyrevo.module.FrameAnimationDrawable;
-import com.cyrevo.module.drawable.Section;
+import com.cyrevo.module.sprite.ClippedSprite;
 import com.cyrevo.module.layout.RelativeLayout;
 import com.cyrevo.codec.ByteUtils;
 
@@ -46,18 +46,18 @@ public final class TimedGame extends TangramScreen {
 
     @Override
     final void setupLayers() {
-        Section north = new Section(3);
+        ClippedSprite north = new ClippedSprite(3);
         this.uiLayer = new FrameAnimationDrawable(north);
-        this.uiLayer.setLayout(new RelativeLayout());
+        this.uiLayer.setListener(new RelativeLayout());
 
         this.overlay.addChildWithTag("North", this.uiLayer);
 
         ScoreLabel score = new ScoreLabel(this);
-        score.setPosition(this.bitmapCache.titlePos.x, this.bitmapCache.titlePos.y - score.getHeight() / 2);
-        this.uiLayer.add(score);
+        score.setPosition(this.bitmapCache.p1.x, this.bitmapCache.p1.y - score.getHeight() / 2);
+        this.uiLayer.addChild(score);
 
         TimerLabel timer = new TimerLabel(this);
-        this.uiLayer.add(timer);
+        this.uiLayer.addChild(timer);
         timer.setPosition(this.bitmapCache.timerPos.x - timer.getWidth() / 2,
                 this.bitmapCache.timerPos.y - timer.getHeight() / 2);
 
@@ -101,7 +101,7 @@ public final class TimedGame extends TangramScreen {
                 MainActivity.itemState = 0;
                 this.menuOpen = false;
                 this.savedState = 0;
-                this.boardTween.moveTo(1);
+                this.boardTween.setTargetIndex(1);
             } else if (MainActivity.itemState == -1) {
                 this.elapsedTime = 1;
                 MainActivity.itemState = 2;
@@ -111,7 +111,7 @@ public final class TimedGame extends TangramScreen {
             // has reached zero.
             if (!this.menuOpen && !this.inputLocked && this.elapsedTime > 0) {
                 // Count down by the duration of the last frame
-                this.elapsedTime -= WindowRegistry.getCurrentWindow().getFrameTime();
+                this.elapsedTime -= WindowRegistry.getCurrentWindow().getFrameDuration();
                 if (this.elapsedTime <= 0) {
                     // Clamped to 0 so the clock never displays a negative time.
                     this.elapsedTime = 0;
@@ -122,7 +122,7 @@ public final class TimedGame extends TangramScreen {
                         if (this.elapsedTime == 0 && MainActivity.itemState != 2 && MainActivity.itemState != 3) {
                             this.menuOpen = true;
                             this.savedState = 1;
-                            this.boardTween.moveTo(1);
+                            this.boardTween.setTargetIndex(1);
                             MainActivity.itemState = 3;
                             MainActivity.sendMessage(3);
                             return;
@@ -130,7 +130,7 @@ public final class TimedGame extends TangramScreen {
                     } else if (this.elapsedTime == 0 && MainActivity.itemState != 2) {
                         this.menuOpen = true;
                         this.savedState = 1;
-                        this.boardTween.moveTo(1);
+                        this.boardTween.setTargetIndex(1);
                         MainActivity.itemState = 3;
                         MainActivity.sendMessage(5);
                         return;
@@ -141,7 +141,7 @@ public final class TimedGame extends TangramScreen {
                     itemCounts[MainActivity.demoState] = itemCounts[MainActivity.demoState] + 1;
                     if (this.state != 0) {
                         this.savedState = 0;
-                        this.boardTween.moveTo(1);
+                        this.boardTween.setTargetIndex(1);
                     }
                     this.selectedPiece = null;
                     this.heldPiece = null;
@@ -161,7 +161,7 @@ public final class TimedGame extends TangramScreen {
                     scene.setOffset(
                             this.trayArea.x + (this.trayArea.width - scene.getWidth() >> 1),
                             this.trayArea.y + (this.trayArea.height - scene.getHeight() >> 1));
-                    scene.show();
+                    scene.reset();
                     // Pointer and drag are turned off so pieces cannot be moved behind the result
                     // screen.
                     this.pointerEnabled = false;

@@ -15,8 +15,8 @@ final class TimerLabel extends Component {
 
     public TimerLabel(TangramScreen tangramActivity) {
         this.game = tangramActivity;
-        int dw = ImageLoader.getImageWidth(17) / 11;
-        int dh = ImageLoader.getImageHeight(17);
+        int dw = ImageLoader.getWidth2(17) / 11;
+        int dh = ImageLoader.getHeight2(17);
         // Five glyphs fit two minute digits, the separator and two second digits.
         this.setSize(5 * dw, dh);
     }
@@ -26,8 +26,8 @@ final class TimerLabel extends Component {
         Painter renderer = this.getPanel();
         int dx = this.x;
         int dy = this.y;
-        int dw = ImageLoader.getImageWidth(17) / 11;
-        int dh = ImageLoader.getImageHeight(17);
+        int dw = ImageLoader.getWidth2(17) / 11;
+        int dh = ImageLoader.getHeight2(17);
         // Example: 125000 ms gives 125 s, which is 2 min 5 s and shows as "02:05".
         int seconds = (int) (game.elapsedTime / 1000);
         int minutes = seconds / 60;
@@ -39,15 +39,15 @@ final class TimerLabel extends Component {
             minutes = 99;
         }
         String minText = minutes >= 10 ? "" + minutes : "0" + minutes;
-        renderer.drawNumber(ImageLoader.getImage(17), minText,
+        renderer.drawNumber(ImageLoader.getBitmap(17), minText,
                 dx, dy, dw, dh, 0);
         dx += minText.length() * dw;
         // Glyph 10 is the separator.
-        renderer.drawBitmapClippedOp(ImageLoader.getImage(17),
+        renderer.drawBitmapClippedOp(ImageLoader.getBitmap(17),
                 dw * 10, 0, dw, dh, dx, dy, Region.Op.INTERSECT);
         dx = dx + dw;
         String secText = seconds >= 10 ? "" + seconds : "0" + seconds;
-        renderer.drawNumber(ImageLoader.getImage(17), secText,
+        renderer.drawNumber(ImageLoader.getBitmap(17), secText,
                 dx, dy, dw, dh, 0);
     }
 }

@@ -1,6 +1,6 @@
 package com.game.tangram;
 
-import com.cyrevo.module.Component;
+import com.cyrevo.module.Pressable;
 import com.cyrevo.module.ReleaseListener;
 
 /**
@@ -15,7 +15,7 @@ final class TrayCollapseListener implements ReleaseListener {
 	}
 
 	@Override
-	public final void onRelease(Component firedOn) {
+	public final void onRelease(Pressable firedOn) {
 		if (owner.trayView != null) {
 			owner.trayView.moveToPrevious();
 		}

@@ -1,6 +1,6 @@
 package com.game.tangram;
 
-import com.cyrevo.module.Component;
+import com.cyrevo.module.Pressable;
 import com.cyrevo.module.ReleaseListener;
 
 /**
@@ -15,7 +15,7 @@ final class TrayExpandListener implements ReleaseListener {
 	}
 
 	@Override
-	public final void onRelease(Component accessedBy) {
+	public final void onRelease(Pressable accessedBy) {
 		if (owner.trayView != null) {
 			owner.trayView.moveToNext();
 		}

@@ -1,6 +1,6 @@
 package com.game.tangram;
 
-import com.cyrevo.module.Component;
+import com.cyrevo.module.Pressable;
 import com.cyrevo.module.PressListener;
 
 /**
@@ -15,7 +15,7 @@ final class WinCheckListener implements PressListener {
 	}
 
 	@Override
-	public final void onPress(Component firedOn) {
+	public final void onPress(Pressable firedOn) {
 		SoundManager.playSound(3);
 	}
 }

@@ -29,11 +29,11 @@ public class AlterRotateAnimation extends AlterAnimation {
      */
     public AlterRotateAnimation(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.rotateAnimation);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupF);
         fromDegrees = a.getFloat(0, 0.0f);
         toDegrees = a.getFloat(1, 0.0f);
 
-        a = context.obtainStyledAttributes(attrs, StyleableIds.pivot);
+        a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupE);
 
         TypedValue tv = a.peekValue(0);
         TypedDimension td = TypedDimension.fromTypedValue(tv);

@@ -32,13 +32,13 @@ public class AlterSkewAnimation extends AlterAnimation {
      */
     public AlterSkewAnimation(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.skewAnimation);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupH);
 
         fromX = a.getFloat(0, 0.0f);
         toX = a.getFloat(1, 0.0f);
         fromY = a.getFloat(2, 0.0f);
         toY = a.getFloat(3, 0.0f);
-        a = context.obtainStyledAttributes(attrs, StyleableIds.pivot);
+        a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupE);
 
         TypedValue tv = a.peekValue(0);
         TypedDimension td = TypedDimension.fromTypedValue(tv);

@@ -33,7 +33,7 @@ public class AlterTranslateAnimation extends AlterAnimation {
      */
     public AlterTranslateAnimation(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.translateAnimation);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupI);
 
         TypedValue tv = a.peekValue(0);
         TypedDimension td = TypedDimension.fromTypedValue(tv);

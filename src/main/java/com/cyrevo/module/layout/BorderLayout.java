@@ -58,9 +58,9 @@ public final class BorderLayout implements Layout {
 
     @Override
     public final void layoutContainer(Container container) {
-        // On a layout pass regions are stretched to fill the container; otherwise components keep
-        // their own size and are only positioned.
-        if (container.isLayoutPass()) {
+        // On a layout pass (container focused) regions are stretched to fill the container;
+        // otherwise components keep their own size and are only positioned.
+        if (container.isFocused()) {
             // Padding comes from a fresh empty padding rather than from the container, so the
             // edges below are measured from it.
             Padding padding = Container.createEmptyPadding();

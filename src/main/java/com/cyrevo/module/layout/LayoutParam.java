@@ -35,4 +35,12 @@ public class LayoutParam {
         return this;
     }
 
+    public final LayoutParam setMargin(int margin) {
+        this.left = margin;
+        this.top = margin;
+        this.right = margin;
+        this.bottom = margin;
+        return this;
+    }
+
 }

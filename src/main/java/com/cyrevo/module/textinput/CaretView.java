@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.cyrevo.base.MainWindow;
 import com.cyrevo.base.WindowDelegate;
+import com.cyrevo.base.WindowRegistry;
 
 // Caret of TextInput
 public class CaretView {
@@ -50,7 +50,7 @@ public class CaretView {
     public final void draw(Canvas canvas) {
         long interval = this.blinkInterval;
         WindowDelegate delegate = overlay;
-        this.blinkInterval = interval - MainWindow.getMainWindow().getFrameDelta();
+        this.blinkInterval = interval - WindowRegistry.getCurrentWindow().getFrameDuration();
         boolean blink = false;
         if (this.blinkInterval <= 0L) {
             if (this.blinkInterval <= -500L) {

@@ -9,7 +9,8 @@ import android.view.MotionEvent;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
-import com.cyrevo.base.MainWindow;
+import com.cyrevo.base.GameView;
+import com.cyrevo.base.WindowRegistry;
 import com.cyrevo.module.Bounds;
 import com.cyrevo.module.Container;
 
@@ -108,7 +109,7 @@ public class TextInput extends Container {
         // 是否使用软键盘
         this.softInput = softInput;
         if (this.softInput) {
-            MainWindow w = MainWindow.getMainWindow();
+            GameView w = WindowRegistry.getCurrentWindow();
             inputMethodManager = (InputMethodManager) w.getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
         }
@@ -202,7 +203,7 @@ public class TextInput extends Container {
      */
     public final void showSoftInput() {
         if (inputMethodManager != null) {
-            inputMethodManager.showSoftInput(MainWindow.getMainWindow(), InputMethodManager.SHOW_IMPLICIT);
+            inputMethodManager.showSoftInput(WindowRegistry.getCurrentWindow(), InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -231,7 +232,7 @@ public class TextInput extends Container {
                 pressed = true;
                 if (softInput) { // 点击获取焦点，并显示软键盘
                     setFocused(true);
-                    MainWindow w = MainWindow.getMainWindow();
+                    GameView w = WindowRegistry.getCurrentWindow();
                     w.requestFocus();
                     showSoftInput();
                 }
@@ -348,7 +349,7 @@ public class TextInput extends Container {
 
         } else { // 从focused转换到not focused
             caret.input = null;
-            MainWindow w = MainWindow.getMainWindow();
+            GameView w = WindowRegistry.getCurrentWindow();
             w.setInputConnection((InputConnection) null);
         }
 
@@ -362,7 +363,7 @@ public class TextInput extends Container {
             }
 
             // 获取焦点，处理键盘
-            MainWindow w = MainWindow.getMainWindow();
+            GameView w = WindowRegistry.getCurrentWindow();
             TextInputConnection connection = new TextInputConnection(this);
             w.setInputConnection(connection);
 

@@ -3,14 +3,14 @@ package com.cyrevo.module.textinput;
 import android.view.KeyEvent;
 import android.view.inputmethod.BaseInputConnection;
 
-import com.cyrevo.base.MainWindow;
+import com.cyrevo.base.WindowRegistry;
 
 final class TextInputConnection extends BaseInputConnection {
 
     final TextInput textInput;
 
     public TextInputConnection(TextInput textInput) {
-        super(MainWindow.getMainWindow(), false);
+        super(WindowRegistry.getCurrentWindow(), false);
         this.textInput = textInput;
     }
 
