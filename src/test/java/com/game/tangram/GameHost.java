@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -119,6 +120,20 @@ public final class GameHost
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			sleep(10);
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Lets time pass until the condition holds; fails after timeoutMs. */
+	public void waitFor(String what, BooleanSupplier condition, long timeoutMs)
+	{
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("timed out waiting for " + what + "; scenes: " + chain());
+			}
+			waitMs(20);
+		}
 	}
 
 	private static void sleep(long ms)
@@ -260,7 +275,11 @@ public final class GameHost
 		waitMs(100);
 	}
 
-	/** Stops the frame loop thread and finishes the activity. */
+	/**
+	 * Stops the frame loop thread and finishes the activity, with no further lifecycle calls: pausing and
+	 * destroying change the game's process-wide state (SoundManager, LifecycleDispatcher), which a device's new
+	 * process would start afresh, and the next start in this JVM would inherit it.
+	 */
 	public void stop()
 	{
 		try
@@ -273,6 +292,6 @@ public final class GameHost
 			throw new IllegalStateException(e);
 		}
 		sleep(200);
-		controller.pause().stop().destroy();
+		activity.finish();
 	}
 }
