@@ -60,7 +60,6 @@ public final class LifecycleDispatcher
 			}
 		}
 		listeners.clear();
-		listeners = null;
 	}
 
 	private static Vector listeners =
