@@ -60,6 +60,7 @@ public final class LifecycleDispatcher
 			}
 		}
 		listeners.clear();
+		listeners = null;
 	}
 
 	private static Vector listeners =
