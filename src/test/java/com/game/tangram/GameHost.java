@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -98,11 +99,27 @@ public final class GameHost
 
 	private GameHost()
 	{
+		// Each start is a new process for the game's lifecycle state, as on a device.
+		setStatic(LifecycleDispatcher.class, "listeners", new Vector());
+		setStatic(SoundManager.class, "paused", Boolean.FALSE);
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		view = WindowRegistry.getCurrentWindow();
 		view.surfaceCreated(view.getHolder());
+	}
+
+	private static void setStatic(Class type, String name, Object value)
+	{
+		try
+		{
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, value);
+		} catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the game and its frame loop. */
@@ -275,11 +292,7 @@ public final class GameHost
 		waitMs(100);
 	}
 
-	/**
-	 * Stops the frame loop thread and finishes the activity, with no further lifecycle calls: pausing and
-	 * destroying change the game's process-wide state (SoundManager, LifecycleDispatcher), which a device's new
-	 * process would start afresh, and the next start in this JVM would inherit it.
-	 */
+	/** Stops the frame loop thread and finishes the activity. */
 	public void stop()
 	{
 		try
