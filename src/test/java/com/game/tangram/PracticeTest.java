@@ -1,0 +1,100 @@
+package com.game.tangram;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cyrevo.module.Component;
+import com.cyrevo.module.Container;
+import com.cyrevo.module.Point2;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 7: practice mode played by touch on the running game. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = GameHost.FrameSurface.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PracticeTest
+{
+	/** Polls until the condition holds on two looks a few frames apart (the loop thread changes it). */
+	private static void waitFor(GameHost host, BooleanSupplier condition)
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (true)
+		{
+			if (condition.getAsBoolean())
+			{
+				int frame = host.view.getFrameCount();
+				while (host.view.getFrameCount() < frame + 3 && System.currentTimeMillis() < end)
+				{
+					host.waitMs(20);
+				}
+				if (condition.getAsBoolean())
+				{
+					return;
+				}
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			host.waitMs(50);
+		}
+	}
+
+	private static void tapCentre(GameHost host, Component c)
+	{
+		Point2 p = c.getAbsolutePosition();
+		host.tap(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+	}
+
+	@Test
+	public void sevenTilesDraggedOntoTheSquareSolveTheLevelAndNextCloses()
+	{
+		GameHost host = GameHost.start();
+		try
+		{
+			host.waitMs(6000);
+			host.tap(355, 110);
+			host.waitMs(800);
+			host.tap(240, 176);
+			// the level has slid in once the clock runs; then the tray slides up
+			waitFor(host, () -> host.scene() instanceof BasicGame && ((BasicGame) host.scene()).elapsedTime > 0);
+			TangramScreen game = (TangramScreen) host.scene();
+			waitFor(host, () -> game.boardTween.isAtTarget());
+			assertEquals(10000, game.currentLevel.levelId);
+
+			Component[] tiles = ((Container) game.boardLayer.getFirstChild()).getChildArray();
+			for (int type = 0; type < 7; type++)
+			{
+				// the piece appears at its tile and moves with the finger; its cell on screen in the square:
+				int x = game.boardArea.x + (TangramPieceTest.COL + TangramPieceTest.OFFSETS[type][1]) * game.cellHeight;
+				int y = game.boardArea.y + (TangramPieceTest.ROW + TangramPieceTest.OFFSETS[type][0]) * game.cellHeight;
+				Point2 tile = tiles[type].getAbsolutePosition();
+				int pressX = tile.x + tiles[type].getWidth() / 2;
+				int pressY = tile.y + tiles[type].getHeight() / 2;
+				host.drag(pressX, pressY, pressX + x - tile.x, pressY + y - tile.y);
+				assertEquals(type + 1, game.pieces.size());
+			}
+			assertTrue(game.inputLocked);
+			for (int[] row : game.currentLevel.getLayer(2))
+			{
+				assertArrayEquals(new int[25], row);
+			}
+			long time = game.elapsedTime;
+			assertTrue(time > 0);
+			waitFor(host, () -> game.getChildScene() instanceof PauseScreen && game.state == 2 && game.boardTween.isAtTarget());
+			assertEquals(time, game.elapsedTime);
+
+			// the result menu's Next at the last practice level goes back to the main menu
+			tapCentre(host, ((Container) game.boardLayer.getFirstChild()).getChildArray()[0]);
+			waitFor(host, () -> host.scene() instanceof StageScreen);
+		} finally
+		{
+			host.stop();
+		}
+	}
+}
