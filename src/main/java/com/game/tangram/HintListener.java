@@ -17,6 +17,8 @@ final class HintListener implements ReleaseListener {
 	
 	@Override
 	public void onRelease(Pressable pressable) {
+		// level mode counts as demo state 0, whose Next gate (level 2 and up) StartCallback checks
+		MainActivity.demoState = 0;
 		TangramScreen2 game = new TangramScreen2();
 		WindowRegistry.getCurrentWindow().recordScreenTransition(game);
 		game.restart();
