@@ -99,14 +99,23 @@ public final class GameHost
 
 	private GameHost()
 	{
-		// Each start is a new process for the game's lifecycle state, as on a device.
-		setStatic(LifecycleDispatcher.class, "listeners", new Vector());
-		setStatic(SoundManager.class, "paused", Boolean.FALSE);
+		freshProcess();
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		view = WindowRegistry.getCurrentWindow();
 		view.surfaceCreated(view.getHolder());
+	}
+
+	/**
+	 * The game leaves by System.exit, so on a device its statics never outlive the activity; in one test JVM they do
+	 * (LifecycleDispatcher.destroyAll leaves its list null, activities never destroyed pile up listeners, a pause
+	 * leaves the sound flag set). Each start gets them as a new process has them.
+	 */
+	static void freshProcess()
+	{
+		setStatic(LifecycleDispatcher.class, "listeners", new Vector());
+		setStatic(SoundManager.class, "paused", Boolean.FALSE);
 	}
 
 	private static void setStatic(Class type, String name, Object value)

@@ -8,8 +8,6 @@ import com.cyrevo.module.Component;
 import com.cyrevo.module.Container;
 import com.cyrevo.module.Point2;
 
-import java.lang.reflect.Field;
-import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -24,18 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PracticeTest
 {
-	/**
-	 * The game leaves by System.exit, so on a device its statics never outlive the activity; in one test JVM they do:
-	 * LifecycleDispatcher.destroyAll leaves its listener list null (the next onCreate then fails to register) and
-	 * activities never destroyed pile up listeners. A new list stands for the new process, before and after a test.
-	 */
-	static void freshProcess() throws ReflectiveOperationException
-	{
-		Field listeners = LifecycleDispatcher.class.getDeclaredField("listeners");
-		listeners.setAccessible(true);
-		listeners.set(null, new Vector());
-	}
-
 	/** Polls until the condition holds on two looks a few frames apart (the loop thread changes it). */
 	private static void waitFor(GameHost host, BooleanSupplier condition)
 	{
@@ -68,7 +54,6 @@ public class PracticeTest
 	@Test
 	public void sevenTilesDraggedOntoTheSquareSolveTheLevelAndNextCloses() throws Exception
 	{
-		freshProcess();
 		GameHost host = GameHost.start();
 		try
 		{
@@ -110,7 +95,6 @@ public class PracticeTest
 		} finally
 		{
 			host.stop();
-			freshProcess();
 		}
 	}
 }

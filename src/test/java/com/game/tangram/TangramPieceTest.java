@@ -11,7 +11,6 @@ import com.cyrevo.module.DualStateDrawable;
 import com.cyrevo.module.Point2;
 import com.cyrevo.module.sprite.ResourceSprite;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,17 +40,11 @@ public class TangramPieceTest
 	@Before
 	public void setUp() throws Exception
 	{
-		PracticeTest.freshProcess();
+		GameHost.freshProcess();
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Robolectric.buildActivity(MainActivity.class).setup();
 		game = new BasicGame();
 		game.onResume();
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		PracticeTest.freshProcess();
 	}
 
 	private TangramPiece at(int type, int row, int col)
