@@ -43,6 +43,8 @@ public class TangramPieceTest
 		GameHost.freshProcess();
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Robolectric.buildActivity(MainActivity.class).setup();
+		// practice, as StartLevelOneListener sets it before building the game
+		MainActivity.demoState = 0;
 		game = new BasicGame();
 		game.onResume();
 	}
