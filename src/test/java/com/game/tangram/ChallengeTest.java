@@ -105,8 +105,7 @@ public class ChallengeTest
 	/** Taps the name dialog open over the new-record screen, types the name and presses OK. */
 	private void enterName(TimedGame game, String name)
 	{
-		await("the new-record screen", () -> game.getChildScene() instanceof NameEntryScreen
-				&& !((NameEntryScreen) game.getChildScene()).isAnimating());
+		await("the new-record screen", () -> game.getChildScene() instanceof NameEntryScreen);
 		host.tap(240, 500);
 		await("the name dialog", () -> game.getChildScene() instanceof NameInputDialog);
 		NameInputDialog dialog = (NameInputDialog) game.getChildScene();
