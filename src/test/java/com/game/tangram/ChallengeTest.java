@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -17,8 +16,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
-import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,11 +38,6 @@ public class ChallengeTest
 	@Before
 	public void setUp() throws Exception
 	{
-		// the activity's onDestroy drops this list (on a device the exit ends the process); a
-		// second start in the same test JVM needs it back
-		Field listeners = LifecycleDispatcher.class.getDeclaredField("listeners");
-		listeners.setAccessible(true);
-		listeners.set(null, new Vector());
 		MainActivity.itemCounts = new int[3];
 		RankScene.records = new String[3][2];
 	}
@@ -61,15 +53,7 @@ public class ChallengeTest
 
 	private void await(String what, BooleanSupplier condition)
 	{
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean())
-		{
-			if (System.currentTimeMillis() > end)
-			{
-				fail("timed out waiting for " + what + "; chain " + host.chain() + ", " + host.dialogText());
-			}
-			host.waitMs(50);
-		}
+		host.waitFor(what + " (" + host.dialogText() + ")", condition, 20000);
 	}
 
 	/** Menu, mode select, Challenge: the ranking; then Play: a running TimedGame. */
