@@ -113,6 +113,9 @@ public class LevelModeTest
 					y + game.boardArea.y + (top + OFFSETS[t][0]) * game.cellHeight - at.y);
 		}
 		awaitBoard(host, game, 2);
+		// the result buttons answer once the result dialog has popped in
+		host.waitFor("the result dialog", () -> game.getChildScene() instanceof AnimatedSprite
+				&& !((AnimatedSprite) game.getChildScene()).isAnimating(), 20000);
 	}
 
 	/** The "left-right" text of the game's level label. */

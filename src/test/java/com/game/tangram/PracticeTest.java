@@ -86,7 +86,8 @@ public class PracticeTest
 			}
 			long time = game.elapsedTime;
 			assertTrue(time > 0);
-			waitFor(host, () -> game.getChildScene() instanceof PauseScreen && game.state == 2 && game.boardTween.isAtTarget());
+			waitFor(host, () -> game.getChildScene() instanceof PauseScreen
+				&& !((PauseScreen) game.getChildScene()).isAnimating() && game.state == 2 && game.boardTween.isAtTarget());
 			assertEquals(time, game.elapsedTime);
 
 			// the result menu's Next at the last practice level goes back to the main menu
