@@ -26,12 +26,12 @@ public class PauseResumeTest
 		{
 			host.waitMs(6000);
 			host.tap(355, 110);
-			assertTrue(poll(host, () -> host.chain().endsWith("LevelSelectScreen")));
+			host.waitFor("the mode select", () -> host.chain().endsWith("LevelSelectScreen"), 10000);
 			host.waitMs(1000);
 			host.tap(240, 176);
-			assertTrue(poll(host, () -> host.scene() instanceof BasicGame));
+			host.waitFor("the game", () -> host.scene() instanceof BasicGame, 10000);
 			TangramScreen game = (TangramScreen) host.scene();
-			assertTrue(poll(host, () -> game.elapsedTime > 0));
+			host.waitFor("the clock", () -> game.elapsedTime > 0, 10000);
 
 			host.pause();
 			assertTrue(game.menuOpen);
@@ -43,7 +43,7 @@ public class PauseResumeTest
 			host.resume();
 			assertFalse(game.menuOpen);
 			assertFalse(soundsPaused());
-			assertTrue(poll(host, () -> game.elapsedTime > stopped));
+			host.waitFor("the clock going on", () -> game.elapsedTime > stopped, 10000);
 			// the flag is static and may stay set from an earlier activity: see it set again
 			host.pause();
 			assertTrue(soundsPaused());
@@ -59,24 +59,5 @@ public class PauseResumeTest
 		Field paused = SoundManager.class.getDeclaredField("paused");
 		paused.setAccessible(true);
 		return paused.getBoolean(null);
-	}
-
-	interface Check
-	{
-		boolean holds() throws Exception;
-	}
-
-	/** Polls for up to about ten seconds, letting the main Looper run. */
-	static boolean poll(GameHost host, Check check) throws Exception
-	{
-		for (int i = 0; i < 200; i++)
-		{
-			if (check.holds())
-			{
-				return true;
-			}
-			host.waitMs(50);
-		}
-		return check.holds();
 	}
 }

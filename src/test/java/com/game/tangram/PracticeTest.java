@@ -8,8 +8,6 @@ import com.cyrevo.module.Component;
 import com.cyrevo.module.Container;
 import com.cyrevo.module.Point2;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,29 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PracticeTest
 {
-	/** Polls until the condition holds on two looks a few frames apart (the loop thread changes it). */
-	private static void waitFor(GameHost host, BooleanSupplier condition)
-	{
-		long end = System.currentTimeMillis() + 20000;
-		while (true)
-		{
-			if (condition.getAsBoolean())
-			{
-				int frame = host.view.getFrameCount();
-				while (host.view.getFrameCount() < frame + 3 && System.currentTimeMillis() < end)
-				{
-					host.waitMs(20);
-				}
-				if (condition.getAsBoolean())
-				{
-					return;
-				}
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			host.waitMs(50);
-		}
-	}
-
 	private static void tapCentre(GameHost host, Component c)
 	{
 		Point2 p = c.getAbsolutePosition();
@@ -62,9 +37,10 @@ public class PracticeTest
 			host.waitMs(800);
 			host.tap(240, 176);
 			// the level has slid in once the clock runs; then the tray slides up
-			waitFor(host, () -> host.scene() instanceof BasicGame && ((BasicGame) host.scene()).elapsedTime > 0);
+			host.waitFor("the clock", () -> host.scene() instanceof BasicGame
+				&& ((BasicGame) host.scene()).elapsedTime > 0, 20000);
 			TangramScreen game = (TangramScreen) host.scene();
-			waitFor(host, () -> game.boardTween.isAtTarget());
+			host.waitFor("the tray", () -> game.boardTween.isAtTarget(), 20000);
 			assertEquals(10000, game.currentLevel.levelId);
 
 			Component[] tiles = ((Container) game.boardLayer.getFirstChild()).getChildArray();
@@ -86,13 +62,13 @@ public class PracticeTest
 			}
 			long time = game.elapsedTime;
 			assertTrue(time > 0);
-			waitFor(host, () -> game.getChildScene() instanceof PauseScreen
-				&& !((PauseScreen) game.getChildScene()).isAnimating() && game.state == 2 && game.boardTween.isAtTarget());
+			host.waitFor("the result dialog", () -> game.getChildScene() instanceof PauseScreen
+				&& !((PauseScreen) game.getChildScene()).isAnimating() && game.state == 2 && game.boardTween.isAtTarget(), 20000);
 			assertEquals(time, game.elapsedTime);
 
 			// the result menu's Next at the last practice level goes back to the main menu
 			tapCentre(host, ((Container) game.boardLayer.getFirstChild()).getChildArray()[0]);
-			waitFor(host, () -> host.scene() instanceof StageScreen);
+			host.waitFor("the main menu", () -> host.scene() instanceof StageScreen, 20000);
 		} finally
 		{
 			host.stop();

@@ -42,11 +42,11 @@ public class PurchaseGateTest
 		host = GameHost.start();
 		host.waitMs(6000);
 		host.tap(355, 110);
-		assertTrue(PauseResumeTest.poll(host, () -> host.chain().endsWith("LevelSelectScreen")));
+		host.waitFor("the mode select", () -> host.chain().endsWith("LevelSelectScreen"), 10000);
 		host.waitMs(1000);
 		MainActivity.itemCounts[1] = 2;
 		host.tap(240, 242);
-		PauseResumeTest.poll(host, () -> host.dialog() != null || host.chain().endsWith("RankScene"));
+		host.waitFor("a dialog or the ranking", () -> host.dialog() != null || host.chain().endsWith("RankScene"), 10000);
 	}
 
 	@Test
