@@ -177,61 +177,6 @@ public final class GameHost
 		}
 	}
 
-	/**
-	 * The game leaves by System.exit, so on a device its statics never outlive the activity; in one test JVM they do
-	 * (LifecycleDispatcher.destroyAll leaves its list null, activities never destroyed pile up listeners, a pause
-	 * leaves the sound flag set). Each start gets them as a new process has them.
-	 */
-	static void freshProcess()
-	{
-		setStatic(LifecycleDispatcher.class, "listeners", new Vector());
-		setStatic(SoundManager.class, "paused", Boolean.FALSE);
-	}
-
-	private static void setStatic(Class type, String name, Object value)
-	{
-		try
-		{
-			Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, value);
-		} catch (ReflectiveOperationException e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** Starts the game and its frame loop. */
-	public static GameHost start()
-	{
-		return new GameHost();
-	}
-
-	/** Lets real time pass while the main Looper runs its messages. */
-	public void waitMs(long ms)
-	{
-		long end = System.currentTimeMillis() + ms;
-		do
-		{
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			sleep(10);
-		} while (System.currentTimeMillis() < end);
-	}
-
-	/** Lets time pass until the condition holds; fails after timeoutMs. */
-	public void waitFor(String what, BooleanSupplier condition, long timeoutMs)
-	{
-		long end = System.currentTimeMillis() + timeoutMs;
-		while (!condition.getAsBoolean())
-		{
-			if (System.currentTimeMillis() > end)
-			{
-				throw new AssertionError("timed out waiting for " + what + "; scenes: " + chain());
-			}
-			waitMs(20);
-		}
-	}
-
 	private static void sleep(long ms)
 	{
 		try
