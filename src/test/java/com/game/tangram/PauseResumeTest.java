@@ -24,13 +24,7 @@ public class PauseResumeTest
 		GameHost host = GameHost.start();
 		try
 		{
-			host.waitMs(6000);
-			host.tap(355, 110);
-			host.waitFor("the mode select", () -> host.chain().endsWith("LevelSelectScreen"), 10000);
-			host.waitMs(1000);
-			host.tap(240, 176);
-			host.waitFor("the game", () -> host.scene() instanceof BasicGame, 10000);
-			TangramScreen game = (TangramScreen) host.scene();
+			TangramScreen game = LevelModeTest.enter(host, 176, BasicGame.class);
 			host.waitFor("the clock", () -> game.elapsedTime > 0, 10000);
 
 			host.pause();

@@ -32,14 +32,9 @@ public class PracticeTest
 		GameHost host = GameHost.start();
 		try
 		{
-			host.waitMs(6000);
-			host.tap(355, 110);
-			host.waitMs(800);
-			host.tap(240, 176);
+			TangramScreen game = LevelModeTest.enter(host, 176, BasicGame.class);
 			// the level has slid in once the clock runs; then the tray slides up
-			host.waitFor("the clock", () -> host.scene() instanceof BasicGame
-				&& ((BasicGame) host.scene()).elapsedTime > 0, 20000);
-			TangramScreen game = (TangramScreen) host.scene();
+			host.waitFor("the clock", () -> game.elapsedTime > 0, 20000);
 			host.waitFor("the tray", () -> game.boardTween.isAtTarget(), 20000);
 			assertEquals(10000, game.currentLevel.levelId);
 
