@@ -12,9 +12,9 @@ public final class AnimationDrawer {
 
 	private AlterAnimation animation;
 
-	private Paint paint;
+	private Paint paint = new Paint();
 	
-	private Transformation transformation;
+	private Transformation transformation = new Transformation();
 
 	private AnimationParams params;
 
@@ -22,6 +22,14 @@ public final class AnimationDrawer {
 	
 	// 0 while running, 2 once finished
 	byte state;
+
+	/**
+	 * Drives the animation over the boxes that params gives.
+	 */
+	public AnimationDrawer(AlterAnimation animation, AnimationParams params) {
+		this.animation = animation;
+		this.params = params;
+	}
 
 	/**
 	 * Advances the animation only while running; time -1 means use the current uptime. A

@@ -4,6 +4,7 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,6 +25,19 @@ public final class AssetLoader {
         } catch (IOException e) {
         }
         return stream;
+    }
+
+    /**
+     * Closes a stream or descriptor that an asset was opened with; null is passed over, as is a
+     * failing close.
+     */
+    public static final void close(Closeable asset) {
+        if (asset != null) {
+            try {
+                asset.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**

@@ -15,21 +15,24 @@ final class BitmapPicture extends Picture {
 
     @Override
     public final Canvas beginRecording(int width, int height) {
-        // A new bitmap and canvas are made only while started is true; otherwise the last canvas
-        // is returned.
-        if (started) {
+        // A new bitmap and canvas are made only when no recording is started; while one is, its
+        // canvas is returned again.
+        if (!started) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             canvas = new Canvas(bitmap);
             Canvas canvas2 = super.beginRecording(width, height);
             canvas2.drawBitmap(bitmap, 0f, 0f, null);
-            started = false;
+            started = true;
         }
         return canvas;
     }
 
     @Override
     public final void endRecording() {
-        if (!started)
+        if (started) {
+            super.endRecording();
             canvas = null;
+            started = false;
+        }
     }
 }

@@ -23,7 +23,7 @@ import com.cyrevo.util.ThreadWaiter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Surface view running its own frame loop thread and routing input and drawing to a primary and a
@@ -83,7 +83,8 @@ public final class GameView extends SurfaceView implements
 	private byte lastTouchResult = 1;
 	private final InputConnectionWrapper inputConnection = new InputConnectionWrapper(
 			this);
-	private final LinkedList pendingTasks = new LinkedList();
+	// Other threads queue tasks while the loop thread drains them.
+	private final ConcurrentLinkedQueue pendingTasks = new ConcurrentLinkedQueue();
 	private Activity activity;
 	ResourceLoader resourceLoader;
 
@@ -375,6 +376,7 @@ public final class GameView extends SurfaceView implements
 	}
 
 	public final void resumeGame() {
+		paused = false;
 
 		if (primaryScreen != null) {
 			primaryScreen.onPause();

@@ -40,6 +40,8 @@ public final class RecordedPicture {
             drawable.setDrawState((byte) 0);
             drawable.drawFrame(canvas, !a, !b);
         }
+        // Each frame's recording ends here, so the next frame can begin a new one.
+        picture.endRecording();
         if (listener != null) {
             recorded = false;
             picture.endRecording();

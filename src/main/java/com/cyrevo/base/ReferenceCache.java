@@ -18,6 +18,10 @@ public final class ReferenceCache {
 	private void expungeStale() {
 		CacheEntry entry;
 		while ((entry = (CacheEntry)this.queue.poll()) != null) {
+			// An entry replaced by a later put leaves the newer one in the map.
+			if (this.map.get(entry.key) != entry) {
+				continue;
+			}
 			this.map.remove(entry.key);
 			if(this.listener != null) {
 				this.listener.onEvicted(entry.key);

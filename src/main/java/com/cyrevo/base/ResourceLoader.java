@@ -203,7 +203,10 @@ public final class ResourceLoader {
 	}
 
 	public final Bitmap decodeBitmap(String filename) {
-		return BitmapFactory.decodeStream(openStream(filename));
+		InputStream inputStream = openStream(filename);
+		Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+		AssetLoader.close(inputStream);
+		return bitmap;
 	}
 
 	public final String readText(String filename, String encoding) {
@@ -220,6 +223,7 @@ public final class ResourceLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		AssetLoader.close(inputStream);
 
 		return text;
 	}

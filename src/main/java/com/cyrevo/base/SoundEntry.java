@@ -72,6 +72,7 @@ public final class SoundEntry extends ArrayBlockingQueue implements MediaPlayer.
 			);
 			if (asset != null) {
 				this.soundId = this.manager.soundPool.load(asset, 1);
+				AssetLoader.close(asset);
 				if (this.soundId != 0) {
 					this.loaded = true;
 					break;
@@ -109,12 +110,13 @@ public final class SoundEntry extends ArrayBlockingQueue implements MediaPlayer.
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				AssetLoader.close(asset);
 				break;
 			}
 		}
 	}
 	
-	final void play() {
+	final synchronized void play() {
 		if(this.loaded) {
 			if(this.type == TYPE_EFFECT) {
 				// An effect already playing is stopped first so a replay starts from the
@@ -140,7 +142,7 @@ public final class SoundEntry extends ArrayBlockingQueue implements MediaPlayer.
 		}
 	}
 	
-	final void resume() {
+	final synchronized void resume() {
 		if(this.loaded && this.playState == STATE_PAUSED) {
 			if(this.type == TYPE_EFFECT) {
 				if (this.streamId > 0) {
@@ -160,7 +162,7 @@ public final class SoundEntry extends ArrayBlockingQueue implements MediaPlayer.
 		}
 	}
 	
-	final void stop() {
+	final synchronized void stop() {
 		if(this.loaded && this.playState != STATE_STOPPED) {
 			if(this.type == TYPE_EFFECT) {
 				if (this.streamId > 0) {
@@ -183,7 +185,7 @@ public final class SoundEntry extends ArrayBlockingQueue implements MediaPlayer.
 			this.loopCount = loopCount;
 			// The entry is queued first; if the manager's queue is full the command is dropped.
 			// add throws if this entry's own 10 slots are full.
-			if(this.manager.queue.add(this)) {
+			if(this.manager.queue.offer(this)) {
 				this.add(new Byte(SoundQueue.PLAY));
 			}
 		}
@@ -202,7 +204,7 @@ public final class SoundEntry extends ArrayBlockingQueue implements MediaPlayer.
 	
 	public final void queueResume() {
 		if(this.loaded) {
-			if(this.manager.queue.add(this)) {
+			if(this.manager.queue.offer(this)) {
 				this.add(new Byte(SoundQueue.RESUME));
 			}
 		}
@@ -210,7 +212,7 @@ public final class SoundEntry extends ArrayBlockingQueue implements MediaPlayer.
 	
 	public final void queuePause() {
 		if(this.loaded) {
-			if(this.manager.queue.add(this)) {
+			if(this.manager.queue.offer(this)) {
 				this.add(new Byte(SoundQueue.PAUSE));
 			}
 		}
@@ -218,13 +220,13 @@ public final class SoundEntry extends ArrayBlockingQueue implements MediaPlayer.
 	
 	public final void queueStop() {
 		if(this.loaded) {
-			if(this.manager.queue.add(this)) {
+			if(this.manager.queue.offer(this)) {
 				this.add(new Byte(SoundQueue.STOP));
 			}
 		}
 	}
 	
-	public final void unload() {
+	public final synchronized void unload() {
 		this.loaded = false;
 		if(this.type == TYPE_EFFECT) {
 			if (this.soundId > 0) {
@@ -241,10 +243,11 @@ public final class SoundEntry extends ArrayBlockingQueue implements MediaPlayer.
 	}
 
 	/**
-	 * loopCount above 0 replays and counts down, -1 replays without end, 0 stops.
+	 * loopCount above 0 replays and counts down, -1 replays without end, 0 stops. Runs on the
+	 * player's thread, so it holds the entry as the worker's commands do.
 	 */
 	@Override
-	public final void onCompletion(MediaPlayer mp) {
+	public final synchronized void onCompletion(MediaPlayer mp) {
 		if(this.condition != null) {
 			if(!this.condition.canContinue()) {
 				return;

@@ -19,6 +19,8 @@ public final class SoundManager {
 	
 	private int maxStreams = 3;
 	
+	private Thread worker;
+	
 	/**
 	 * paths and types must match in length; each path has no extension, one is tried from
 	 * extensions.
@@ -32,7 +34,7 @@ public final class SoundManager {
 		for(int i = 0; i < paths.length; i++) {
 			this.sounds[i] = new SoundEntry(this, paths[i], types[i]);
 		}
-		new Thread(this.queue).start();
+		(this.worker = new Thread(this.queue)).start();
 	}
 	
 	public final void resumeAll() {
@@ -68,8 +70,7 @@ public final class SoundManager {
 	}
 	
 	/**
-	 * Clearing running alone leaves the worker blocked in take, so it may stay parked until
-	 * another entry arrives.
+	 * Clearing running alone would leave the worker blocked in take, so it is also interrupted.
 	 */
 	public final void release() {
 		if(this.sounds != null) {
@@ -81,6 +82,7 @@ public final class SoundManager {
 		this.soundPool.release();
 		this.soundPool = null;
 		this.queue.running = false;
+		this.worker.interrupt();
 		this.queue.clear();
 		this.queue = null;
 	}

@@ -50,7 +50,7 @@ public final class SoundQueue extends ArrayBlockingQueue implements Runnable {
 							break;
 						// Only a playing sound is paused; an effect without a stream is just
 						// marked stopped.
-						case SoundQueue.PAUSE: {
+						case SoundQueue.PAUSE: synchronized (entry) {
 							if (!entry.loaded || entry.playState != SoundEntry.STATE_PLAYING) {
 								break;
 							}
@@ -72,7 +72,10 @@ public final class SoundQueue extends ArrayBlockingQueue implements Runnable {
 					}
 				}
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				// release interrupts a waiting worker to end it
+				if (this.running) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

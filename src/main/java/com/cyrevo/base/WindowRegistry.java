@@ -11,7 +11,7 @@ public final class WindowRegistry {
 
     /**
      * A window registered under the name "Window" or "Window-n" counts toward the next name, e.g.
-     * two make "Window-3". Only windowMap is filled here, never windowList.
+     * two make "Window-3". Each name is kept in windowList.
      */
     public static void initWindow() {
         currentWindow = new GameView(BaseActivity.getInstance());
@@ -31,6 +31,7 @@ public final class WindowRegistry {
             currentName = "Window";
         }
         windowMap.put(currentName, currentWindow);
+        windowList.add(currentName);
         BaseActivity.getInstance().setContentView(currentWindow);
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cyrevo.base.GameView;
+
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -37,6 +39,7 @@ public class PauseResumeTest
 			host.resume();
 			assertFalse(game.menuOpen);
 			assertFalse(soundsPaused());
+			assertFalse(GameView.paused);
 			host.waitFor("the clock going on", () -> game.elapsedTime > stopped, 10000);
 			// the flag is static and may stay set from an earlier activity: see it set again
 			host.pause();
