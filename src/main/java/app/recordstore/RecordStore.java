@@ -70,8 +70,12 @@ public final class RecordStore
 			cursor.close();
 			cursor = null;
 		}
-		dbHelper.close();
-		database.close();
+		// getFreeSize closes again after getUsedSize has closed and cleared both
+		if (dbHelper != null)
+		{
+			dbHelper.close();
+			database.close();
+		}
 		database = null;
 		dbHelper = null;
 	}

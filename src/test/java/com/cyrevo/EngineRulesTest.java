@@ -91,6 +91,10 @@ public class EngineRulesTest
 		assertEquals(-1, profile.getInt("Missing"));
 		assertNull(profile.getPoint("Missing"));
 		assertNull(profile.getRect("Missing"));
+		// a key asked again after a new text is loaded reads the new text
+		assertEquals(10, profile.getInt("V1"));
+		profile.load("V1:20");
+		assertEquals(20, profile.getInt("V1"));
 	}
 
 	@Test
@@ -266,7 +270,15 @@ public class EngineRulesTest
 		assertEquals(2, columns[0].shown);
 		assertEquals(2, columns[0].settled);
 		assertEquals(1, columns[1].settled);
-
+		// a touch cancelled (not lifted) ends as a lift does, and the pager eases on
+		MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 300, 0);
+		tray.onTouchEvent(touch);
+		touch.setAction(MotionEvent.ACTION_CANCEL);
+		tray.onTouchEvent(touch);
+		touch.recycle();
+		tray.moveToNext();
+		frames(tray, columns, 150);
+		assertEquals(new Point(0, 90), columns[0].drawnAt);
 	}
 
 	private static Panel box(int width, int height)

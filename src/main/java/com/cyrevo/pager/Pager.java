@@ -394,7 +394,9 @@ public final class Pager {
                 // A new touch cancels any pending move or fling target.
                 pendingScroll = 0;
                 break;
-            case 1: {
+            case 1:
+            case 3: {
+                // An up or a cancel ends the touch.
                 touching = false;
                 break;
             }
@@ -433,8 +435,9 @@ public final class Pager {
             }
 
         }
-        // Reset after the detector has seen ACTION_UP, so fling handling still sees this gesture.
-        if (k == 1)
+        // Reset after the detector has seen ACTION_UP or ACTION_CANCEL, so fling handling still
+        // sees this gesture.
+        if (k == 1 || k == 3)
             scrollState.reset();
         return true;
     }

@@ -27,8 +27,8 @@ public final class ScrollState {
 
     @Override
     public final String toString() {
-        // Throws if called before setRect or after reset, since rect is then null.
+        // rect is null before setRect and after reset, and then reads "null".
         return "style:" + style + "hasScroll:" + hasScroll + ",scrollRangleX:" + scrollRangeX
-                + ",scrollRangleY:" + scrollRangeY + "\n,rect:" + rect.toString();
+                + ",scrollRangleY:" + scrollRangeY + "\n,rect:" + rect;
     }
 }

@@ -43,6 +43,8 @@ public class TextProperties
     {
     	boolean flag = false;  
     	table.clear();
+    	// The cached key may name a value of the text loaded before.
+    	lastKey = null;
     	String []lines = null;
     	{
 	    	char []s1 = src.toCharArray();

@@ -75,7 +75,7 @@ public final class StageScreen extends Scene {
 			FrameAnimationDrawable title = new FrameAnimationDrawable(titleSprite);
 			scene.addChildWithTag(new RelativeParam().centerHorizontal().alignParentTop().setTop(20), title);
 			
-			ClippedSprite[] frames = new SpriteSheet(106).getFrames();
+			ClippedSprite[] frames = new SpriteSheet(106).setGrid(1, 6).getFrames();
 			FrameAnimationDrawable frameDrawable = new FrameAnimationDrawable(
 					frames);
 			frameDrawable.useSlowFrameRate();

@@ -43,6 +43,7 @@ public class AlterBox3DAnimation extends AlterAnimation {
         centered = a.getBoolean(2, false);
         axis = (byte) a.getInt(3, 0);
 
+        a.recycle();
         a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupE);
         TypedValue tv = a.peekValue(0);
         TypedDimension td = TypedDimension.fromTypedValue(tv);

@@ -33,6 +33,7 @@ public class AlterRotateAnimation extends AlterAnimation {
         fromDegrees = a.getFloat(0, 0.0f);
         toDegrees = a.getFloat(1, 0.0f);
 
+        a.recycle();
         a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupE);
 
         TypedValue tv = a.peekValue(0);

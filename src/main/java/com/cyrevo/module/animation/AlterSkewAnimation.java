@@ -38,6 +38,7 @@ public class AlterSkewAnimation extends AlterAnimation {
         toX = a.getFloat(1, 0.0f);
         fromY = a.getFloat(2, 0.0f);
         toY = a.getFloat(3, 0.0f);
+        a.recycle();
         a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupE);
 
         TypedValue tv = a.peekValue(0);

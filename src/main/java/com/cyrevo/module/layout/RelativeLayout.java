@@ -171,10 +171,14 @@ public final class RelativeLayout implements Layout {
                     RelativeParam relativeParam = (RelativeParam)constraint;
 
                     this.applyRules(container, children, (Component)component, index, relativeParam); //3rd argument is the child component, 4th argument is its index in constraints
-                    // Resets after the component's own pass; components finished early as anchors
-                    // keep their index until their own turn, which then applies no rules.
-                    relativeParam.reset();  //simply ruleIndex=0
                 }
+            }
+        }
+        // Resets once every component has had its pass; components finished early as anchors,
+        // or anchoring a later one, apply no rule twice in one layout.
+        for(int index = 0; index < this.constraints.size(); ++index) {
+            if (this.constraints.get(index) instanceof RelativeParam) {
+                ((RelativeParam)this.constraints.get(index)).reset();  //simply ruleIndex=0
             }
         }
 

@@ -56,10 +56,7 @@ public final class SpriteSheet extends ClippedSprite {
     }
 
     public final ClippedSprite[] getFrames() {
-        // Overwrites the grid with 1 row of 6 columns, so any earlier setGrid is lost and later
-        // getFrame calls use 6 columns.
-        rows = 1;
-        columns = 6;
+        // One frame per cell of the grid set by setGrid, row by row.
         int frameX = clip != null ? clip.x : 0;
         int frameY = clip != null ? clip.y : 0;
         int frameWidth = getWidth() / columns;

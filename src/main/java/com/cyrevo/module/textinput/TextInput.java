@@ -218,7 +218,7 @@ public class TextInput extends Container {
 
     /**
      * The touch is taken only if super did not consume it. Once pressed on ACTION_DOWN inside the
-     * bounds, every event is claimed until ACTION_UP.
+     * bounds, every event is claimed until ACTION_UP or ACTION_CANCEL.
      */
     @Override
     public final byte onTouchEvent(MotionEvent event) {
@@ -239,7 +239,7 @@ public class TextInput extends Container {
 
             }
             if (pressed) {
-                if (action == MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     pressed = false;
                 }
                 consumed = (byte) 1;
@@ -273,8 +273,8 @@ public class TextInput extends Container {
         // drawText
         canvas.save();
         canvas.clipRect(x, y, x + width, y + height, Region.Op.INTERSECT);
-        // The caret is drawn relative to the last line's x and the block's top, so in multiline
-        // mode its horizontal place uses only the final line's alignment.
+        // In multiline mode the caret is drawn on the line that holds the cursor, at that line's x
+        // and top.
         if (multiline) {
             if (getWidth() > 0 && getHeight() > 0) {
                 int baseline = -fontMetrics.ascent; // BaseLine
@@ -284,19 +284,32 @@ public class TextInput extends Container {
 
                 int x2 = x;
                 int y2 = y + verticalOffset;
+                int caretX = x2, caretY = y2;
+                int start = 0; // index in text of the line's first character
 
                 for (int i = 0; i < lineNum; i++) {
                     int horizontalOffset = getHorizontalOffset(lines[i]);
                     x2 = x + horizontalOffset;
                     drawText(canvas, lines[i], x2, y2 + baseline + i * lineHeight, paint2);
+                    // the shared caret is placed only by the focused input
+                    if (focused2 && caret.pulse >= start && caret.pulse <= start + lines[i].length()) {
+                        caret.left = measureText(lines[i].substring(0, caret.pulse - start));
+                        caretX = x2;
+                        caretY = y2 + i * lineHeight;
+                    }
+                    start += lines[i].length();
+                    // a line that ended at a "\n" is followed by it in text
+                    if (start < text.length() && text.charAt(start) == '\n') {
+                        start++;
+                    }
                 }
 
                 if (showCaret && focused2) {
                     // The translate is undone by hand so the caret draws in local coordinates
                     // without a further save.
-                    canvas.translate(x2, y2);
+                    canvas.translate(caretX, caretY);
                     caret.draw(canvas);
-                    canvas.translate(-x2, -y2);
+                    canvas.translate(-caretX, -caretY);
                 }
             }
         } else {
