@@ -53,11 +53,12 @@ public final class FlagStore {
      * Loads the specified flag value from a corresponding record store file.
      *
      * @param name record store file name
+     * @param defaultValue value of a flag never saved
      * @return loaded boolean value
      */
-    public static final boolean loadFlag(String name) {
-        // A missing store or an empty record reads as false.
-        boolean result = false;
+    public static final boolean loadFlag(String name, boolean defaultValue) {
+        // A missing store or an empty record reads as defaultValue.
+        boolean result = defaultValue;
         try {
             byte[] data = readRecord(name);
             if (data != null) {

@@ -15,6 +15,7 @@ final class FileLevelSource implements LevelSource
         BinaryGridReader tileLoader = new BinaryGridReader();
         InputStream s = AssetLoader.openAsset("level/lv" + levelId + ".mDat");
         tileLoader.readFrom(new DataInputStream(s));
+        AssetLoader.close(s);
         
         // layer 2 starts as a copy of layer 0
         layers = new int[3][][];

@@ -16,6 +16,7 @@ public final class ImageLoader extends ImageCache
         InputStream inputstream = AssetLoader.openAsset("dat/im.dat");
         ResourceIndex resourceindex = new ResourceIndex();
         resourceindex.load(new DataInputStream(inputstream));
+        AssetLoader.close(inputstream);
         init(gamecontext.getResourceLoader(), resourceindex);
     }
 }

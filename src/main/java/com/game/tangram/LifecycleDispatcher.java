@@ -60,7 +60,8 @@ public final class LifecycleDispatcher
 			}
 		}
 		listeners.clear();
-		listeners = null;
+		// a later activity in the same process registers again
+		listeners = new Vector();
 	}
 
 	private static Vector listeners =

@@ -39,7 +39,7 @@ final class PlayClickListener implements ReleaseListener {
                 }
                 // Rewinding the result screen and then calling StartCallback moves on to the next
                 // level once the screen is hidden.
-                AnimatedSprite animated = (AnimatedSprite) this.game.getChildScene();
+                AnimatedSprite animated = animation instanceof AnimatedSprite ? (AnimatedSprite) animation : null;
                 if (animated != null) {
                     animated.setListener(new StartCallback(this));
                     animated.playBackward();

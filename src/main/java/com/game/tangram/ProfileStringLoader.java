@@ -19,6 +19,7 @@ public final class ProfileStringLoader extends TextProperties
 		InputStream inputstream = AssetLoader.openAsset("dat/profile.dat");
 		DataInputStream datainputstream = new DataInputStream(inputstream);
 		profileData.load(datainputstream);
+		AssetLoader.close(datainputstream);
 		String s = textStore.readText(profileData.getPath(i), "UTF-8");
 		if (s != null)
 			// 加载指定文件

@@ -33,10 +33,9 @@ public final class SoundManager
 		// 游戏音乐
 		loops[1] = 1;
 		soundManager = new com.cyrevo.base.SoundManager(paths, loops);
-		musicOn = FlagStore.loadFlag("Music");
-		sfxOn = FlagStore.loadFlag("SndFX");
-		musicOn = true;
-		sfxOn = true;
+		// 未保存过时音乐和音效都开着
+		musicOn = FlagStore.loadFlag("Music", true);
+		sfxOn = FlagStore.loadFlag("SndFX", true);
 		LifecycleDispatcher.register(new SoundManager());
 	}
 

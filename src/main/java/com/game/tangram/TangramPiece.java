@@ -1178,8 +1178,9 @@ final class TangramPiece
                 if (scanY == maxY && scanY > y1 && scanY <= y2)
                     crossings[found++] = ((x2 - x1) * (scanY - y1)) / (y2 - y1) + x1;
             }
-            // Sorts the crossings so they come in left-right pairs.
-            for (int last = crossings.length; (last -= 1) >= 0;)
+            // Sorts this row's crossings so they come in left-right pairs; slots past found hold
+            // an earlier row's.
+            for (int last = found; (last -= 1) >= 0;)
             {
                 for (int n = 0; n < last; n++)
                     if (crossings[n] > crossings[n + 1])

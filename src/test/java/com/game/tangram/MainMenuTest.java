@@ -64,6 +64,8 @@ public class MainMenuTest
 		// the Help button (left of the block) is drawn away from the origin, over the background
 		assertTrue(frame.getPixel(155, 30) != frame.getPixel(10, 700));
 		assertNull(linked());
+		// nothing saved yet: music and effects on
+		assertTrue(SoundManager.musicOn && SoundManager.sfxOn);
 	}
 
 	@Test
@@ -83,17 +85,19 @@ public class MainMenuTest
 		host.tap(355, 30);
 		assertFalse(SoundManager.musicOn);
 		assertFalse(SoundManager.sfxOn);
-		assertFalse(FlagStore.loadFlag("Music"));
-		assertFalse(FlagStore.loadFlag("SndFX"));
+		assertFalse(FlagStore.loadFlag("Music", true));
+		assertFalse(FlagStore.loadFlag("SndFX", true));
 		host.waitMs(200);
 		// the button shows the other image pair ("Sound off")
 		assertFalse(Arrays.equals(before, soundButton()));
 
-		// the saved flags are read back after a restart
+		// the saved flags are read back after a restart, and kept
 		host.stop();
 		host = GameHost.start();
-		assertFalse(FlagStore.loadFlag("Music"));
-		assertFalse(FlagStore.loadFlag("SndFX"));
+		assertFalse(SoundManager.musicOn);
+		assertFalse(SoundManager.sfxOn);
+		assertFalse(FlagStore.loadFlag("Music", true));
+		assertFalse(FlagStore.loadFlag("SndFX", true));
 	}
 
 	private int[] soundButton()

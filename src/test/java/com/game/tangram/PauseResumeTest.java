@@ -10,7 +10,9 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -47,6 +49,25 @@ public class PauseResumeTest
 		} finally
 		{
 			host.stop();
+		}
+	}
+
+	@Test
+	public void aGameStartedAgainInTheSameProcessPausesAndResumes() throws Exception
+	{
+		GameHost host = GameHost.start();
+		host.stop();
+		host.controller.pause().stop().destroy();
+		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+		try
+		{
+			again.pause().windowFocusChanged(false);
+			again.resume().windowFocusChanged(true);
+			// the new activity's sound callbacks were registered and told
+			assertFalse(soundsPaused());
+		} finally
+		{
+			again.get().finish();
 		}
 	}
 

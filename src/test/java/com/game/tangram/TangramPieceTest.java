@@ -230,6 +230,8 @@ public class TangramPieceTest
 		int x = triangle.posX;
 		int y = triangle.posY;
 		assertTrue(triangle.overlapsArea(x + 4, y + 64) && triangle.hitTest(x + 4, y + 64));
+		// on its upper edge, each row counted with that row's crossings only
+		assertTrue(triangle.hitTest(x + 10, y + 10));
 		assertTrue(triangle.overlapsArea(x + 60, y + 8));
 		assertFalse(triangle.hitTest(x + 60, y + 8));
 		assertFalse(triangle.overlapsArea(x + 64, y + 64));
