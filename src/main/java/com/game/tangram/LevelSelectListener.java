@@ -22,7 +22,7 @@ final class LevelSelectListener implements ArrivalListener {
         this.game.resetLevel(this.index, this.game.introView.board);
         this.game.introTween = null;
         this.game.introView = null;
-        this.game.savedState = 0;
+        this.game.savedState = this.game.STATE_PLAY;
         this.game.boardTween.setTargetIndex(1);
     }
 }

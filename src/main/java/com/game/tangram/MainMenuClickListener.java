@@ -43,7 +43,7 @@ final class MainMenuClickListener implements ReleaseListener {
             // Start sets savedState 0, and GameStateListener enters the play state when the tween
             // arrives.
             this.game.menuOpen = false;
-            this.game.savedState = 0;
+            this.game.savedState = this.game.STATE_PLAY;
             this.game.boardTween.setTargetIndex(1);
         } else if (control == this.continueButton) {
             this.game.menuOpen = false;

@@ -17,7 +17,7 @@ final class PauseScreen extends AnimatedSprite {
         // Only an animation that ends while playing forward sends the board toward the select
         // screen.
         if (playing) {
-            this.game.savedState = 2;
+            this.game.savedState = this.game.STATE_RESULT;
             this.game.boardTween.setTargetIndex(1);
             // Held and selected pieces are cleared so that no drag carries over.
             this.game.heldPiece = null;

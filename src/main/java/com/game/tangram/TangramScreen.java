@@ -50,8 +50,8 @@ public class TangramScreen extends com.cyrevo.base.Scene {
 
     // Game states
     final byte STATE_PLAY = 0;
-    final byte STATE_WIN = 1;
-    final byte STATE_HINT = 2;
+    final byte STATE_MENU = 1;
+    final byte STATE_RESULT = 2;
 
     // Current state and previous state for transitions
     byte state = STATE_PLAY;
@@ -350,11 +350,11 @@ public class TangramScreen extends com.cyrevo.base.Scene {
         if (action == 1 && (keyCode == 82 || keyCode == 4)) {
             if (state == STATE_PLAY) {
                 menuOpen = true;
-                // Opening the menu records STATE_WIN in savedState; closing it restores
+                // Opening the menu records STATE_MENU in savedState; closing it restores
                 // previousState. In both cases the board layer slides to waypoint 1.
-                savedState = STATE_WIN;
+                savedState = STATE_MENU;
                 boardTween.setTargetIndex(1);
-            } else if (state == STATE_WIN) {
+            } else if (state == STATE_MENU) {
                 menuOpen = false;
                 savedState = previousState;
                 boardTween.setTargetIndex(1);

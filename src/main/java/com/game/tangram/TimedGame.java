@@ -100,7 +100,7 @@ public final class TimedGame extends TangramScreen {
                 MainActivity.getInstance().saveItemTime(--MainActivity.itemTime);
                 MainActivity.itemState = 0;
                 this.menuOpen = false;
-                this.savedState = 0;
+                this.savedState = STATE_PLAY;
                 this.boardTween.setTargetIndex(1);
             } else if (MainActivity.itemState == -1) {
                 this.elapsedTime = 1;
@@ -121,7 +121,7 @@ public final class TimedGame extends TangramScreen {
                     if (MainActivity.itemTime <= 0) {
                         if (this.elapsedTime == 0 && MainActivity.itemState != 2 && MainActivity.itemState != 3) {
                             this.menuOpen = true;
-                            this.savedState = 1;
+                            this.savedState = STATE_MENU;
                             this.boardTween.setTargetIndex(1);
                             MainActivity.itemState = 3;
                             MainActivity.sendMessage(3);
@@ -129,7 +129,7 @@ public final class TimedGame extends TangramScreen {
                         }
                     } else if (this.elapsedTime == 0 && MainActivity.itemState != 2) {
                         this.menuOpen = true;
-                        this.savedState = 1;
+                        this.savedState = STATE_MENU;
                         this.boardTween.setTargetIndex(1);
                         MainActivity.itemState = 3;
                         MainActivity.sendMessage(5);
@@ -139,8 +139,8 @@ public final class TimedGame extends TangramScreen {
                     // current demoState.
                     int[] itemCounts = MainActivity.itemCounts;
                     itemCounts[MainActivity.demoState] = itemCounts[MainActivity.demoState] + 1;
-                    if (this.state != 0) {
-                        this.savedState = 0;
+                    if (this.state != STATE_PLAY) {
+                        this.savedState = STATE_PLAY;
                         this.boardTween.setTargetIndex(1);
                     }
                     this.selectedPiece = null;
