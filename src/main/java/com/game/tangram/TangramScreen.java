@@ -345,9 +345,8 @@ public class TangramScreen extends com.cyrevo.base.Scene {
     public final byte onKeyEvent(KeyEvent event) {
         int action = event.getAction();
         int keyCode = event.getKeyCode();
-        // Action 1 is ACTION_UP, and key codes 82 and 4 are MENU and BACK. The event is reported
-        // as handled in every case.
-        if (action == 1 && (keyCode == 82 || keyCode == 4)) {
+        // The event is reported as handled in every case.
+        if (action == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK)) {
             if (state == STATE_PLAY) {
                 menuOpen = true;
                 // Opening the menu records STATE_MENU in savedState; closing it restores
@@ -402,8 +401,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                         if (inResetBounds && !inCenterBounds) {
                             selectedPiece.commitPlacement();
                             rotatingPiece = true;
-                            com.cyrevo.module.Point2 animPivotPoint = selectedPiece.getAnchor(selectedPiece.state, selectedPiece.width, selectedPiece.height);
-                            com.cyrevo.module.Point2 pivot = new com.cyrevo.module.Point2(animPivotPoint);
+                            com.cyrevo.module.Point2 pivot = new com.cyrevo.module.Point2(selectedPiece.getAnchor(selectedPiece.state, selectedPiece.width, selectedPiece.height));
                             // The anchor is local to the piece, so the piece position and
                             // boardArea are added to get a screen pivot to compare with the touch
                             // point.
@@ -478,10 +476,10 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                 }
 
                 switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     break;
 
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (heldPiece != null) {
                         if (boardArea.hitTest(startX, startY)) {
                             TangramPiece piece = heldPiece;
@@ -522,7 +520,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                     }
                     break;
 
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (input.isMoved()) {
                         if (heldPiece != null) {
                             heldPiece.translate(input.getDeltaX(), input.getDeltaY());
@@ -554,7 +552,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                     }
                     break;
 
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                 default:
                     break;
                 }
@@ -580,8 +578,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                     param.alignParentTop().centerHorizontal().setTop(hintSprite.getHeight() / 10);
                     uiLayer.addChildWithTag(param, hintSprite);
                     hintSprite.setReleaseListener(new RotateListener(this));
-                    ExitListener exitListener = new ExitListener(this);
-                    hintSprite.setPressListener(exitListener);
+                    hintSprite.setPressListener(new ExitListener(this));
                     hintTween = new com.cyrevo.module.Mover(hintSprite);
                     hintTween.setStep(5, 5);
                     hintTween.setWaypoints(new com.cyrevo.module.Point2[]{
