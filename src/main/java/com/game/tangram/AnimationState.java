@@ -1,19 +1,19 @@
 package com.game.tangram;
 
 /**
- * Scale starts at 0 and its target is 1.
+ * A direction as its sine and cosine; it starts at angle 0 (sin 0, cos 1).
  */
 final class AnimationState {
 
     final TangramScreen game;
 
-    float scale;
-    float targetScale;
+    float sin;
+    float cos;
 
-    AnimationState(TangramScreen sceneInc) {
-        this.game = sceneInc;
-        this.scale = 0.0f;
-        this.targetScale = 1.0f;
+    AnimationState(TangramScreen game) {
+        this.game = game;
+        this.sin = 0.0f;
+        this.cos = 1.0f;
     }
 
 }

@@ -327,16 +327,16 @@ public class TangramScreen extends com.cyrevo.base.Scene {
     }
 
     /**
-     * Builds the drag direction as a unit vector: scale = y / length and targetScale = x / length.
-     * Example: a drag vector (3, 4) gives scale 0.8 and targetScale 0.6. A zero-length vector
+     * Builds the drag direction as a unit vector: sin = y / length and cos = x / length.
+     * Example: a drag vector (3, 4) gives sin 0.8 and cos 0.6. A zero-length vector
      * leaves the fields at their AnimationState defaults instead of dividing by zero.
      */
-    private AnimationState computeRotation() {
+    private AnimationState computeDragDirection() {
         AnimationState result = new AnimationState(this);
         float length = (float) Math.sqrt(dragVector.x * dragVector.x + dragVector.y * dragVector.y);
         if (length != 0.0F) {
-            result.scale = dragVector.y / length;
-            result.targetScale = dragVector.x / length;
+            result.sin = dragVector.y / length;
+            result.cos = dragVector.x / length;
         }
         return result;
     }
@@ -409,18 +409,18 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                             pivotPoint = pivot; // Store the pivot for rotation
                             // Calculate the drag vector from the pivot point
                             dragVector.setPosition(input.getStartX() - pivotPoint.x, input.getStartY() - pivotPoint.y);
-                            startAngle = computeRotation();
+                            startAngle = computeDragDirection();
                             handledByRotation = true;
                         }
                     } else if (rotatingPiece) {
                         if (!input.isSwiping()) {
                             // Calculate the drag vector from the pivot point
                             dragVector.setPosition(input.getStartX() - pivotPoint.x, input.getStartY() - pivotPoint.y);
-                            currentAngle = computeRotation();
+                            currentAngle = computeDragDirection();
                             // Apply rotation to the piece around its anchor point
-                            float cosA = currentAngle.scale * startAngle.targetScale - startAngle.scale * currentAngle.targetScale;
-                            float sinA = currentAngle.targetScale * startAngle.targetScale + currentAngle.scale * startAngle.scale;
-                            selectedPiece.setRotation(cosA, sinA);
+                            float turnSin = currentAngle.sin * startAngle.cos - startAngle.sin * currentAngle.cos;
+                            float turnCos = currentAngle.cos * startAngle.cos + currentAngle.sin * startAngle.sin;
+                            selectedPiece.setRotation(turnSin, turnCos);
                             handledByRotation = true;
                         } else {
                             // Once the gesture turns into a swipe, the rotation ends and the piece
