@@ -26,7 +26,7 @@ final class ButtonClickListener implements ReleaseListener {
             if (pressable != this.buttons[index]) {
                 continue;
             }
-            this.game.selectLevel(index);
+            this.game.takeBackPiece(index);
         }
     }
 }

@@ -17,9 +17,9 @@ final class MenuItemListener implements ArrivalListener {
     public final void onArrived(int n) {
         if (n == 0) {
             // The hint sprite is removed and cleared, so update() builds the flip button again.
-            this.game.uiLayer.removeChild(this.game.hintSprite);
-            this.game.hintSprite = null;
-            this.game.hintTween = null;
+            this.game.uiLayer.removeChild(this.game.flipButton);
+            this.game.flipButton = null;
+            this.game.flipButtonTween = null;
         }
     }
 }

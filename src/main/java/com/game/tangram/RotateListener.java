@@ -18,7 +18,7 @@ final class RotateListener implements ReleaseListener {
     public final void onRelease(Pressable control) {
         // With nothing selected, releasing the control does nothing.
         if (this.game.selectedPiece != null) {
-            this.game.selectedPiece.rotate();
+            this.game.selectedPiece.flip();
             // Input is refreshed after the rotation.
             this.game.input.reset();
         }

@@ -859,7 +859,7 @@ final class TangramPiece
      * it before moving or turning a piece that is pending, or the old cells stay subtracted. With
      * pending false it does nothing, so calling it twice is harmless.
      */
-    public final void commitPlacement()
+    public final void undoPlacement()
     {
         if (pending)
         {
@@ -980,7 +980,7 @@ final class TangramPiece
                         int before = board[r + row][c + col];
                         int cell = shape[r][c];
                         // The shape is subtracted even where a cell would go negative, so a misfit
-                        // piece still leaves its mark; commitPlacement adds exactly the same
+                        // piece still leaves its mark; undoPlacement adds exactly the same
                         // values back.
                         board[r + row][c + col] = board[r + row][c + col] - cell;
                         // A negative result means the piece covers a cell the target does not need
@@ -992,7 +992,7 @@ final class TangramPiece
                 }
 
                 // pending is set whether or not the piece fits, which keeps the subtract in
-                // tryPlace and the add in commitPlacement paired one to one.
+                // tryPlace and the add in undoPlacement paired one to one.
                 pending = true;
                 fits = allFit;
                 result = fits;
@@ -1052,13 +1052,13 @@ final class TangramPiece
      * 1 with 7, 2 with 6, 3 with 5; any other value goes to 0), moves it so its anchor stays
      * fixed, snaps it to the grid and tries to place it again. Other types are left unchanged.
      */
-    public final void rotate()
+    public final void flip()
     {
         if (type == 5)
         {
             // Must run before state changes, since it adds back the shape of the state that was
             // subtracted.
-            commitPlacement();
+            undoPlacement();
             int oldState = state;
             int oldWidth = width;
             int oldHeight = height;

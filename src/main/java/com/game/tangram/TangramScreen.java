@@ -13,7 +13,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
     byte savedState;
     int cellHeight;
 
-    private com.cyrevo.module.Bounds resetBounds;
+    private com.cyrevo.module.Bounds rotateBounds;
 
     private com.cyrevo.module.Bounds centerBounds;
 
@@ -22,15 +22,15 @@ public class TangramScreen extends com.cyrevo.base.Scene {
     GameConfig levelRequest;
 
     // Active drawables
-    com.cyrevo.module.DualStateDrawable hintSprite;
+    com.cyrevo.module.DualStateDrawable flipButton;
     // Pieces currently on the board
     ArrayList pieces = new ArrayList(7);
 
     // --- Touch / layout ---
     // Animator sliding the board layer in and out
     com.cyrevo.module.Mover boardTween;
-    com.cyrevo.module.Mover hintTween;
-    private boolean snapped = false;
+    com.cyrevo.module.Mover flipButtonTween;
+    private boolean needsSnap = false;
     // Screen-space anchor point used as pivot for piece rotation
     private com.cyrevo.module.Point2 pivotPoint = new com.cyrevo.module.Point2();
     // Drag vector relative to pivotPoint (used for rotation)
@@ -190,13 +190,13 @@ public class TangramScreen extends com.cyrevo.base.Scene {
         boardTween = tween;
     }
 
-    final void selectLevel(int type) {
+    final void takeBackPiece(int type) {
         // Removing at i shifts the next element down into slot i, so i is stepped back to examine
         // that slot again. The image is restored before the piece leaves the list.
         for (int i = 0; i < pieces.size(); i++) {
             if (((TangramPiece) pieces.get(i)).type == type) {
                 setPieceImage(type);
-                ((TangramPiece) pieces.remove(i)).commitPlacement();
+                ((TangramPiece) pieces.remove(i)).undoPlacement();
                 i--;
             }
         }
@@ -384,22 +384,22 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                     startY = input.getStartY();
                     int localX = startX - boardArea.x; // converting coord into local coordinate
                     int localY = startY - boardArea.y; // converting coord into local coordinate
-                    // A press inside resetBounds but outside the smaller centerBounds starts a
+                    // A press inside rotateBounds but outside the smaller centerBounds starts a
                     // rotation. Both boxes are centred on the piece position in board coordinates,
                     // so the hot zone is a ring around the piece. centerBounds is half of
-                    // resetBounds on each axis, so a press near the middle falls through to
+                    // rotateBounds on each axis, so a press near the middle falls through to
                     // selection and dragging instead.
                     if (input.isPressed() && !rotatingPiece) {
-                        int left = selectedPiece.getPosition().x - selectedPiece.game.resetBounds.width / 2;
-                        int top = selectedPiece.getPosition().y - selectedPiece.game.resetBounds.height / 2;
-                        boolean inResetBounds = (localX >= left) && (localX < left + selectedPiece.game.resetBounds.width) &&
-                                                (localY >= top) && (localY < top + selectedPiece.game.resetBounds.height);
+                        int left = selectedPiece.getPosition().x - selectedPiece.game.rotateBounds.width / 2;
+                        int top = selectedPiece.getPosition().y - selectedPiece.game.rotateBounds.height / 2;
+                        boolean inRotateBounds = (localX >= left) && (localX < left + selectedPiece.game.rotateBounds.width) &&
+                                                (localY >= top) && (localY < top + selectedPiece.game.rotateBounds.height);
                         left = selectedPiece.getPosition().x - selectedPiece.game.centerBounds.width / 2;
                         top = selectedPiece.getPosition().y - selectedPiece.game.centerBounds.height / 2;
                         boolean inCenterBounds = (localX >= left) && (localX < left + selectedPiece.game.centerBounds.width) &&
                                                  (localY >= top) && (localY < top + selectedPiece.game.centerBounds.height);
-                        if (inResetBounds && !inCenterBounds) {
-                            selectedPiece.commitPlacement();
+                        if (inRotateBounds && !inCenterBounds) {
+                            selectedPiece.undoPlacement();
                             rotatingPiece = true;
                             com.cyrevo.module.Point2 pivot = new com.cyrevo.module.Point2(selectedPiece.getAnchor(selectedPiece.state, selectedPiece.width, selectedPiece.height));
                             // The anchor is local to the piece, so the piece position and
@@ -424,7 +424,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                             handledByRotation = true;
                         } else {
                             // Once the gesture turns into a swipe, the rotation ends and the piece
-                            // is clamped, snapped and placed, just as after a drop.
+                            // is clamped, needsSnap and placed, just as after a drop.
                             selectedPiece.snapRotation();
                             selectedPiece.clampToBoard();
                             selectedPiece.snapToGrid();
@@ -509,13 +509,13 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                         // tray. A release outside removes every piece of that type.
                         int trayX = Math.max(trayArea.x, pieceCenter.x - 1); // clamp to left of tray
                         if (!trayArea.hitTest(trayX, pieceCenter.y)) {
-                            selectLevel(selectedPiece.type);
+                            takeBackPiece(selectedPiece.type);
                             selectedPiece = null;
-                        } else if (snapped) {
+                        } else if (needsSnap) {
                             selectedPiece.clampToBoard();
                             selectedPiece.snapToGrid();
                             selectedPiece.tryPlace();
-                            snapped = false;
+                            needsSnap = false;
                         }
                     }
                     break;
@@ -526,7 +526,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                             heldPiece.translate(input.getDeltaX(), input.getDeltaY());
                         } else if (selectedPiece != null && !rotatingPiece) {
                             // Commits the piece's current placement before moving it.
-                            selectedPiece.commitPlacement();
+                            selectedPiece.undoPlacement();
                             selectedPiece.translate(input.getDeltaX(), input.getDeltaY());
 
                             int left = selectedPiece.posX + selectedPiece.game.boardArea.x;
@@ -547,7 +547,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                                 selectedPiece.posY = selectedPiece.game.trayArea.y
                                         - (selectedPiece.height / 2) - selectedPiece.game.boardArea.y;
                             }
-                            snapped = true;
+                            needsSnap = true;
                         }
                     }
                     break;
@@ -569,35 +569,35 @@ public class TangramScreen extends com.cyrevo.base.Scene {
         // Show the button for piece 5 while that piece is selected
         if (selectedPiece != null) {
             if (selectedPiece.type == 5) {
-                if (hintSprite == null) {
+                if (flipButton == null) {
                     com.cyrevo.module.sprite.SpriteSheet sheet = 
                         new com.cyrevo.module.sprite.SpriteSheet(16).setGrid(2, 1);
-                    hintSprite = new com.cyrevo.module.DualStateDrawable(sheet.getFrame(0), sheet.getFrame(1));
+                    flipButton = new com.cyrevo.module.DualStateDrawable(sheet.getFrame(0), sheet.getFrame(1));
                     com.cyrevo.module.layout.RelativeParam param = 
                         new com.cyrevo.module.layout.RelativeParam();
-                    param.alignParentTop().centerHorizontal().setTop(hintSprite.getHeight() / 10);
-                    uiLayer.addChildWithTag(param, hintSprite);
-                    hintSprite.setReleaseListener(new RotateListener(this));
-                    hintSprite.setPressListener(new ExitListener(this));
-                    hintTween = new com.cyrevo.module.Mover(hintSprite);
-                    hintTween.setStep(5, 5);
-                    hintTween.setWaypoints(new com.cyrevo.module.Point2[]{
+                    param.alignParentTop().centerHorizontal().setTop(flipButton.getHeight() / 10);
+                    uiLayer.addChildWithTag(param, flipButton);
+                    flipButton.setReleaseListener(new RotateListener(this));
+                    flipButton.setPressListener(new ExitListener(this));
+                    flipButtonTween = new com.cyrevo.module.Mover(flipButton);
+                    flipButtonTween.setStep(5, 5);
+                    flipButtonTween.setWaypoints(new com.cyrevo.module.Point2[]{
                         new com.cyrevo.module.Point2(0, -sheet.getFrameHeight()), 
                         new com.cyrevo.module.Point2()
                     });
-                    hintTween.jumpTo(0);
-                    hintTween.setArrivalListener(new MenuItemListener(this));
+                    flipButtonTween.jumpTo(0);
+                    flipButtonTween.setArrivalListener(new MenuItemListener(this));
                 }
-                hintTween.setTargetIndex(1);
-            } else if (hintTween != null) {
-                hintTween.setTargetIndex(0);
+                flipButtonTween.setTargetIndex(1);
+            } else if (flipButtonTween != null) {
+                flipButtonTween.setTargetIndex(0);
             }
-        } else if (hintTween != null) {
-            hintTween.setTargetIndex(0);
+        } else if (flipButtonTween != null) {
+            flipButtonTween.setTargetIndex(0);
         }
 
-        if (hintTween != null) {
-            hintTween.stepTowardsTarget();
+        if (flipButtonTween != null) {
+            flipButtonTween.stepTowardsTarget();
         }
 
         // Update the board slide animation
@@ -639,7 +639,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
         // Each board piece's tray image is restored before the list is emptied.
         while (pieces.size() > 0) {
             setPieceImage(((TangramPiece) pieces.get(0)).type);
-            ((TangramPiece) pieces.remove(0)).commitPlacement();
+            ((TangramPiece) pieces.remove(0)).undoPlacement();
         }
 
         // A null level means the level is rebuilt from its number.
@@ -706,8 +706,8 @@ public class TangramScreen extends com.cyrevo.base.Scene {
         int left = getViewWidth() - boardWidth >> 1;
         // Compute board area based on level grid dimensions
         boardArea = new com.cyrevo.module.Bounds(left, 0, boardWidth, boardHeight);
-        resetBounds = new com.cyrevo.module.Bounds(ImageLoader.getWidth2(21) + 20, ImageLoader.getHeight2(21) + 20);
-        centerBounds = new com.cyrevo.module.Bounds(resetBounds.width / 2, resetBounds.height / 2);
+        rotateBounds = new com.cyrevo.module.Bounds(ImageLoader.getWidth2(21) + 20, ImageLoader.getHeight2(21) + 20);
+        centerBounds = new com.cyrevo.module.Bounds(rotateBounds.width / 2, rotateBounds.height / 2);
 
         // The UI tree is built only once. Later resumes reuse it and only recompute the sizes.
         if (overlay.getChildCount() <= 0) {

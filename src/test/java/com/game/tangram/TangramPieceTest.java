@@ -80,7 +80,7 @@ public class TangramPieceTest
 		TangramPiece misfit = at(1, ROW, COL - 1);
 		assertFalse(misfit.tryPlace());
 		assertTrue(misfit.pending);
-		misfit.commitPlacement();
+		misfit.undoPlacement();
 		assertFalse(misfit.pending);
 		assertArrayEquals(before, layer);
 		TangramPiece outside = at(2, -1, COL);
@@ -121,7 +121,7 @@ public class TangramPieceTest
 	}
 
 	@Test
-	public void selectLevelTakesThePieceBackAndRestoresTargetAndTile()
+	public void takeBackPieceTakesThePieceBackAndRestoresTargetAndTile()
 	{
 		DualStateDrawable tile = (DualStateDrawable) ((Container) game.boardLayer.getFirstChild()).getChildArray()[3];
 		tile.setFirst(new ResourceSprite(79 + 3));
@@ -129,7 +129,7 @@ public class TangramPieceTest
 		game.pieces.add(piece);
 		assertTrue(piece.tryPlace());
 
-		game.selectLevel(3);
+		game.takeBackPiece(3);
 		assertTrue(game.pieces.isEmpty());
 		assertFalse(piece.pending);
 		assertArrayEquals(game.currentLevel.getLayer(0), game.currentLevel.getLayer(2));
@@ -204,21 +204,21 @@ public class TangramPieceTest
 		{
 			TangramPiece piece = at(5, 8, 8);
 			piece.state = state;
-			piece.rotate();
+			piece.flip();
 			assertEquals(mirror[state], piece.state);
 			assertEquals(ImageLoader.indexOfResource("body.board.t5r000") + mirror[state], piece.bodyId);
-			piece.commitPlacement();
+			piece.undoPlacement();
 		}
 		TangramPiece triangle = at(6, 8, 8);
 		triangle.state = 3;
-		triangle.rotate();
+		triangle.flip();
 		assertEquals(3, triangle.state);
 
 		// a placed parallelogram is lifted before it turns over: the target comes back whole
 		TangramPiece placed = inSquare(5);
 		assertTrue(placed.tryPlace());
-		placed.rotate();
-		placed.commitPlacement();
+		placed.flip();
+		placed.undoPlacement();
 		assertArrayEquals(game.currentLevel.getLayer(0), game.currentLevel.getLayer(2));
 	}
 
