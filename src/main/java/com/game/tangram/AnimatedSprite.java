@@ -12,7 +12,7 @@ class AnimatedSprite extends Scene
 
     public AnimatedSprite(TangramScreen tangramscreen, int i, int j)
     {
-        bitmapCache = tangramscreen.bitmapCache;
+        renderSettings = tangramscreen.renderSettings;
         bm1 = i;
         bm2 = j;
         spriteOffsetX = getViewWidth() - ImageLoader.getWidth2(bmMiddle) >> 1;
@@ -94,11 +94,11 @@ class AnimatedSprite extends Scene
         canvas.save();
         canvas.setMatrix(matrix);
         canvas.drawBitmap(ImageLoader.getBitmap(bmMiddle), spriteOffsetX, spriteOffsetY, null);
-        int i = (((bitmapCache.r4.width - ImageLoader.getWidth2(bm1)) >> 1) + bitmapCache.r4.x) + spriteOffsetX;
-        int j = (((bitmapCache.r4.height - ImageLoader.getHeight2(bm1)) >> 1) + bitmapCache.r4.y) + spriteOffsetY;
+        int i = (((renderSettings.r4.width - ImageLoader.getWidth2(bm1)) >> 1) + renderSettings.r4.x) + spriteOffsetX;
+        int j = (((renderSettings.r4.height - ImageLoader.getHeight2(bm1)) >> 1) + renderSettings.r4.y) + spriteOffsetY;
         canvas.drawBitmap(ImageLoader.getBitmap(bm1), i, j, null);
-        int k = (((bitmapCache.r5.width - ImageLoader.getWidth2(bm2)) >> 1) + bitmapCache.r5.x) + spriteOffsetX;
-        int l = (((bitmapCache.r5.height - ImageLoader.getHeight2(bm2)) >> 1) + bitmapCache.r5.y) + spriteOffsetY;
+        int k = (((renderSettings.r5.width - ImageLoader.getWidth2(bm2)) >> 1) + renderSettings.r5.x) + spriteOffsetX;
+        int l = (((renderSettings.r5.height - ImageLoader.getHeight2(bm2)) >> 1) + renderSettings.r5.y) + spriteOffsetY;
         canvas.drawBitmap(ImageLoader.getBitmap(bm2), k, l, null);
         canvas.restore();
     }
@@ -155,7 +155,7 @@ class AnimatedSprite extends Scene
 
     private boolean forward = true;
     private Matrix matrix = new Matrix();
-    private RenderSettings bitmapCache;
+    private RenderSettings renderSettings;
     private int step = 0;
     private int maxStep = 10;
     private int spriteOffsetX;

@@ -27,14 +27,14 @@ public final class BasicGame extends TangramScreen {
         // wider than this size.
         LevelLabel level = new LevelLabel(this, 0, 0);
         this.uiLayer.addChild(level);
-        // Both labels are centred on the positions set in bitmapCache.
-        level.setPosition(this.bitmapCache.p1.x - level.getWidth() / 2,
-                this.bitmapCache.p1.y - level.getHeight() / 2);
+        // Both labels are centred on the positions set in renderSettings.
+        level.setPosition(this.renderSettings.labelPos.x - level.getWidth() / 2,
+                this.renderSettings.labelPos.y - level.getHeight() / 2);
 
         TimerLabel timer = new TimerLabel(this);
         this.uiLayer.addChild(timer);
-        timer.setPosition(this.bitmapCache.timerPos.x - timer.getWidth() / 2,
-                this.bitmapCache.timerPos.y - timer.getHeight() / 2);
+        timer.setPosition(this.renderSettings.timerPos.x - timer.getWidth() / 2,
+                this.renderSettings.timerPos.y - timer.getHeight() / 2);
 
     }
 }

@@ -30,9 +30,9 @@ final class LayoutUpdater
             }
             // Once both layers are placed, the tray fills the space between them
             if (nReady && pReady) {
-                // The tray starts v1Value pixels above the bottom of the header, so the two
+                // The tray starts trayOverlap pixels above the bottom of the header, so the two
                 // overlap.
-                int y = game.uiLayer.getY() + game.uiLayer.getHeight() - game.bitmapCache.v1Value;
+                int y = game.uiLayer.getY() + game.uiLayer.getHeight() - game.renderSettings.trayOverlap;
                 int by = game.boardLayer.getY();
                 game.trayArea = new Bounds(0, y, game.getViewWidth(), by - y);
                 // The board is centred in the tray. Example: a tray 480 wide and a board 300 wide

@@ -134,9 +134,9 @@ final class LevelCell extends Sprite {
 				}
 			}
 
-			float scalex = (float) owner.board.r3.width
+			float scalex = (float) owner.renderSettings.r3.width
 					/ (float) bounds.width;
-			float scaley = (float) owner.board.r3.height
+			float scaley = (float) owner.renderSettings.r3.height
 					/ (float) bounds.height;
 			// Uses the smaller scale so that the whole shape fits inside r3 and keeps its aspect
 			// ratio.
@@ -154,17 +154,17 @@ final class LevelCell extends Sprite {
 				.getBitmap(8), 0, 0, null);
 		int cx = ImageLoader.getWidth2(8) / 2;
 
-		int rowY = owner.board.v2Value
+		int rowY = owner.renderSettings.labelY
 				- ImageLoader.getHeight2(fontIndex) / 2;
 
 		Painter panel = owner.getPanel();
 		
 		if (thumbnail != null) {
 				// Centres the thumbnail inside r3.
-				canvas.drawBitmap(thumbnail, owner.board.r3.x
-						+ ((owner.board.r3.width - thumbnail
-								.getWidth()) >> 1), owner.board.r3.y
-						+ ((owner.board.r3.height - thumbnail
+				canvas.drawBitmap(thumbnail, owner.renderSettings.r3.x
+						+ ((owner.renderSettings.r3.width - thumbnail
+								.getWidth()) >> 1), owner.renderSettings.r3.y
+						+ ((owner.renderSettings.r3.height - thumbnail
 								.getHeight()) >> 1), null);
 		}
 

@@ -22,8 +22,8 @@ final class LevelColumn implements Page {
 		this.owner = owner;
 		// The height follows the same overlap sums as the tray in TangramScreen2.
 		int y = owner.topPanel.getY() + owner.topPanel.getHeight()
-				- owner.board.v1Value;
-		int h = owner.bottomPanel.getY() + owner.board.v1Value
+				- owner.renderSettings.trayOverlap;
+		int h = owner.bottomPanel.getY() + owner.renderSettings.trayOverlap
 				- y;
 
 		dragPanel = new Pager(null, (byte) 1, WindowRegistry

@@ -110,13 +110,13 @@ public final class LevelScreen extends TangramScreen {
 		LevelConfig level = (LevelConfig) levelRequest;
 		LevelLabel counter = new LevelLabel(this, level.width, level.height);
 		uiLayer.addChild(counter);
-		counter.setPosition(bitmapCache.p1.x - counter.getWidth() / 2,
-				bitmapCache.p1.y - counter.getHeight() / 2);
+		counter.setPosition(renderSettings.labelPos.x - counter.getWidth() / 2,
+				renderSettings.labelPos.y - counter.getHeight() / 2);
 
 		TimerLabel timer = new TimerLabel(this);
 		uiLayer.addChild(timer);
-		timer.setPosition(bitmapCache.timerPos.x - timer.getWidth() / 2,
-				bitmapCache.timerPos.y - timer.getHeight() / 2);
+		timer.setPosition(renderSettings.timerPos.x - timer.getWidth() / 2,
+				renderSettings.timerPos.y - timer.getHeight() / 2);
 	}
 
 	@Override

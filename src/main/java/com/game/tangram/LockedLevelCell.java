@@ -39,7 +39,7 @@ final class LockedLevelCell extends Sprite {
 				.getBitmap(10), 0, 0, null);
 		int cx = ImageLoader.getWidth2(10) / 2;
 
-		int rowY = owner.board.v2Value
+		int rowY = owner.renderSettings.labelY
 				- ImageLoader.getHeight2(fontIndex) / 2;
 
 		Painter panel = owner.getPanel();

@@ -71,13 +71,13 @@ final class NameInputDialog extends Scene {
         nameField.setPaint(RankScene.createTextPaint()); 
 
         this.nameField.setMaxWidth(RankScene.scoreX); 
-        this.nameField.setSize(this.parent2.owner4.bitmapCache.nameFieldRect.width,
-                this.parent2.owner4.bitmapCache.nameFieldRect.height); 
+        this.nameField.setSize(this.parent2.owner4.renderSettings.nameFieldRect.width,
+                this.parent2.owner4.renderSettings.nameFieldRect.height); 
 
         // The field is centred inside nameFieldRect, taken relative to the dialog background.
-        targetX = this.parent2.owner4.bitmapCache.nameFieldRect.x + (this.parent2.owner4.bitmapCache.nameFieldRect.width
+        targetX = this.parent2.owner4.renderSettings.nameFieldRect.x + (this.parent2.owner4.renderSettings.nameFieldRect.width
                 - this.nameField.getWidth() >> 1) + this.drawX;
-        targetY = this.parent2.owner4.bitmapCache.nameFieldRect.y + (this.parent2.owner4.bitmapCache.nameFieldRect.height
+        targetY = this.parent2.owner4.renderSettings.nameFieldRect.y + (this.parent2.owner4.renderSettings.nameFieldRect.height
                 - this.nameField.getHeight() >> 1) + this.drawY;
 
         this.nameField.setPosition(targetX, targetY);

@@ -8,9 +8,9 @@ import com.cyrevo.module.Point2;
  */
 final class RenderSettings {
 	
-	public int v1Value;
-	public int v2Value;
-	public Point2 p1;
+	public int trayOverlap;
+	public int labelY;
+	public Point2 labelPos;
 	public Point2 timerPos;
 	public Bounds r1;
 	public Bounds r2;
@@ -26,9 +26,9 @@ final class RenderSettings {
 	 */
 	public RenderSettings(ProfileStringLoader loader) {
 		
-		v1Value = loader.getInt("V1");
-		v2Value = loader.getInt("V2");
-		p1 = loader.getPoint("P1");
+		trayOverlap = loader.getInt("V1");
+		labelY = loader.getInt("V2");
+		labelPos = loader.getPoint("P1");
 		timerPos = loader.getPoint("P2");
 		r1 = loader.getRect("R1");
 		r2 = loader.getRect("R2");

@@ -908,7 +908,7 @@ final class TangramPiece
         {
             if (!fits)
             {
-                Matrix matrix = shadowMatrix(posX + offsetX + game.bitmapCache.shadowBias, posY + offsetY + game.bitmapCache.shadowBias);
+                Matrix matrix = shadowMatrix(posX + offsetX + game.renderSettings.shadowBias, posY + offsetY + game.renderSettings.shadowBias);
                 canvas.drawBitmap(ImageLoader.getBitmap(shadowId), matrix, null);
             }
             canvas.drawBitmap(ImageLoader.getBitmap(bodyId), posX + offsetX, posY + offsetY, null);
@@ -923,7 +923,7 @@ final class TangramPiece
             Matrix matrix = new Matrix();
             Matrix shadow = shadowMatrix(0, 0);
             matrix.setSinCos(sin, cos, anchor.x, anchor.y);
-            matrix.postTranslate(posX + offsetX + game.bitmapCache.shadowBias, posY + offsetY + game.bitmapCache.shadowBias);
+            matrix.postTranslate(posX + offsetX + game.renderSettings.shadowBias, posY + offsetY + game.renderSettings.shadowBias);
             // The shadow's own state placement is applied first, then the free turn and the
             // offset.
             matrix.setConcat(matrix, shadow);

@@ -67,12 +67,12 @@ public class TangramScreen extends com.cyrevo.base.Scene {
 
     com.cyrevo.module.ArrivalListener touchListener = new GameStateListener(this);
     protected com.cyrevo.base.GestureTracker input = getGestureTracker();
-    public RenderSettings bitmapCache;
+    public RenderSettings renderSettings;
 
     public TangramScreen() {
         super();
-        if (bitmapCache == null)
-            bitmapCache = new RenderSettings(new ProfileStringLoader(com.cyrevo.base.WindowRegistry.getCurrentHost(), 2));
+        if (renderSettings == null)
+            renderSettings = new RenderSettings(new ProfileStringLoader(com.cyrevo.base.WindowRegistry.getCurrentHost(), 2));
     }
 
     void drawBoard(Canvas canvas, Level level) {
@@ -666,8 +666,8 @@ public class TangramScreen extends com.cyrevo.base.Scene {
             overlay.drawOverlay(canvas);
             if (heldPiece != null) {
                 canvas.drawBitmap(ImageLoader.getBitmap(heldPiece.shadowId), 
-                    heldPiece.posX + heldPiece.game.bitmapCache.shadowBias, 
-                    heldPiece.posY + heldPiece.game.bitmapCache.shadowBias, null);
+                    heldPiece.posX + heldPiece.game.renderSettings.shadowBias, 
+                    heldPiece.posY + heldPiece.game.renderSettings.shadowBias, null);
                 canvas.drawBitmap(ImageLoader.getBitmap(heldPiece.bodyId), 
                     heldPiece.posX, heldPiece.posY, null);
             }

@@ -35,11 +35,11 @@ public final class TangramScreen2 extends Scene {
 	 */
 	int maxLevel = LevelScreen.buildPuzzleLayout();
 
-	public RenderSettings board;
+	public RenderSettings renderSettings;
 
 	public TangramScreen2() {
-		if (board == null) {
-			board = new RenderSettings(new ProfileStringLoader(
+		if (renderSettings == null) {
+			renderSettings = new RenderSettings(new ProfileStringLoader(
 					WindowRegistry.getCurrentHost(), 2));
 		}
 	}
@@ -106,13 +106,13 @@ public final class TangramScreen2 extends Scene {
 			topPanel = new FrameAnimationDrawable(new ClippedSprite(1));
 			stage.addChildWithTag("North", topPanel);
 			SimplePressable label1 = new SimplePressable();
-			Bounds r1 = board.r1;
+			Bounds r1 = renderSettings.r1;
 			label1.setBounds(r1.x, r1.y, r1.width, r1.height);
 			topPanel.addChild(label1);
 			label1.setReleaseListener(new TrayCollapseListener(this));
 
 			SimplePressable label2 = new SimplePressable();
-			Bounds r2 = board.r2;
+			Bounds r2 = renderSettings.r2;
 			label2.setBounds(r2.x, r2.y, r2.width, r2.height);
 			topPanel.addChild(label2);
 			label2.setReleaseListener(new TrayExpandListener(this));
@@ -135,12 +135,12 @@ public final class TangramScreen2 extends Scene {
 		}
 
 		// Depends on topPanel and bottomPanel from the block above. The tray overlaps each panel
-		// by v1Value, and LevelColumn repeats the same sums.
+		// by trayOverlap, and LevelColumn repeats the same sums.
 		if (trayView == null) {
 
 			int y = topPanel.getY() + topPanel.getHeight()
-					- board.v1Value;
-			int h = bottomPanel.getY() + board.v1Value
+					- renderSettings.trayOverlap;
+			int h = bottomPanel.getY() + renderSettings.trayOverlap
 					- y;
 			trayView = new Pager(new Bounds(0, y, getViewWidth(), h),
 					(byte) 0, WindowRegistry.getCurrentWindow()

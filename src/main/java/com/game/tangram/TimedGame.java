@@ -53,13 +53,13 @@ public final class TimedGame extends TangramScreen {
         this.overlay.addChildWithTag("North", this.uiLayer);
 
         ScoreLabel score = new ScoreLabel(this);
-        score.setPosition(this.bitmapCache.p1.x, this.bitmapCache.p1.y - score.getHeight() / 2);
+        score.setPosition(this.renderSettings.labelPos.x, this.renderSettings.labelPos.y - score.getHeight() / 2);
         this.uiLayer.addChild(score);
 
         TimerLabel timer = new TimerLabel(this);
         this.uiLayer.addChild(timer);
-        timer.setPosition(this.bitmapCache.timerPos.x - timer.getWidth() / 2,
-                this.bitmapCache.timerPos.y - timer.getHeight() / 2);
+        timer.setPosition(this.renderSettings.timerPos.x - timer.getWidth() / 2,
+                this.renderSettings.timerPos.y - timer.getHeight() / 2);
 
     }
 

@@ -94,7 +94,7 @@ public class AssetDataTest
 		RenderSettings settings = new RenderSettings(new ProfileStringLoader(WindowRegistry.getCurrentHost(), 2));
 		// a missing key reads as -1 or null
 		for (int value : new int[] {font.helpFontSize, font.aboutFontSize, font.rankUserNameFontSize, font.rankScoreFontSize,
-				settings.v1Value, settings.v2Value, settings.shadowBias, settings.p1.x, settings.p1.y, settings.timerPos.x,
+				settings.trayOverlap, settings.labelY, settings.shadowBias, settings.labelPos.x, settings.labelPos.y, settings.timerPos.x,
 				settings.timerPos.y})
 		{
 			assertTrue(value > 0);
