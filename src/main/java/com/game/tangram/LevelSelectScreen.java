@@ -65,34 +65,33 @@ public final class LevelSelectScreen extends Scene {
 			buttons.setListener(new LinearLayout());
 			buttons.wrapWidth();
 			buttons.wrapHeight();
-			//add buttons here
 			
 			SpriteSheet bsheet = new SpriteSheet(107);
 			// Two frames, normal and pressed, shared by all four buttons; labels come from the
 			// four-frame sheet 108.
 			bsheet.setGrid(2, 1);
 			
-			SpriteSheet bsheet3 = new SpriteSheet(108);
-			bsheet3.setGrid(4, 1);
+			SpriteSheet labelSheet = new SpriteSheet(108);
+			labelSheet.setGrid(4, 1);
 			
 			DualStateDrawable button1 = new DualStateDrawable(bsheet.getFrame(0), bsheet.getFrame(1));
 			button1.setListener(new BorderLayout());
-			button1.addChild(new FrameAnimationDrawable(bsheet3.getFrame(0)));
+			button1.addChild(new FrameAnimationDrawable(labelSheet.getFrame(0)));
 			buttons.addChild(button1);
 			
 			DualStateDrawable button2 = new DualStateDrawable(bsheet.getFrame(0), bsheet.getFrame(1));
 			button2.setListener(new BorderLayout());
-			button2.addChild(new FrameAnimationDrawable(bsheet3.getFrame(1)));
+			button2.addChild(new FrameAnimationDrawable(labelSheet.getFrame(1)));
 			buttons.addChild(button2);
 			
 			DualStateDrawable button3 = new DualStateDrawable(bsheet.getFrame(0), bsheet.getFrame(1));
 			button3.setListener(new BorderLayout());
-			button3.addChild(new FrameAnimationDrawable(bsheet3.getFrame(2)));
+			button3.addChild(new FrameAnimationDrawable(labelSheet.getFrame(2)));
 			buttons.addChild(button3);
 			
 			DualStateDrawable button4 = new DualStateDrawable(bsheet.getFrame(0), bsheet.getFrame(1));
 			button4.setListener(new BorderLayout());
-			button4.addChild(new FrameAnimationDrawable(bsheet3.getFrame(3)));
+			button4.addChild(new FrameAnimationDrawable(labelSheet.getFrame(3)));
 			buttons.addChild(button4);
 			
 			button1.setReleaseListener(new StartLevelOneListener(this));

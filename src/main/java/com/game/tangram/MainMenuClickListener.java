@@ -7,30 +7,30 @@ import com.cyrevo.module.ReleaseListener;
 import com.cyrevo.module.sprite.SpriteSheet;
 
 /**
- * Handles the main menu buttons once they are released.
+ * Handles the in-game menu buttons once they are released.
  */
 final class MainMenuClickListener implements ReleaseListener {
 
     final TangramScreen game;
 
     private final DualStateDrawable startButton;
-    private final DualStateDrawable continueButton;
+    private final DualStateDrawable restartButton;
     private final DualStateDrawable soundToggle;
-    private final SpriteSheet textFactory;
+    private final SpriteSheet buttonSheet;
+    private final DualStateDrawable leaveButton;
     private final DualStateDrawable helpButton;
-    private final DualStateDrawable rankingButton;
 
     MainMenuClickListener(TangramScreen tangramActivity, DualStateDrawable startButton,
-                          DualStateDrawable continueButton, DualStateDrawable soundToggle,
-                          SpriteSheet textFactory, DualStateDrawable helpButton,
-                          DualStateDrawable rankingButton) {
+                          DualStateDrawable restartButton, DualStateDrawable soundToggle,
+                          SpriteSheet buttonSheet, DualStateDrawable leaveButton,
+                          DualStateDrawable helpButton) {
         this.game = tangramActivity;
         this.startButton = startButton;
-        this.continueButton = continueButton;
+        this.restartButton = restartButton;
         this.soundToggle = soundToggle;
-        this.textFactory = textFactory;
+        this.buttonSheet = buttonSheet;
+        this.leaveButton = leaveButton;
         this.helpButton = helpButton;
-        this.rankingButton = rankingButton;
     }
 
     @Override
@@ -45,7 +45,7 @@ final class MainMenuClickListener implements ReleaseListener {
             this.game.menuOpen = false;
             this.game.savedState = this.game.STATE_PLAY;
             this.game.boardTween.setTargetIndex(1);
-        } else if (control == this.continueButton) {
+        } else if (control == this.restartButton) {
             this.game.menuOpen = false;
             this.game.restartLevel();
         } else if (control == this.soundToggle) {
@@ -57,20 +57,20 @@ final class MainMenuClickListener implements ReleaseListener {
             // The button frames are swapped to match the new music state, using frames 3/10 when
             // on and 4/11 when off.
             if (SoundManager.musicOn) {
-                this.soundToggle.setFirst(this.textFactory.getFrame(3));
-                this.soundToggle.setSecond(this.textFactory.getFrame(10));
+                this.soundToggle.setFirst(this.buttonSheet.getFrame(3));
+                this.soundToggle.setSecond(this.buttonSheet.getFrame(10));
             } else {
-                this.soundToggle.setFirst(this.textFactory.getFrame(4));
-                this.soundToggle.setSecond(this.textFactory.getFrame(11));
+                this.soundToggle.setFirst(this.buttonSheet.getFrame(4));
+                this.soundToggle.setSecond(this.buttonSheet.getFrame(11));
             }
-        } else if (control == this.helpButton) {
-            // The help button goes through handleBack.
+        } else if (control == this.leaveButton) {
+            // The leave button goes through handleBack.
             this.game.handleBack();
-        } else if (control == this.rankingButton) {
+        } else if (control == this.helpButton) {
             // The screen is given a copy of trayArea, so later changes to the tray do not move it.
-            PuzzleScreen levelScene = new PuzzleScreen();
-            levelScene.setOwner(this.game);
-            levelScene.setViewport(new Bounds(this.game.trayArea));
+            PuzzleScreen helpScreen = new PuzzleScreen();
+            helpScreen.setOwner(this.game);
+            helpScreen.setViewport(new Bounds(this.game.trayArea));
         }
     }
 }

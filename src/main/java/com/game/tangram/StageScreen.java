@@ -87,39 +87,38 @@ public final class StageScreen extends Scene {
 			buttons.setListener(new RelativeLayout());
 			buttons.wrapWidth();
 			buttons.wrapHeight();
-			//add buttons here
 			
 			SpriteSheet bsheet = new SpriteSheet(105);
 			// Six by two grid: each button takes a normal and pressed frame pair; frames 4 and 5
-			// are the alternate pair for button2.
+			// are the alternate pair for soundButton.
 			bsheet.setGrid(6, 2);
 			
-			DualStateDrawable button1 = new DualStateDrawable(bsheet.getFrame(0), bsheet.getFrame(1));
-			DualStateDrawable button2 = new DualStateDrawable(bsheet.getFrame(2), bsheet.getFrame(3));
-			DualStateDrawable button4 = new DualStateDrawable(bsheet.getFrame(6), bsheet.getFrame(7));
-			DualStateDrawable button6 = new DualStateDrawable(bsheet.getFrame(8), bsheet.getFrame(9));
-			DualStateDrawable button7 = new DualStateDrawable(bsheet.getFrame(10), bsheet.getFrame(11));
+			DualStateDrawable helpButton = new DualStateDrawable(bsheet.getFrame(0), bsheet.getFrame(1));
+			DualStateDrawable soundButton = new DualStateDrawable(bsheet.getFrame(2), bsheet.getFrame(3));
+			DualStateDrawable levelsButton = new DualStateDrawable(bsheet.getFrame(6), bsheet.getFrame(7));
+			DualStateDrawable aboutButton = new DualStateDrawable(bsheet.getFrame(8), bsheet.getFrame(9));
+			DualStateDrawable exitButton = new DualStateDrawable(bsheet.getFrame(10), bsheet.getFrame(11));
 			
 			FirstStageClearListener fscl = new FirstStageClearListener(this);
-			button1.setPressListener(fscl);
-			button2.setPressListener(fscl);
-			button4.setPressListener(fscl);
-			button6.setPressListener(fscl);
-			button7.setPressListener(fscl);
+			helpButton.setPressListener(fscl);
+			soundButton.setPressListener(fscl);
+			levelsButton.setPressListener(fscl);
+			aboutButton.setPressListener(fscl);
+			exitButton.setPressListener(fscl);
 			
-			button1.setReleaseListener(new OpenPuzzleListener(this));
-			// Sets button2's images from the current music state before the first draw.
-			new PieceLayout(this, button2, bsheet);
-			button2.setReleaseListener(new ResetPuzzleListener(this, button2, bsheet));
-			button4.setReleaseListener(new OpenLevelListener(this));
-			button6.setReleaseListener(new OpenSettingsListener(this));
-			button7.setReleaseListener(new ExitGameListener(this));
+			helpButton.setReleaseListener(new OpenPuzzleListener(this));
+			// Sets soundButton's images from the current music state before the first draw.
+			new PieceLayout(this, soundButton, bsheet);
+			soundButton.setReleaseListener(new ResetPuzzleListener(this, soundButton, bsheet));
+			levelsButton.setReleaseListener(new OpenLevelListener(this));
+			aboutButton.setReleaseListener(new OpenSettingsListener(this));
+			exitButton.setReleaseListener(new ExitGameListener(this));
 			
-			buttons.addChild(button1);
-			buttons.addChildWithTag(new RelativeParam().rightOf(button1), button2);
-			buttons.addChildWithTag(new RelativeParam().below(button2).alignLeft(button2).setTop(20), button4);
-			buttons.addChildWithTag(new RelativeParam().below(button4).alignLeft(button4).setTop(20), button6);
-			buttons.addChildWithTag(new RelativeParam().setRule(2, button6).alignTop(button6), button7);
+			buttons.addChild(helpButton);
+			buttons.addChildWithTag(new RelativeParam().rightOf(helpButton), soundButton);
+			buttons.addChildWithTag(new RelativeParam().below(soundButton).alignLeft(soundButton).setTop(20), levelsButton);
+			buttons.addChildWithTag(new RelativeParam().below(levelsButton).alignLeft(levelsButton).setTop(20), aboutButton);
+			buttons.addChildWithTag(new RelativeParam().setRule(2, aboutButton).alignTop(aboutButton), exitButton);
 			scene.addChildWithTag(new RelativeParam().centerHorizontal().setLeft(15).setBottom(20), buttons);		
 		}
 		
