@@ -1,14 +1,14 @@
 package com.game.tangram;
 
 /**
- * Lifecycle hooks for showing, hiding and per-frame updates.
+ * Lifecycle hooks for resuming, pausing and destroying, called by LifecycleDispatcher.
  */
 public interface GameCallbacks {
 
-    void onShow();
+    void onResume();
 
-    void onHide();
+    void onPause();
 
-    void onUpdate();
+    void onDestroy();
 
 }

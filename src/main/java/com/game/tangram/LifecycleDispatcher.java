@@ -25,7 +25,7 @@ public final class LifecycleDispatcher
 			{
 				for (int j = 0; j < i; j++)
 				{
-					((GameCallbacks) listeners.get(j)).onHide();
+					((GameCallbacks) listeners.get(j)).onPause();
 				}
 			}
 		}
@@ -40,7 +40,7 @@ public final class LifecycleDispatcher
 			{
 				for (int j = 0; j < i; j++)
 				{
-					((GameCallbacks) listeners.get(j)).onShow();
+					((GameCallbacks) listeners.get(j)).onResume();
 				}
 			}
 		}
@@ -55,7 +55,7 @@ public final class LifecycleDispatcher
 			{
 				for (int j = 0; j < i; j++)
 				{
-					((GameCallbacks) listeners.get(j)).onUpdate();
+					((GameCallbacks) listeners.get(j)).onDestroy();
 				}
 			}
 		}

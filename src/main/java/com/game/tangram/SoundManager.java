@@ -101,21 +101,21 @@ public final class SoundManager
 	}
 
 	@Override
-	public final void onShow()
+	public final void onResume()
 	{
 		paused = false;
 		soundManager.resumeAll();
 	}
 
 	@Override
-	public final void onHide()
+	public final void onPause()
 	{
 		paused = true;
 		soundManager.pauseAll();
 	}
 
 	@Override
-	public final void onUpdate()
+	public final void onDestroy()
 	{
 		soundManager.release();
 		soundManager = null;

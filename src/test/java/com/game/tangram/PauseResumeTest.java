@@ -71,7 +71,7 @@ public class PauseResumeTest
 		}
 	}
 
-	/** The game's sound flag that onHide sets and onShow clears (it also keeps music from starting). */
+	/** The game's sound flag that onPause sets and onResume clears (it also keeps music from starting). */
 	private static boolean soundsPaused() throws ReflectiveOperationException
 	{
 		Field paused = SoundManager.class.getDeclaredField("paused");
