@@ -1,11 +1,11 @@
 package com.game.tangram;
 
 /**
- * Start value plus the cell coordinates it was derived from.
+ * Start value plus the column and row it was derived from.
  */
 public final class LevelConfig extends GameConfig {
 
-    public int width;
-    public int height;
+    public int column;
+    public int row;
 
 }

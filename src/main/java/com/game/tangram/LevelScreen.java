@@ -108,7 +108,7 @@ public final class LevelScreen extends TangramScreen {
 		uiLayer.setListener(new RelativeLayout());
 		overlay.addChildWithTag("North", uiLayer);
 		LevelConfig level = (LevelConfig) levelRequest;
-		LevelLabel counter = new LevelLabel(this, level.width, level.height);
+		LevelLabel counter = new LevelLabel(this, level.column, level.row);
 		uiLayer.addChild(counter);
 		counter.setPosition(renderSettings.labelPos.x - counter.getWidth() / 2,
 				renderSettings.labelPos.y - counter.getHeight() / 2);

@@ -25,20 +25,16 @@ final class PairChangeListener implements ReleaseListener {
 			LevelConfig level = new LevelConfig();
 			if (accessedBy == owner.westPanel) {
 				level.startValue = owner.westCell.index;
-				int cellWidth = Integer.valueOf(owner.westCell.colText)
+				level.column = Integer.valueOf(owner.westCell.colText)
 						.intValue();
-				int cellHeight = Integer.valueOf(owner.westCell.rowText)
+				level.row = Integer.valueOf(owner.westCell.rowText)
 						.intValue();
-				level.width = cellWidth;
-				level.height = cellHeight;
 			} else if (accessedBy == owner.eastPanel) {
 				level.startValue = owner.eastCell.index;
-				int cellWidth = Integer.valueOf(owner.eastCell.colText)
+				level.column = Integer.valueOf(owner.eastCell.colText)
 						.intValue();
-				int cellHeight = Integer.valueOf(owner.eastCell.rowText)
+				level.row = Integer.valueOf(owner.eastCell.rowText)
 						.intValue();
-				level.width = cellWidth;
-				level.height = cellHeight;
 			}
 
 			// Without MainActivity.unlocked, levels 2 and up are handed to message 2 rather than

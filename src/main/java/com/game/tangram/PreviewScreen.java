@@ -12,10 +12,10 @@ public final class PreviewScreen extends TangramScreen {
 		// Picks a random column and row and shows that level; the same mapping is used in
 		// nextLevel.
 		LevelConfig cfg = new LevelConfig();
-		cfg.width = ByteUtils.randomUpTo(10);
-		cfg.height = ByteUtils.randomUpTo(20);
-		cfg.startValue =TangramScreen2.toCellIndex(cfg.width,
-				cfg.height);
+		cfg.column = ByteUtils.randomUpTo(10);
+		cfg.row = ByteUtils.randomUpTo(20);
+		cfg.startValue =TangramScreen2.toCellIndex(cfg.column,
+				cfg.row);
 		levelRequest = cfg;
 	}
 	
@@ -26,7 +26,7 @@ public final class PreviewScreen extends TangramScreen {
 		uiLayer.setListener(new RelativeLayout());
 		overlay.addChildWithTag("North", uiLayer);
 		LevelConfig level = (LevelConfig) levelRequest;
-		LevelLabel counter = new LevelLabel(this, level.width, level.height);
+		LevelLabel counter = new LevelLabel(this, level.column, level.row);
 		uiLayer.addChild(counter);
 		counter.setPosition(renderSettings.labelPos.x - counter.getWidth() / 2,
 				renderSettings.labelPos.y - counter.getHeight() / 2);

@@ -26,9 +26,9 @@ public final class TimedGame extends TangramScreen {
     private void buildPuzzleLayout() {
         LevelConfig conf = new LevelConfig();
         // Random cell coordinates from 10 and 20 are converted into the level index.
-        conf.width = ByteUtils.randomUpTo(10);
-        conf.height = ByteUtils.randomUpTo(20);
-        conf.startValue = TangramScreen2.toCellIndex(conf.width, conf.height);
+        conf.column = ByteUtils.randomUpTo(10);
+        conf.row = ByteUtils.randomUpTo(20);
+        conf.startValue = TangramScreen2.toCellIndex(conf.column, conf.row);
         this.levelRequest = conf;
         this.points = 0;
         // The countdown starts at 3 minutes.

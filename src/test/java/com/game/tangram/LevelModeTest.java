@@ -174,7 +174,7 @@ public class LevelModeTest
 		host.tap(125, 320);
 		host.waitFor("dialog 2", () -> host.dialog() != null, 20000);
 		assertEquals(3, host.activity.engine.startValue);
-		assertEquals("1-3", host.activity.engine.width + "-" + host.activity.engine.height);
+		assertEquals("1-3", host.activity.engine.column + "-" + host.activity.engine.row);
 		assertActivateDialogUnpaid(host);
 		host.tap(240, 740);
 		host.waitFor("menu", () -> host.scene() instanceof StageScreen, 20000);
@@ -257,8 +257,8 @@ public class LevelModeTest
 		// level number <-> column-row label: Next's label maps back to the level it loads
 		LevelScreen next = new LevelScreen();
 		LevelConfig start = new LevelConfig();
-		start.width = 1;
-		start.height = 1;
+		start.column = 1;
+		start.row = 1;
 		next.levelRequest = start;
 		next.setupLayers();
 		for (int id : new int[] { 1, 19, 20, 21, 39, 40, 199 })
