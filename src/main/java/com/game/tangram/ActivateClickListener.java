@@ -10,9 +10,9 @@ final class ActivateClickListener
 		implements android.content.DialogInterface.OnClickListener
 {
 
-	ActivateClickListener(MainActivity tmp)
+	ActivateClickListener(MainActivity activity)
 	{
-		activity = tmp;
+		this.activity = activity;
 	}
 
 	// 处理确定按钮的点击操作

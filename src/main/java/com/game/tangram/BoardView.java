@@ -13,8 +13,8 @@ final class BoardView extends Component {
     final TangramScreen game;
     Level board;
 
-    public BoardView(TangramScreen tangramActivity, int levelId) {
-        this.game = tangramActivity;
+    public BoardView(TangramScreen game, int levelId) {
+        this.game = game;
         this.board = new Level(levelId);
     }
 

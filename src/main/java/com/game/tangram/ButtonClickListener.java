@@ -13,9 +13,9 @@ final class ButtonClickListener implements ReleaseListener {
 
     private final DualStateDrawable buttons[];
 
-    ButtonClickListener(TangramScreen tangramActivity, DualStateDrawable arg2[]) {
-        this.game = tangramActivity;
-        this.buttons = arg2;
+    ButtonClickListener(TangramScreen game, DualStateDrawable buttons[]) {
+        this.game = game;
+        this.buttons = buttons;
     }
 
     @Override

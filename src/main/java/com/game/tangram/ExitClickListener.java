@@ -7,9 +7,9 @@ final class ExitClickListener
 		implements android.content.DialogInterface.OnClickListener
 {
 
-	ExitClickListener(MainActivity tmp)
+	ExitClickListener(MainActivity activity)
 	{
-		activity = tmp;
+		this.activity = activity;
 	}
 
 	// 处理确定按钮的点击操作

@@ -7,9 +7,9 @@ final class ExitDismissListener
 		implements android.content.DialogInterface.OnClickListener
 {
 
-	ExitDismissListener(MainActivity tmp)
+	ExitDismissListener(MainActivity activity)
 	{
-		activity = tmp;
+		this.activity = activity;
 	}
 
 	// 处理取消按钮的点击操作

@@ -10,8 +10,8 @@ final class ExitListener implements PressListener {
 
     final TangramScreen game;
 
-    ExitListener(TangramScreen tangramActivity) {
-        this.game = tangramActivity;
+    ExitListener(TangramScreen game) {
+        this.game = game;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class GameStateListener implements ArrivalListener {
 
     final TangramScreen game;
 
-    GameStateListener(TangramScreen tangramActivity) {
-        this.game = tangramActivity;
+    GameStateListener(TangramScreen game) {
+        this.game = game;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class GiftClickListener
 		implements android.content.DialogInterface.OnClickListener
 {
 
-	GiftClickListener(MainActivity tmp)
+	GiftClickListener(MainActivity activity)
 	{
-		activity = tmp;
+		this.activity = activity;
 	}
 
 	public final void onClick(DialogInterface dialogInterface, int i)

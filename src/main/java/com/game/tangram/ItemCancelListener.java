@@ -7,9 +7,9 @@ final class ItemCancelListener
 		implements android.content.DialogInterface.OnClickListener
 {
 
-	ItemCancelListener(MainActivity tmp)
+	ItemCancelListener(MainActivity activity)
 	{
-		activity = tmp;
+		this.activity = activity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which)

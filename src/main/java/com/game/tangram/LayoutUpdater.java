@@ -14,8 +14,8 @@ final class LayoutUpdater
     boolean nReady;
     boolean pReady;
 
-    LayoutUpdater(TangramScreen tangramActivity) {
-        this.game = tangramActivity;
+    LayoutUpdater(TangramScreen game) {
+        this.game = game;
     }
 
     @Override

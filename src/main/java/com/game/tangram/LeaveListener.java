@@ -10,8 +10,8 @@ final class LeaveListener implements PressListener {
 
     final TangramScreen game;
 
-    LeaveListener(TangramScreen tangramActivity) {
-        this.game = tangramActivity;
+    LeaveListener(TangramScreen game) {
+        this.game = game;
     }
 
     @Override

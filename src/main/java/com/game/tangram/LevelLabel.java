@@ -19,8 +19,8 @@ final class LevelLabel extends Component {
     private int digitWidth;
     private int digitHeight;
 
-    public LevelLabel(TangramScreen tangramActivity, int left, int right) {
-        this.game = tangramActivity;
+    public LevelLabel(TangramScreen game, int left, int right) {
+        this.game = game;
         this.leftNumber = left;
         this.rightNumber = right;
         // The width is taken from the starting values, so later values with more digits draw past

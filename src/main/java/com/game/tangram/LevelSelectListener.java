@@ -11,8 +11,8 @@ final class LevelSelectListener implements ArrivalListener {
 
     private final int index;
 
-    LevelSelectListener(TangramScreen tangramActivity, int index) {
-        this.game = tangramActivity;
+    LevelSelectListener(TangramScreen game, int index) {
+        this.game = game;
         this.index = index;
     }
 

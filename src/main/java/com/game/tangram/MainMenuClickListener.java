@@ -20,11 +20,11 @@ final class MainMenuClickListener implements ReleaseListener {
     private final DualStateDrawable leaveButton;
     private final DualStateDrawable helpButton;
 
-    MainMenuClickListener(TangramScreen tangramActivity, DualStateDrawable startButton,
+    MainMenuClickListener(TangramScreen game, DualStateDrawable startButton,
                           DualStateDrawable restartButton, DualStateDrawable soundToggle,
                           SpriteSheet buttonSheet, DualStateDrawable leaveButton,
                           DualStateDrawable helpButton) {
-        this.game = tangramActivity;
+        this.game = game;
         this.startButton = startButton;
         this.restartButton = restartButton;
         this.soundToggle = soundToggle;

@@ -9,8 +9,8 @@ final class MenuItemListener implements ArrivalListener {
 
     final TangramScreen game;
 
-    MenuItemListener(TangramScreen tangramActivity) {
-        this.game = tangramActivity;
+    MenuItemListener(TangramScreen game) {
+        this.game = game;
     }
 
     @Override

@@ -7,18 +7,18 @@ import android.view.MotionEvent;
  */
 final class NameEntryScreen extends AnimatedSprite {
 
-    final TimedGame owner4;
+    final TimedGame game;
 
-    NameEntryScreen(TimedGame tg, TangramScreen anchor) {
+    NameEntryScreen(TimedGame game, TangramScreen anchor) {
         super(anchor, 26, 28);
-        this.owner4 = tg;
+        this.game = game;
     }
 
     @Override
     public final byte onTouchEvent(MotionEvent e) {
-        if (this.owner4.input.isTap()) {
+        if (this.game.input.isTap()) {
             NameInputDialog dialog = new NameInputDialog(this);
-            this.owner4.setChildScene(dialog);
+            this.game.setChildScene(dialog);
         }
         // Every touch is consumed.
         return 1;

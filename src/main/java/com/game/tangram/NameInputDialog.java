@@ -15,7 +15,7 @@ import com.cyrevo.module.textinput.TextInputField;
  */
 final class NameInputDialog extends Scene { 
 
-    final NameEntryScreen parent2; 
+    final NameEntryScreen entryScreen; 
     TextInputField nameField;
 
     int drawX;
@@ -31,7 +31,7 @@ final class NameInputDialog extends Scene {
         this.keyboard = new SpriteSheet(14).setGrid(1, 2); 
         this.okButton = new DualStateDrawable(keyboard.getFrame(0), keyboard.getFrame(1)); 
 
-        this.parent2 = screen;
+        this.entryScreen = screen;
     }
 
     @Override
@@ -71,13 +71,13 @@ final class NameInputDialog extends Scene {
         nameField.setPaint(RankScene.createTextPaint()); 
 
         this.nameField.setMaxWidth(RankScene.scoreX); 
-        this.nameField.setSize(this.parent2.owner4.renderSettings.nameFieldRect.width,
-                this.parent2.owner4.renderSettings.nameFieldRect.height); 
+        this.nameField.setSize(this.entryScreen.game.renderSettings.nameFieldRect.width,
+                this.entryScreen.game.renderSettings.nameFieldRect.height); 
 
         // The field is centred inside nameFieldRect, taken relative to the dialog background.
-        targetX = this.parent2.owner4.renderSettings.nameFieldRect.x + (this.parent2.owner4.renderSettings.nameFieldRect.width
+        targetX = this.entryScreen.game.renderSettings.nameFieldRect.x + (this.entryScreen.game.renderSettings.nameFieldRect.width
                 - this.nameField.getWidth() >> 1) + this.drawX;
-        targetY = this.parent2.owner4.renderSettings.nameFieldRect.y + (this.parent2.owner4.renderSettings.nameFieldRect.height
+        targetY = this.entryScreen.game.renderSettings.nameFieldRect.y + (this.entryScreen.game.renderSettings.nameFieldRect.height
                 - this.nameField.getHeight() >> 1) + this.drawY;
 
         this.nameField.setPosition(targetX, targetY);

@@ -17,7 +17,7 @@ final class NameSaveCallback implements Task {
     @Override
     public final void run() {
         String text = this.owner.owner.nameField.fitToChildren().toString();
-        int score = this.owner.owner.parent2.owner4.points;
+        int score = this.owner.owner.entryScreen.game.points;
         // An empty name is stored as "Player". The score is stored as text.
         RankScene.addRecord(text.length() == 0 ? "Player" : text, "" + score);
         this.owner.owner.isActive();

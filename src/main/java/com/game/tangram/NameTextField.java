@@ -19,11 +19,11 @@ final class NameTextField extends TextInputField {
 
     @Override
     public final void drawText(Canvas canvas, String str, int x, int y, Paint textPaint) {
-        Painter rn = this.getPanel();
-        Paint paint = rn.getPaint();
+        Painter painter = this.getPanel();
+        Paint paint = painter.getPaint();
         // The previous paint is restored so the shared painter is left unchanged.
-        rn.setPaint(textPaint);
-        rn.drawOutlinedText(str, x, y, RankScene.scoreColor);
-        rn.setPaint(paint);
+        painter.setPaint(textPaint);
+        painter.drawOutlinedText(str, x, y, RankScene.scoreColor);
+        painter.setPaint(paint);
     }
 }

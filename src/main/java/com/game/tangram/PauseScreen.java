@@ -7,9 +7,9 @@ final class PauseScreen extends AnimatedSprite {
 
     final TangramScreen game;
 
-    PauseScreen(TangramScreen tangramActivity, TangramScreen sceneInc) {
-        super(sceneInc, 24, 25);
-        this.game = tangramActivity;
+    PauseScreen(TangramScreen game, TangramScreen anchor) {
+        super(anchor, 24, 25);
+        this.game = game;
     }
 
     @Override

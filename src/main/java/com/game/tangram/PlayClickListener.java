@@ -16,9 +16,9 @@ final class PlayClickListener implements ReleaseListener {
     private final DualStateDrawable retryButton;
     private final DualStateDrawable menuButton;
 
-    PlayClickListener(TangramScreen tangramActivity, DualStateDrawable playButton,
+    PlayClickListener(TangramScreen game, DualStateDrawable playButton,
                       DualStateDrawable retryButton, DualStateDrawable menuButton) {
-        this.game = tangramActivity;
+        this.game = game;
         this.playButton = playButton;
         this.retryButton = retryButton;
         this.menuButton = menuButton;

@@ -10,8 +10,8 @@ final class ReturnListener implements PressListener {
 
     final TangramScreen game;
 
-    ReturnListener(TangramScreen tangramActivity) {
-        this.game = tangramActivity;
+    ReturnListener(TangramScreen game) {
+        this.game = game;
     }
 
     @Override

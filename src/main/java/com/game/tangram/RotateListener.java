@@ -10,8 +10,8 @@ final class RotateListener implements ReleaseListener {
 
     final TangramScreen game;
 
-    RotateListener(TangramScreen tangramActivity) {
-        this.game = tangramActivity;
+    RotateListener(TangramScreen game) {
+        this.game = game;
     }
 
     @Override

@@ -19,12 +19,12 @@ final class ScoreLabel extends Component {
 
     @Override
     public final void draw(Canvas canvas) {
-        Painter rn = this.getPanel();
+        Painter painter = this.getPanel();
         int x = this.x;
         int y = this.y;
         int w = ImageLoader.getWidth2(18) / 11;
         int h = ImageLoader.getHeight2(18);
-        rn.drawNumber(ImageLoader.getBitmap(18), String.valueOf(this.owner.points), x, y, w, h, 1);
+        painter.drawNumber(ImageLoader.getBitmap(18), String.valueOf(this.owner.points), x, y, w, h, 1);
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.cyrevo.base.WindowRegistry;
  */
 final class ScoreSubmitScreen extends AnimatedSprite {
 
-    final TimedGame owner3;
+    final TimedGame game;
 
-    ScoreSubmitScreen(TimedGame owner, TangramScreen anchor) {
+    ScoreSubmitScreen(TimedGame game, TangramScreen anchor) {
         super(anchor, 26, 27);
-        this.owner3 = owner;
+        this.game = game;
     }
 
     @Override

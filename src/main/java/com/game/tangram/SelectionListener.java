@@ -15,9 +15,9 @@ final class SelectionListener implements PressListener {
 
     private final DualStateDrawable buttons[];
 
-    SelectionListener(TangramScreen tangramActivity, DualStateDrawable arg2[]) {
-        this.game = tangramActivity;
-        this.buttons = arg2;
+    SelectionListener(TangramScreen game, DualStateDrawable buttons[]) {
+        this.game = game;
+        this.buttons = buttons;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class TimerLabel extends Component {
 
     final TangramScreen game;
 
-    public TimerLabel(TangramScreen tangramActivity) {
-        this.game = tangramActivity;
+    public TimerLabel(TangramScreen game) {
+        this.game = game;
         int dw = ImageLoader.getWidth2(17) / 11;
         int dh = ImageLoader.getHeight2(17);
         // Five glyphs fit two minute digits, the separator and two second digits.
