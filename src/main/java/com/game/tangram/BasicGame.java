@@ -17,8 +17,7 @@ public final class BasicGame extends TangramScreen {
 
     @Override
     final void setupLayers() {
-        ClippedSprite north = new ClippedSprite(4);
-        this.uiLayer = new FrameAnimationDrawable(north);
+        this.uiLayer = new FrameAnimationDrawable(new ClippedSprite(4));
         this.uiLayer.setListener(new RelativeLayout());
 
         this.overlay.addChildWithTag("North", this.uiLayer);

@@ -14,16 +14,16 @@ public final class TimedGame extends TangramScreen {
 
     int points;
 
-    private final byte maxTurns = 100;
+    private final byte pointsPerPuzzle = 100;
 
     private final int bonusTime = 30000;
     private final int initialTime = 180000;
 
     public TimedGame() {
-        this.buildPuzzleLayout();
+        this.startNewRun();
     }
 
-    private void buildPuzzleLayout() {
+    private void startNewRun() {
         LevelConfig conf = new LevelConfig();
         // Random cell coordinates from 10 and 20 are converted into the level index.
         conf.column = ByteUtils.randomUpTo(10);
@@ -32,7 +32,7 @@ public final class TimedGame extends TangramScreen {
         this.levelRequest = conf;
         this.points = 0;
         // The countdown starts at 3 minutes.
-        this.elapsedTime = 180000;
+        this.elapsedTime = initialTime;
         MainActivity.itemState = 0;
     }
 
@@ -46,8 +46,7 @@ public final class TimedGame extends TangramScreen {
 
     @Override
     final void setupLayers() {
-        ClippedSprite north = new ClippedSprite(3);
-        this.uiLayer = new FrameAnimationDrawable(north);
+        this.uiLayer = new FrameAnimationDrawable(new ClippedSprite(3));
         this.uiLayer.setListener(new RelativeLayout());
 
         this.overlay.addChildWithTag("North", this.uiLayer);
@@ -67,24 +66,24 @@ public final class TimedGame extends TangramScreen {
     final void restartLevel() {
         // A restart builds a new random puzzle and also resets the points and the time.
         super.restartLevel();
-        this.buildPuzzleLayout();
+        this.startNewRun();
     }
 
     @Override
     final void nextLevel() {
         // Each next level is picked at random, so the same level can come up again.
-        int spawnX = ByteUtils.randomUpTo(10);
-        int spawnY = ByteUtils.randomUpTo(20);
-        int value = TangramScreen2.toCellIndex(spawnX, spawnY);
-        this.loadLevel(value);
+        int column = ByteUtils.randomUpTo(10);
+        int row = ByteUtils.randomUpTo(20);
+        int levelId = TangramScreen2.toCellIndex(column, row);
+        this.loadLevel(levelId);
     }
 
     @Override
     public final void showResultDialog() {
         SoundManager.playSound(4);
         // Solving a puzzle adds 30 s and 100 points, then loads another puzzle at once.
-        this.elapsedTime += 30000;
-        this.points += 100;
+        this.elapsedTime += bonusTime;
+        this.points += pointsPerPuzzle;
         this.nextLevel();
     }
 
@@ -96,7 +95,7 @@ public final class TimedGame extends TangramScreen {
             // play.
             if (MainActivity.itemState == 1) {
 
-                this.elapsedTime = 180000;
+                this.elapsedTime = initialTime;
                 MainActivity.getInstance().saveItemTime(--MainActivity.itemTime);
                 MainActivity.itemState = 0;
                 this.menuOpen = false;
@@ -150,12 +149,10 @@ public final class TimedGame extends TangramScreen {
                     // name entry.
                     if (!RankScene.isHighScore(this.points)) {
                         SoundManager.playSound(2);
-                        ScoreSubmitScreen sub = new ScoreSubmitScreen(this, this);
-                        scene = sub;
+                        scene = new ScoreSubmitScreen(this, this);
                     } else {
                         SoundManager.playSound(4);
-                        NameEntryScreen nes = new NameEntryScreen(this, this);
-                        scene = nes;
+                        scene = new NameEntryScreen(this, this);
                     }
                     scene.setOwner(this);
                     scene.setOffset(
