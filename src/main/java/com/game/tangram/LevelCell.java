@@ -56,7 +56,7 @@ final class LevelCell extends Sprite {
 			index = TangramScreen2.toCellIndex(Integer.valueOf(colText)
 					.intValue(), Integer.valueOf(rowText).intValue());
 			pieces = new Level(index);
-			cellList = LevelScreen.setPieceImage(index);
+			cellList = LevelScreen.loadBoardLayout(index);
 
 			int pieceW = ImageLoader.getWidth2(22) / 6;
 			int pieceH = ImageLoader.getHeight2(22);

@@ -26,8 +26,8 @@ public final class LevelScreen extends TangramScreen {
 	 * stored or a read fails; the record holds a count followed by type, x and y ints per piece,
 	 * in the order saveBoardLayout writes them.
 	 */
-	public static final ArrayList setPieceImage(int level) {
-		DataInputStream in = removePiece(level);
+	public static final ArrayList loadBoardLayout(int level) {
+		DataInputStream in = openBoardRecord(level);
 		try {
 			if (in != null) {
 				int size = in.readInt();
@@ -52,7 +52,7 @@ public final class LevelScreen extends TangramScreen {
 	 * Opens the board record for a level without creating it. Returns a stream over record 1, or
 	 * null when the store is missing or empty.
 	 */
-	private static DataInputStream removePiece(int level) {
+	private static DataInputStream openBoardRecord(int level) {
 		RecordStore rs;
 		try {
 			rs = RecordStore.open(boardKeyPrefix + level, false);
@@ -76,14 +76,14 @@ public final class LevelScreen extends TangramScreen {
 	 * Returns the highest finished level id kept in record 1, or 0 when nothing has been saved or
 	 * the read fails.
 	 */
-	public static final int buildPuzzleLayout() {
+	public static final int loadFinishedLevel() {
 		try {
 			RecordStore rs = RecordStore.open(finishedKey, false);
 
 			if (rs != null) {
 				if (rs.getNumRecords() > 0) {
-					byte[] _size = rs.getRecord(1);
-					return ByteUtils.bytesToInt(_size);
+					byte[] data = rs.getRecord(1);
+					return ByteUtils.bytesToInt(data);
 				} else {
 					rs.close();
 				}
@@ -121,22 +121,21 @@ public final class LevelScreen extends TangramScreen {
 
 	@Override
 	final void nextLevel() {
-		// Worked example: level 40 gives i = 2 and rem = 0; since 40 % 20 == 0, rem becomes 20, so
+		// Worked example: level 40 gives group = 2 and rem = 0; since 40 % 20 == 0, rem becomes 20, so
 		// the label shows group 2, place 20. Level 41 gives group 3, place 1.
 		int newLevel = currentLevel.levelId + 1;
 		LevelLabel counter = (LevelLabel) uiLayer.getFirstChild();
 
 		// split the level number into its group and its place (1..20) in it
-		int i = newLevel / 20;
-		int rem = newLevel - i * 20;
+		int group = newLevel / 20;
+		int rem = newLevel - group * 20;
 
 		if (newLevel % 20 != 0) {
-			i++;
+			group++;
 		} else {
 			rem += 20;
 		}
-		int[] levelIndex = { i, rem };
-		counter.setValues(levelIndex[0], levelIndex[1]);
+		counter.setValues(group, rem);
 		loadLevel(newLevel);
 	}
 
@@ -165,13 +164,13 @@ public final class LevelScreen extends TangramScreen {
 
 		try {
 			// Only moves forward: replaying an earlier level never lowers the stored progress.
-			if (buildPuzzleLayout() < currentLevel.levelId) {
+			if (loadFinishedLevel() < currentLevel.levelId) {
 				final RecordStore rs = RecordStore.open(finishedKey, true);
-				byte[] _size = ByteUtils.intToBytes(currentLevel.levelId);
+				byte[] data = ByteUtils.intToBytes(currentLevel.levelId);
 				if (rs.getNumRecords() > 0) {
-					rs.setRecord(1, _size, _size.length);
+					rs.setRecord(1, data, data.length);
 				} else {
-					rs.addRecord(_size, _size.length);
+					rs.addRecord(data, data.length);
 				}
 				rs.close();
 			}
@@ -182,7 +181,7 @@ public final class LevelScreen extends TangramScreen {
 
 	/**
 	 * Writes the piece count followed by bodyId, posX and posY for each piece. This layout must
-	 * stay in step with setPieceImage.
+	 * stay in step with loadBoardLayout.
 	 */
 	private void saveBoardLayout() {
 		try {

@@ -33,7 +33,7 @@ public final class TangramScreen2 extends Scene {
 	/**
 	 * Read once when the screen is built; cells are locked against this value.
 	 */
-	int maxLevel = LevelScreen.buildPuzzleLayout();
+	int maxLevel = LevelScreen.loadFinishedLevel();
 
 	public RenderSettings renderSettings;
 

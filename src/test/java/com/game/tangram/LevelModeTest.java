@@ -155,8 +155,8 @@ public class LevelModeTest
 		TangramScreen game = (TangramScreen) host.scene();
 		assertEquals("1-1", label(game));
 		solve(host, game);
-		assertEquals(1, LevelScreen.buildPuzzleLayout());
-		assertEquals(7, LevelScreen.setPieceImage(1).size());
+		assertEquals(1, LevelScreen.loadFinishedLevel());
+		assertEquals(7, LevelScreen.loadBoardLayout(1).size());
 
 		tapCentre(host, buttons(game)[0]);
 		awaitBoard(host, game, 0);
@@ -221,8 +221,8 @@ public class LevelModeTest
 	public void progressMovesForwardBoardReadsBackAndLocksFollow() throws Exception
 	{
 		host = GameHost.start();
-		assertEquals(0, LevelScreen.buildPuzzleLayout());
-		assertNull(LevelScreen.setPieceImage(7));
+		assertEquals(0, LevelScreen.loadFinishedLevel());
+		assertNull(LevelScreen.loadBoardLayout(7));
 		LevelScreen screen = new LevelScreen();
 		screen.trayArea = new Bounds(0, 80, 480, 470);
 		TangramPiece a = new TangramPiece(screen, 3, 32, 48);
@@ -234,8 +234,8 @@ public class LevelModeTest
 			screen.currentLevel = new Level(id);
 			screen.showResultDialog();
 		}
-		assertEquals(7, LevelScreen.buildPuzzleLayout()); // replaying level 3 kept 7
-		ArrayList saved = LevelScreen.setPieceImage(7);
+		assertEquals(7, LevelScreen.loadFinishedLevel()); // replaying level 3 kept 7
+		ArrayList saved = LevelScreen.loadBoardLayout(7);
 		assertEquals(2, saved.size());
 		SavedPiece second = (SavedPiece) saved.get(1);
 		assertEquals(b.bodyId + "," + b.posX + "," + b.posY, second.type + "," + second.x + "," + second.y);
