@@ -11,8 +11,8 @@ final class LayoutUpdater
         implements ActiveListener {
 
     final TangramScreen game;
-    boolean nReady;
-    boolean pReady;
+    boolean headerReady;
+    boolean boardReady;
 
     LayoutUpdater(TangramScreen game) {
         this.game = game;
@@ -22,14 +22,14 @@ final class LayoutUpdater
     public final void onActiveChanged(Component source, boolean active) {
         // When both flags are true the whole method does nothing, so the tray is computed only
         // once.
-        if ((!nReady || !pReady)) {
+        if ((!headerReady || !boardReady)) {
             if (source == game.uiLayer) {
-                nReady = active;
+                headerReady = active;
             } else if (source == game.boardLayer) {
-                pReady = active;
+                boardReady = active;
             }
             // Once both layers are placed, the tray fills the space between them
-            if (nReady && pReady) {
+            if (headerReady && boardReady) {
                 // The tray starts trayOverlap pixels above the bottom of the header, so the two
                 // overlap.
                 int y = game.uiLayer.getY() + game.uiLayer.getHeight() - game.renderSettings.trayOverlap;

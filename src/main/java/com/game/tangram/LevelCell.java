@@ -23,12 +23,12 @@ final class LevelCell extends Sprite {
 	String rowText;
 
 	private Bitmap thumbnail;
-	private Level pieces;
+	private Level level;
 
-	private ArrayList cellList;
+	private ArrayList savedPieces;
 
-	private int cellWidth;
-	private int cellHeight;
+	private int digitWidth;
+	private int digitHeight;
 
 	public int index;
 
@@ -45,8 +45,8 @@ final class LevelCell extends Sprite {
 
 		// The font strip holds 11 glyphs of equal width: digits 0-9 in the first ten slots and a
 		// separator at slot 10.
-		cellWidth = ImageLoader.getWidth2(fontIndex) / 11;
-		cellHeight = ImageLoader.getHeight2(fontIndex);
+		digitWidth = ImageLoader.getWidth2(fontIndex) / 11;
+		digitHeight = ImageLoader.getHeight2(fontIndex);
 	}
 
 	public final void buildThumbnail() {
@@ -55,8 +55,8 @@ final class LevelCell extends Sprite {
 		if (thumbnail == null) {
 			index = TangramScreen2.toCellIndex(Integer.valueOf(colText)
 					.intValue(), Integer.valueOf(rowText).intValue());
-			pieces = new Level(index);
-			cellList = LevelScreen.loadBoardLayout(index);
+			level = new Level(index);
+			savedPieces = LevelScreen.loadBoardLayout(index);
 
 			int pieceW = ImageLoader.getWidth2(22) / 6;
 			int pieceH = ImageLoader.getHeight2(22);
@@ -69,7 +69,7 @@ final class LevelCell extends Sprite {
 			// the level grid has 23 rows of 25 cells
 			for (int i = 0; i < 23; i++) {
 				for (int j = 0; j < 25; j++) {
-					int val = pieces.getLayer(0)[i][j];
+					int val = level.getLayer(0)[i][j];
 					if (val > 0) {
 						minX = j * pieceW < minX ? j * pieceW : minX;
 						if (j * pieceW + pieceW > maxX) {
@@ -99,12 +99,12 @@ final class LevelCell extends Sprite {
 
 			// Without a saved layout, the level grid itself is drawn. With one, the saved pieces
 			// are drawn at their stored positions.
-			if (cellList == null) {
+			if (savedPieces == null) {
 				for (int i = 0; i < 23; i++) {
 					for (int j = 0; j < 25; j++) {
 						int x = j * pieceW;
 						int y = i * pieceH;
-						int val = pieces.getLayer(0)[i][j];
+						int val = level.getLayer(0)[i][j];
 
 						if (val > 0) {
 							panel.drawBitmapClipped(ImageLoader
@@ -112,7 +112,7 @@ final class LevelCell extends Sprite {
 									pieceW, pieceH, x,
 									y);
 						}
-						val = pieces.getLayer(1)[i][j];
+						val = level.getLayer(1)[i][j];
 						if (val > 0) {
 							// Values in layer 1 start above 6. After subtracting 6, they index a
 							// 7-wide tile sheet, so 15 becomes 9, giving column 2, row 1.
@@ -127,10 +127,9 @@ final class LevelCell extends Sprite {
 				}
 			} else {
 
-				for (int i = 0; i < cellList.size(); i++) {
-					SavedPiece tp = (SavedPiece) cellList.get(i);
-					final Bitmap temp = ImageLoader.getBitmap(tp.type);
-					pieceGraphics.drawBitmap(temp, tp.x, tp.y, null);
+				for (int i = 0; i < savedPieces.size(); i++) {
+					SavedPiece tp = (SavedPiece) savedPieces.get(i);
+					pieceGraphics.drawBitmap(ImageLoader.getBitmap(tp.type), tp.x, tp.y, null);
 				}
 			}
 
@@ -170,18 +169,18 @@ final class LevelCell extends Sprite {
 
 		// Draws the text as column, separator, row, all centred on cx.
 		panel.drawNumber(ImageLoader.getBitmap(fontIndex), colText, cx
-				- cellWidth / 2, rowY, cellWidth, cellHeight,
+				- digitWidth / 2, rowY, digitWidth, digitHeight,
 				2);
 		panel.drawBitmapClippedOp(ImageLoader.getBitmap(fontIndex), 10
-				* cellWidth, 0, cellWidth, cellHeight, cx - cellWidth / 2,
+				* digitWidth, 0, digitWidth, digitHeight, cx - digitWidth / 2,
 				rowY, Region.Op.INTERSECT);
 		panel.drawNumber(ImageLoader.getBitmap(fontIndex), rowText, cx
-				+ cellWidth / 2, rowY, cellWidth, cellHeight,
+				+ digitWidth / 2, rowY, digitWidth, digitHeight,
 				0);
 	}
 
 	public final void release() {
-		pieces = null;
+		level = null;
 		thumbnail = null;
 	}
 

@@ -13,7 +13,7 @@ final class LevelLabel extends Component {
 
     final TangramScreen game;
 
-    private int fontSize = 18;
+    private int fontIndex = 18;
     private int leftNumber;
     private int rightNumber;
     private int digitWidth;
@@ -27,8 +27,8 @@ final class LevelLabel extends Component {
         // the size set here.
         String string = this.leftNumber + "-" + this.rightNumber;
         // The digit strip holds 11 glyphs: 0-9 and the separator
-        this.digitWidth = ImageLoader.getWidth2(this.fontSize) / 11;
-        this.digitHeight = ImageLoader.getHeight2(this.fontSize);
+        this.digitWidth = ImageLoader.getWidth2(this.fontIndex) / 11;
+        this.digitHeight = ImageLoader.getHeight2(this.fontIndex);
         this.setSize(string.length() * this.digitWidth, this.digitHeight);
     }
 
@@ -45,17 +45,15 @@ final class LevelLabel extends Component {
         Painter renderer = this.getPanel();
         int dx = this.x;
         int dy = this.y;
-        int dw = this.digitWidth;
-        int dh = this.digitHeight;
         String leftText = String.valueOf(this.leftNumber);
-        renderer.drawNumber(ImageLoader.getBitmap(this.fontSize), leftText, dx, dy, dw, dh, 0);
+        renderer.drawNumber(ImageLoader.getBitmap(this.fontIndex), leftText, dx, dy, this.digitWidth, this.digitHeight, 0);
         // The x position moves one glyph width for each digit drawn.
         dx += leftText.length() * this.digitWidth;
         // Glyph 10 in the strip is the separator. Its source x is digitWidth * 10.
-        renderer.drawBitmapClippedOp(ImageLoader.getBitmap(this.fontSize),
+        renderer.drawBitmapClippedOp(ImageLoader.getBitmap(this.fontIndex),
                 this.digitWidth * 10, 0, this.digitWidth, this.digitHeight, dx, dy, Region.Op.INTERSECT);
         dx += this.digitWidth;
-        renderer.drawNumber(ImageLoader.getBitmap(this.fontSize), String.valueOf(this.rightNumber), dx, dy, this.digitWidth,
+        renderer.drawNumber(ImageLoader.getBitmap(this.fontIndex), String.valueOf(this.rightNumber), dx, dy, this.digitWidth,
                 this.digitHeight, 0);
     }
 }

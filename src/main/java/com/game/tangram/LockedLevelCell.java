@@ -17,8 +17,8 @@ final class LockedLevelCell extends Sprite {
 	private String colText;
 	private String rowText;
 
-	private int cellWidth;
-	private int cellHeight;
+	private int digitWidth;
+	private int digitHeight;
 
 	final TangramScreen2 owner;
 
@@ -29,8 +29,8 @@ final class LockedLevelCell extends Sprite {
 		String rs = String.valueOf(row);
 		rowText = rs.length() < 2 ? "0" + rs : rs;
 		// The font strip holds 11 equal glyphs, with the separator in slot 10.
-		cellWidth = ImageLoader.getWidth2(fontIndex) / 11;
-		cellHeight = ImageLoader.getHeight2(fontIndex);
+		digitWidth = ImageLoader.getWidth2(fontIndex) / 11;
+		digitHeight = ImageLoader.getHeight2(fontIndex);
 	}
 
 	@Override
@@ -45,13 +45,13 @@ final class LockedLevelCell extends Sprite {
 		Painter panel = owner.getPanel();
 
 		panel.drawNumber(ImageLoader.getBitmap(fontIndex), colText, cx
-				- cellWidth / 2, rowY, cellWidth, cellHeight,
+				- digitWidth / 2, rowY, digitWidth, digitHeight,
 				2);
 		panel.drawBitmapClippedOp(ImageLoader.getBitmap(fontIndex), 10
-				* cellWidth, 0, cellWidth, cellHeight, cx - cellWidth / 2,
+				* digitWidth, 0, digitWidth, digitHeight, cx - digitWidth / 2,
 				rowY, Region.Op.INTERSECT);
 		panel.drawNumber(ImageLoader.getBitmap(fontIndex), rowText, cx
-				+ cellWidth / 2, rowY, cellWidth, cellHeight,
+				+ digitWidth / 2, rowY, digitWidth, digitHeight,
 				0);
 	}
 

@@ -19,7 +19,6 @@ final class NameConfirmListener implements ReleaseListener {
     public final void onRelease(Pressable control) {
         this.owner.nameField.toggleSoftInput();
 
-        NameInputDialog dialog = this.owner;
         WindowRegistry.getCurrentWindow().queueTask(new NameSaveCallback(this));
     }
 }

@@ -20,7 +20,7 @@ final class NameInputDialog extends Scene {
 
     int drawX;
     int drawY;
-    SpriteSheet keyboard;
+    SpriteSheet okButtonSheet;
     DualStateDrawable okButton;
 
     NameInputDialog(NameEntryScreen screen) {
@@ -28,8 +28,8 @@ final class NameInputDialog extends Scene {
 
         // Image 14 is split into two frames, used for the normal and pressed states of the OK
         // button.
-        this.keyboard = new SpriteSheet(14).setGrid(1, 2); 
-        this.okButton = new DualStateDrawable(keyboard.getFrame(0), keyboard.getFrame(1)); 
+        this.okButtonSheet = new SpriteSheet(14).setGrid(1, 2); 
+        this.okButton = new DualStateDrawable(okButtonSheet.getFrame(0), okButtonSheet.getFrame(1)); 
 
         this.entryScreen = screen;
     }
@@ -82,7 +82,6 @@ final class NameInputDialog extends Scene {
 
         this.nameField.setPosition(targetX, targetY);
         this.nameField.setFocused(true);
-        TextInputField nameField = this.nameField;
         // The window takes focus before the soft keyboard is shown.
         WindowRegistry.getCurrentWindow().requestFocus();
         this.nameField.showSoftInput();

@@ -22,7 +22,6 @@ final class NameSaveCallback implements Task {
         RankScene.addRecord(text.length() == 0 ? "Player" : text, "" + score);
         this.owner.owner.isActive();
         RankScene rankScene = new RankScene();
-        NameInputDialog dialog = this.owner.owner;
         rankScene.setOwner(WindowRegistry.getCurrentWindow().getTopScreen());
     }
 }

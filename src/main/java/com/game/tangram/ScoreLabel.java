@@ -20,11 +20,9 @@ final class ScoreLabel extends Component {
     @Override
     public final void draw(Canvas canvas) {
         Painter painter = this.getPanel();
-        int x = this.x;
-        int y = this.y;
         int w = ImageLoader.getWidth2(18) / 11;
         int h = ImageLoader.getHeight2(18);
-        painter.drawNumber(ImageLoader.getBitmap(18), String.valueOf(this.owner.points), x, y, w, h, 1);
+        painter.drawNumber(ImageLoader.getBitmap(18), String.valueOf(this.owner.points), this.x, this.y, w, h, 1);
     }
 
     @Override

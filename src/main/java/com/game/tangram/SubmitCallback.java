@@ -18,7 +18,6 @@ final class SubmitCallback implements Task {
     public final void run() {
         this.owner.isActive();
         RankScene rankScene = new RankScene();
-        ScoreSubmitScreen puzzleScene = this.owner;
         rankScene.setOwner(WindowRegistry.getCurrentWindow().getTopScreen());
     }
 }
