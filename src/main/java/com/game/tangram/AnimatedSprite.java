@@ -10,28 +10,28 @@ import com.cyrevo.base.Scene;
 class AnimatedSprite extends Scene
 {
 
-    public AnimatedSprite(TangramScreen tangramscreen, int i, int j)
+    public AnimatedSprite(TangramScreen game, int topImage, int bottomImage)
     {
-        renderSettings = tangramscreen.renderSettings;
-        bm1 = i;
-        bm2 = j;
-        spriteOffsetX = getViewWidth() - ImageLoader.getWidth2(bmMiddle) >> 1;
-        spriteOffsetY = getViewHeight() - ImageLoader.getHeight2(bmMiddle) >> 1;
+        renderSettings = game.renderSettings;
+        this.topImage = topImage;
+        this.bottomImage = bottomImage;
+        spriteOffsetX = getViewWidth() - ImageLoader.getWidth2(backgroundImage) >> 1;
+        spriteOffsetY = getViewHeight() - ImageLoader.getHeight2(backgroundImage) >> 1;
         reset();
     }
 
     private void applyScale(int i)
     {
         float f = 1.0F / maxStep * i;
-        matrix.setScale(f, f, spriteOffsetX + ImageLoader.getWidth2(bmMiddle) / 2, spriteOffsetY + ImageLoader.getHeight2(bmMiddle) / 2);
+        matrix.setScale(f, f, spriteOffsetX + ImageLoader.getWidth2(backgroundImage) / 2, spriteOffsetY + ImageLoader.getHeight2(backgroundImage) / 2);
     }
 
     @Override
     public final byte onKeyEvent(KeyEvent keyevent)
     {
-        if(isBackKey(keyevent, 0))
+        if(isBackKey(keyevent, KeyEvent.ACTION_DOWN))
         {
-            onTap();
+            onBackKey();
         }
         return 1;
     }
@@ -82,10 +82,10 @@ class AnimatedSprite extends Scene
         applyScale(step);
     }
 
-    public final void setOffset(int i, int j)
+    public final void setOffset(int x, int y)
     {
-        spriteOffsetX = i;
-        spriteOffsetY = j;
+        spriteOffsetX = x;
+        spriteOffsetY = y;
     }
 
     @Override
@@ -93,13 +93,13 @@ class AnimatedSprite extends Scene
     {
         canvas.save();
         canvas.setMatrix(matrix);
-        canvas.drawBitmap(ImageLoader.getBitmap(bmMiddle), spriteOffsetX, spriteOffsetY, null);
-        int i = (((renderSettings.r4.width - ImageLoader.getWidth2(bm1)) >> 1) + renderSettings.r4.x) + spriteOffsetX;
-        int j = (((renderSettings.r4.height - ImageLoader.getHeight2(bm1)) >> 1) + renderSettings.r4.y) + spriteOffsetY;
-        canvas.drawBitmap(ImageLoader.getBitmap(bm1), i, j, null);
-        int k = (((renderSettings.r5.width - ImageLoader.getWidth2(bm2)) >> 1) + renderSettings.r5.x) + spriteOffsetX;
-        int l = (((renderSettings.r5.height - ImageLoader.getHeight2(bm2)) >> 1) + renderSettings.r5.y) + spriteOffsetY;
-        canvas.drawBitmap(ImageLoader.getBitmap(bm2), k, l, null);
+        canvas.drawBitmap(ImageLoader.getBitmap(backgroundImage), spriteOffsetX, spriteOffsetY, null);
+        int topX = (((renderSettings.r4.width - ImageLoader.getWidth2(topImage)) >> 1) + renderSettings.r4.x) + spriteOffsetX;
+        int topY = (((renderSettings.r4.height - ImageLoader.getHeight2(topImage)) >> 1) + renderSettings.r4.y) + spriteOffsetY;
+        canvas.drawBitmap(ImageLoader.getBitmap(topImage), topX, topY, null);
+        int bottomX = (((renderSettings.r5.width - ImageLoader.getWidth2(bottomImage)) >> 1) + renderSettings.r5.x) + spriteOffsetX;
+        int bottomY = (((renderSettings.r5.height - ImageLoader.getHeight2(bottomImage)) >> 1) + renderSettings.r5.y) + spriteOffsetY;
+        canvas.drawBitmap(ImageLoader.getBitmap(bottomImage), bottomX, bottomY, null);
         canvas.restore();
     }
 
@@ -125,18 +125,18 @@ class AnimatedSprite extends Scene
         return flag;
     }
 
-    public void onTap()
+    public void onBackKey()
     {
     }
 
     public final int getWidth()
     {
-        return ImageLoader.getWidth2(bmMiddle);
+        return ImageLoader.getWidth2(backgroundImage);
     }
 
     public final int getHeight()
     {
-        return ImageLoader.getHeight2(bmMiddle);
+        return ImageLoader.getHeight2(backgroundImage);
     }
 
     public final void reset()
@@ -160,8 +160,8 @@ class AnimatedSprite extends Scene
     private int maxStep = 10;
     private int spriteOffsetX;
     private int spriteOffsetY;
-    private int bm1;
-    private int bm2;
-    private int bmMiddle = 12;
+    private int topImage;
+    private int bottomImage;
+    private int backgroundImage = 12;
     private AnimationListener listener;
 }

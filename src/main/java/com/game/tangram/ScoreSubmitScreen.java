@@ -15,7 +15,7 @@ final class ScoreSubmitScreen extends AnimatedSprite {
     }
 
     @Override
-    public final void onTap() {
+    public final void onBackKey() {
         // Posted so that the screen closes after the current event has finished.
         WindowRegistry.getCurrentWindow().queueTask(new SubmitCallback(this));
     }

@@ -46,7 +46,7 @@ public final class TangramScreen2 extends Scene {
 
 	@Override
 	public final byte onKeyEvent(KeyEvent event) {
-		if (isBackKey(event, 0)) {
+		if (isBackKey(event, KeyEvent.ACTION_DOWN)) {
 			handleBack();
 		}
 		return 1;
@@ -105,17 +105,17 @@ public final class TangramScreen2 extends Scene {
 			stage.setBounds(0, 0, getViewWidth(), getViewHeight());
 			topPanel = new FrameAnimationDrawable(new ClippedSprite(1));
 			stage.addChildWithTag("North", topPanel);
-			SimplePressable label1 = new SimplePressable();
+			SimplePressable previousHotspot = new SimplePressable();
 			Bounds r1 = renderSettings.r1;
-			label1.setBounds(r1.x, r1.y, r1.width, r1.height);
-			topPanel.addChild(label1);
-			label1.setReleaseListener(new TrayCollapseListener(this));
+			previousHotspot.setBounds(r1.x, r1.y, r1.width, r1.height);
+			topPanel.addChild(previousHotspot);
+			previousHotspot.setReleaseListener(new TrayCollapseListener(this));
 
-			SimplePressable label2 = new SimplePressable();
+			SimplePressable nextHotspot = new SimplePressable();
 			Bounds r2 = renderSettings.r2;
-			label2.setBounds(r2.x, r2.y, r2.width, r2.height);
-			topPanel.addChild(label2);
-			label2.setReleaseListener(new TrayExpandListener(this));
+			nextHotspot.setBounds(r2.x, r2.y, r2.width, r2.height);
+			topPanel.addChild(nextHotspot);
+			nextHotspot.setReleaseListener(new TrayExpandListener(this));
 
 			bottomPanel = new FrameAnimationDrawable(new ClippedSprite(6));
 			bottomPanel.setListener(new BorderLayout());
@@ -123,13 +123,13 @@ public final class TangramScreen2 extends Scene {
 
 			SpriteSheet btnSheet = new SpriteSheet(7).setGrid(2, 1);
 
-			DualStateDrawable actionBtns = new DualStateDrawable(btnSheet.getFrame(0),
+			DualStateDrawable backButton = new DualStateDrawable(btnSheet.getFrame(0),
 					btnSheet.getFrame(1));
 			bottomPanel.addChildWithTag(new BorderParam().south()
-					.setBottom(10), actionBtns);
+					.setBottom(10), backButton);
 
-			actionBtns.setReleaseListener(new ResetListener(this));
-			actionBtns.setPressListener(new WinCheckListener(this));
+			backButton.setReleaseListener(new ResetListener(this));
+			backButton.setPressListener(new WinCheckListener(this));
 
 			stage.activate();
 		}
