@@ -70,7 +70,7 @@ final class NameInputDialog extends Scene {
 
         nameField.setPaint(RankScene.createTextPaint()); 
 
-        this.nameField.setMaxWidth(RankScene.scoreX); 
+        this.nameField.setMaxWidth(RankScene.nameColumnWidth); 
         this.nameField.setSize(this.entryScreen.game.renderSettings.nameFieldRect.width,
                 this.entryScreen.game.renderSettings.nameFieldRect.height); 
 

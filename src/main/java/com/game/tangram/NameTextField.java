@@ -23,7 +23,7 @@ final class NameTextField extends TextInputField {
         Paint paint = painter.getPaint();
         // The previous paint is restored so the shared painter is left unchanged.
         painter.setPaint(textPaint);
-        painter.drawOutlinedText(str, x, y, RankScene.scoreColor);
+        painter.drawOutlinedText(str, x, y, RankScene.nameColor);
         painter.setPaint(paint);
     }
 }

@@ -32,34 +32,34 @@ final class RankListPanel extends Component {
         Paint settings = RankScene.createTextPaint();
         g.setPaint(settings);
         Paint.FontMetrics metrics = settings.getFontMetrics();
-        int textX = (int) (-metrics.ascent);
-        int textY = (int) (metrics.descent - metrics.ascent);
+        int ascent = (int) (-metrics.ascent);
+        int textHeight = (int) (metrics.descent - metrics.ascent);
         int strideY = getHeight() / 3;
         // Sprite 103 holds three badges side by side, one per rank.
-        int infoWidth = ImageLoader.getWidth2(103) / 3;
-        int infoHeight = ImageLoader.getHeight2(103);
+        int badgeWidth = ImageLoader.getWidth2(103) / 3;
+        int badgeHeight = ImageLoader.getHeight2(103);
         settings.setTextSize(config.rankScoreFontSize);
         float testTextWidth = settings.measureText("0");
         // Score column is sized for five digits; wider scores overlap the name column.
         float scoreWidth = testTextWidth * 5f;
         // Leaves the width between the badge and the score column for the names. It is also
-        // published as RankScene.scoreX.
-        int scoreColumnWidth = RankScene.scoreX = getWidth() - infoWidth - (int) scoreWidth;
+        // published as RankScene.nameColumnWidth.
+        int nameColumnWidth = RankScene.nameColumnWidth = getWidth() - badgeWidth - (int) scoreWidth;
         for (int i = 0; i < 3; i++) {
             int dx = this.x;
             int dy = this.y;
             dy += i * strideY;
-            dy += (strideY - infoHeight) >> 1;
-            g.drawBitmapClippedOp(ImageLoader.getBitmap(103), i * infoWidth, 0, infoWidth, infoHeight, dx, dy, Region.Op.INTERSECT);
-            dx = this.x + infoWidth;
-            dx += scoreColumnWidth / 2;
-            dy = this.y + textX;
+            dy += (strideY - badgeHeight) >> 1;
+            g.drawBitmapClippedOp(ImageLoader.getBitmap(103), i * badgeWidth, 0, badgeWidth, badgeHeight, dx, dy, Region.Op.INTERSECT);
+            dx = this.x + badgeWidth;
+            dx += nameColumnWidth / 2;
+            dy = this.y + ascent;
             dy += i * strideY;
-            dy += (strideY - textY) >> 1;
+            dy += (strideY - textHeight) >> 1;
             settings.setTextAlign(Paint.Align.CENTER);
             settings.setTextSize(config.rankUserNameFontSize);
             g.drawOutlinedText(RankScene.records[i][0]
-                    , dx, dy, RankScene.scoreColor);
+                    , dx, dy, RankScene.nameColor);
             dx = this.x + getWidth();
             settings.setTextAlign(Paint.Align.RIGHT);
             settings.setTextSize(config.rankScoreFontSize);
@@ -70,8 +70,8 @@ final class RankListPanel extends Component {
                 continue;
             int startX = this.x;
             int startY = this.y + i * strideY;
-            startY += (strideY - infoHeight) >> 1;
-            startY += infoHeight;
+            startY += (strideY - badgeHeight) >> 1;
+            startY += badgeHeight;
             settings.setColor(0xffffffff);
             canvas.drawLine(startX, startY, startX + getWidth()
                     , startY, settings);

@@ -46,8 +46,8 @@ public final class RankScene extends Scene {
      * blinks an underline under it.
      */
     public static int highlightRow = -1;
-    public static int scoreColor = 0xffffc30c;
-    public static int scoreX;
+    public static int nameColor = 0xffffc30c;
+    public static int nameColumnWidth;
 
     /**
      * Record ids start at 1, so row i goes to id i + 1. A failed write is only printed and does
