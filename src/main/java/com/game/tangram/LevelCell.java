@@ -53,7 +53,7 @@ final class LevelCell extends Sprite {
 
 		// Builds only once per release cycle, because rendering allocates full bitmaps.
 		if (thumbnail == null) {
-			index = TangramScreen2.toCellIndex(Integer.valueOf(colText)
+			index = TangramScreen2.toLevelId(Integer.valueOf(colText)
 					.intValue(), Integer.valueOf(rowText).intValue());
 			level = new Level(index);
 			savedPieces = LevelScreen.loadBoardLayout(index);

@@ -26,7 +26,7 @@ final class LevelColumn implements Page {
 		int h = owner.bottomPanel.getY() + owner.renderSettings.trayOverlap
 				- y;
 
-		dragPanel = new Pager(null, (byte) 1, WindowRegistry
+		dragPanel = new Pager(null, Pager.VERTICAL, WindowRegistry
 				.getCurrentWindow().getHandler());
 
 		for (int i = 0; i < 10; i++) {

@@ -12,25 +12,25 @@ final class PlayClickListener implements ReleaseListener {
 
     final TangramScreen game;
 
-    private final DualStateDrawable playButton;
+    private final DualStateDrawable nextButton;
     private final DualStateDrawable retryButton;
     private final DualStateDrawable menuButton;
 
-    PlayClickListener(TangramScreen game, DualStateDrawable playButton,
+    PlayClickListener(TangramScreen game, DualStateDrawable nextButton,
                       DualStateDrawable retryButton, DualStateDrawable menuButton) {
         this.game = game;
-        this.playButton = playButton;
+        this.nextButton = nextButton;
         this.retryButton = retryButton;
         this.menuButton = menuButton;
     }
 
     @Override
     public final void onRelease(Pressable control) {
-        Scene animation = this.game.getChildScene();
+        Scene childScene = this.game.getChildScene();
         // Presses are ignored while a child animation or the intro tween is still running.
-        if ((animation == null || !(animation instanceof AnimatedSprite) || !((AnimatedSprite) animation).isAnimating())
+        if ((childScene == null || !(childScene instanceof AnimatedSprite) || !((AnimatedSprite) childScene).isAnimating())
                 && (this.game.introTween == null || this.game.introTween.isAtTarget())) {
-            if (control == this.playButton) {
+            if (control == this.nextButton) {
                 // Levels with levelId 200 or more have no next level, so the screen closes.
                 if (this.game.currentLevel.levelId >= 200) {
                     System.out.println("\u6ca1\u6709\u4e0b\u4e00\u5173!");
@@ -39,7 +39,7 @@ final class PlayClickListener implements ReleaseListener {
                 }
                 // Rewinding the result screen and then calling StartCallback moves on to the next
                 // level once the screen is hidden.
-                AnimatedSprite animated = animation instanceof AnimatedSprite ? (AnimatedSprite) animation : null;
+                AnimatedSprite animated = childScene instanceof AnimatedSprite ? (AnimatedSprite) childScene : null;
                 if (animated != null) {
                     animated.setListener(new StartCallback(this));
                     animated.playBackward();

@@ -14,7 +14,7 @@ public final class PreviewScreen extends TangramScreen {
 		LevelConfig cfg = new LevelConfig();
 		cfg.column = ByteUtils.randomUpTo(10);
 		cfg.row = ByteUtils.randomUpTo(20);
-		cfg.startValue =TangramScreen2.toCellIndex(cfg.column,
+		cfg.startValue =TangramScreen2.toLevelId(cfg.column,
 				cfg.row);
 		levelRequest = cfg;
 	}
@@ -41,7 +41,7 @@ public final class PreviewScreen extends TangramScreen {
 	final void nextLevel() {
 		int col = ByteUtils.randomUpTo(10);
 		int row = ByteUtils.randomUpTo(20);
-		int levelId = TangramScreen2.toCellIndex(col, row);
+		int levelId = TangramScreen2.toLevelId(col, row);
 		LevelLabel counter = (LevelLabel) uiLayer.getFirstChild();
 		counter.setValues(col, row);
 		loadLevel(levelId);

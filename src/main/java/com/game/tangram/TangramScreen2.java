@@ -24,7 +24,7 @@ public final class TangramScreen2 extends Scene {
 	 * Maps a column (from 1) and a row (1..20) to a level id, for example column 2, row 3 gives
 	 * 23.
 	 */
-	public static final int toCellIndex(int col, int row) {
+	public static final int toLevelId(int col, int row) {
 		return (col - 1) * 20 + row;
 	}
 
@@ -143,7 +143,7 @@ public final class TangramScreen2 extends Scene {
 			int h = bottomPanel.getY() + renderSettings.trayOverlap
 					- y;
 			trayView = new Pager(new Bounds(0, y, getViewWidth(), h),
-					(byte) 0, WindowRegistry.getCurrentWindow()
+					Pager.HORIZONTAL, WindowRegistry.getCurrentWindow()
 							.getHandler());
 
 			// Ten columns of levels; each LevelColumn holds 20 levels as ten pairs.

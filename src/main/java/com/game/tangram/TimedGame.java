@@ -28,7 +28,7 @@ public final class TimedGame extends TangramScreen {
         // Random cell coordinates from 10 and 20 are converted into the level index.
         conf.column = ByteUtils.randomUpTo(10);
         conf.row = ByteUtils.randomUpTo(20);
-        conf.startValue = TangramScreen2.toCellIndex(conf.column, conf.row);
+        conf.startValue = TangramScreen2.toLevelId(conf.column, conf.row);
         this.levelRequest = conf;
         this.points = 0;
         // The countdown starts at 3 minutes.
@@ -74,7 +74,7 @@ public final class TimedGame extends TangramScreen {
         // Each next level is picked at random, so the same level can come up again.
         int column = ByteUtils.randomUpTo(10);
         int row = ByteUtils.randomUpTo(20);
-        int levelId = TangramScreen2.toCellIndex(column, row);
+        int levelId = TangramScreen2.toLevelId(column, row);
         this.loadLevel(levelId);
     }
 

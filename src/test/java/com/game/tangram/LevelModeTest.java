@@ -269,9 +269,9 @@ public class LevelModeTest
 			int col = Integer.parseInt(cr[0]);
 			int row = Integer.parseInt(cr[1]);
 			assertTrue(label(next), row >= 1 && row <= 20);
-			assertEquals(id + 1, TangramScreen2.toCellIndex(col, row));
+			assertEquals(id + 1, TangramScreen2.toLevelId(col, row));
 			assertEquals(id + 1, next.introView.board.levelId);
 		}
-		assertEquals(23, TangramScreen2.toCellIndex(2, 3));
+		assertEquals(23, TangramScreen2.toLevelId(2, 3));
 	}
 }

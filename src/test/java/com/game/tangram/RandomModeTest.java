@@ -29,7 +29,7 @@ public class RandomModeTest
 	private static void assertLabelIsLevel(TangramScreen game) throws Exception
 	{
 		String[] cr = LevelModeTest.label(game).split("-");
-		assertEquals(game.currentLevel.levelId, TangramScreen2.toCellIndex(Integer.parseInt(cr[0]), Integer.parseInt(cr[1])));
+		assertEquals(game.currentLevel.levelId, TangramScreen2.toLevelId(Integer.parseInt(cr[0]), Integer.parseInt(cr[1])));
 	}
 
 	@Test
