@@ -2,9 +2,9 @@ package com.game.tangram;
 
 public final class Level
 {
-    public Level(int i)
+    public Level(int levelId)
     {
-        levelId = i;
+        this.levelId = levelId;
         source = new FileLevelSource(this, levelId);
     }
 

@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity
 	// 显示初始化结果提示
 	final void showInitToast(String s)
 	{
-		Toast.makeText(context, "\u521D\u59CB\u5316\uFF1A" + s, 1).show();
+		Toast.makeText(context, "\u521D\u59CB\u5316\uFF1A" + s, Toast.LENGTH_LONG).show();
 	}
 
 	protected Dialog onCreateDialog(int i)

@@ -60,7 +60,7 @@ final class MessageHandler extends Handler
             }
             if(as[1] != null && as[1].equals("5065671"))
             {
-                Toast.makeText(activity.context, "\u5df2\u8d2d\u4e70\u4e86\u6e38\u620f\u5ef6\u65f6\u9053\u5177", 1).show();
+                Toast.makeText(activity.context, "\u5df2\u8d2d\u4e70\u4e86\u6e38\u620f\u5ef6\u65f6\u9053\u5177", Toast.LENGTH_LONG).show();
                 MainActivity.itemState = 1;
                 MainActivity.itemTime = MainActivity.itemTime + 25;
                 activity.saveItemTime(MainActivity.itemTime);
@@ -68,7 +68,7 @@ final class MessageHandler extends Handler
             }
             if(as[1] != null && as[1].equals("5065670"))
             {
-                Toast.makeText(activity.context, "\u5df2\u8d2d\u4e70\u4e86\u6e38\u620f\u9053\u5177\u793c\u54c1\u5305", 1).show();
+                Toast.makeText(activity.context, "\u5df2\u8d2d\u4e70\u4e86\u6e38\u620f\u9053\u5177\u793c\u54c1\u5305", Toast.LENGTH_LONG).show();
                 MainActivity.itemTime = MainActivity.itemTime + 10;
                 activity.saveItemTime(MainActivity.itemTime);
                 break;

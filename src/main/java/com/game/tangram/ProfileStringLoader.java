@@ -12,7 +12,7 @@ import java.io.InputStream;
 public final class ProfileStringLoader extends TextProperties
 {
 
-	public ProfileStringLoader(GameContext gamecontext, int i)
+	public ProfileStringLoader(GameContext gamecontext, int profileIndex)
 	{
 		profileData = new ResourceIndex();
 		textStore = gamecontext.getResourceLoader();
@@ -20,7 +20,7 @@ public final class ProfileStringLoader extends TextProperties
 		DataInputStream datainputstream = new DataInputStream(inputstream);
 		profileData.load(datainputstream);
 		AssetLoader.close(datainputstream);
-		String s = textStore.readText(profileData.getPath(i), "UTF-8");
+		String s = textStore.readText(profileData.getPath(profileIndex), "UTF-8");
 		if (s != null)
 			// 加载指定文件
 			load(s);

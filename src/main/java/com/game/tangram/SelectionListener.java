@@ -22,13 +22,13 @@ final class SelectionListener implements PressListener {
 
     @Override
     public final void onPress(Pressable control) {
-        DualStateDrawable hintButton = (DualStateDrawable) control;
+        DualStateDrawable tile = (DualStateDrawable) control;
         for (int n = 0; n < this.buttons.length; ++n) {
             // Only the button whose array index matches the pressed control is handled.
             if (control != this.buttons[n]) continue;
             // Piece images start at resource 79
-            if (((ResourceSprite) hintButton.getFirst()).getResourceId() != n + 79) {
-                hintButton.setFirst(new ResourceSprite(n + 79));
+            if (((ResourceSprite) tile.getFirst()).getResourceId() != n + 79) {
+                tile.setFirst(new ResourceSprite(n + 79));
                 Point2 position = control.getAbsolutePosition();
                 // The new piece is spawned at the button's position.
                 this.game.heldPiece = new TangramPiece(this.game, n,

@@ -40,9 +40,7 @@ public final class StageScreen extends Scene {
 	@Override
 	public byte onTouchEvent(MotionEvent event) {
 		
-		byte result = scene.onTouchMove(event);
-		// Both branches yield result, so the touch result passes through unchanged.
-		return result == 0 ? (byte) 0 : result;
+		return scene.onTouchMove(event);
 	}
 
 	@Override
