@@ -26,11 +26,11 @@ public final class BinaryGridReader
 			blockCount = stream.readByte();
 			blocks = new int[blockCount][][];
 			blockTypes = new byte[blockCount];
-			int j = 0;
-			while (j < blockCount)
+			int block = 0;
+			while (block < blockCount)
 			{
 				byte type = stream.readByte();
-				blockTypes[j] = type;
+				blockTypes[block] = type;
 				if (type == 0)
 				{
 					//行
@@ -38,122 +38,122 @@ public final class BinaryGridReader
 					//列
 					cols = stream.readInt();
 					//行为行、列为列的两维数组
-					blocks[j] = (int[][]) Array.newInstance(Integer.TYPE, new int[]
+					blocks[block] = (int[][]) Array.newInstance(Integer.TYPE, new int[]
 							{
 									rows, cols
 							});
-					int i1 = 0;
-					while (i1 < rows)
+					int row = 0;
+					while (row < rows)
 					{
-						int j1 = 0;
-						while (j1 < cols)
+						int col = 0;
+						while (col < cols)
 						{
 							switch (gridValueType)
 							{
 								default:
 									break;
 
-								case 0: // '\0'
-									blocks[j][i1][j1] = (int) stream.readLong();
+								case 0:
+									blocks[block][row][col] = (int) stream.readLong();
 									break;
 
-								case 1: // '\001'
-									blocks[j][i1][j1] = stream.readInt();
+								case 1:
+									blocks[block][row][col] = stream.readInt();
 									break;
 
-								case 2: // '\002'
-									blocks[j][i1][j1] = stream.readShort();
+								case 2:
+									blocks[block][row][col] = stream.readShort();
 									break;
 
-								case 3: // '\003'
-									blocks[j][i1][j1] = stream.readByte();
+								case 3:
+									blocks[block][row][col] = stream.readByte();
 									break;
 							}
-							j1++;
+							col++;
 						}
-						i1++;
+						row++;
 					}
 
 				} else
 				{
-					int k;
-					int l;
+					int entry;
+					int entryType;
 					byte length;
 					if (type == 1)
 					{
 						listCount = stream.readInt();
-						blocks[j] = new int[listCount][];
-						k = 0;
-						while (k < listCount)
+						blocks[block] = new int[listCount][];
+						entry = 0;
+						while (entry < listCount)
 						{
 							switch (listValueType)
 							{
-								case 0: // '\0'
-									l = (int) stream.readLong();
+								case 0:
+									entryType = (int) stream.readLong();
 									break;
 
-								case 1: // '\001'
-									l = stream.readInt();
+								case 1:
+									entryType = stream.readInt();
 									break;
 
-								case 2: // '\002'
-									l = stream.readShort();
+								case 2:
+									entryType = stream.readShort();
 									break;
 
-								case 3: // '\003'
-									l = stream.readByte();
+								case 3:
+									entryType = stream.readByte();
 									break;
 
 								default:
-									l = 0;
+									entryType = 0;
 									break;
 							}
-							length = sizeTable[l];
-							blocks[j][k] = new int[length];
-							blocks[j][k][0] = l;
-							switch (l)
+							length = sizeTable[entryType];
+							blocks[block][entry] = new int[length];
+							blocks[block][entry][0] = entryType;
+							switch (entryType)
 							{
 								default:
 									start = 1;
 									break;
 
-								case 0: // '\0'
-								case 1: // '\001'
+								case 0:
+								case 1:
 									start = 1;
 									break;
 
-								case 2: // '\002'
+								case 2:
 									length--;
 									start = 1;
 									break;
 							}
-							for (int k1 = start; k1 < length; k1++)
+							for (int field = start; field < length; field++)
 							{
 								switch (listValueType)
 								{
-									case 0: // '\0'
-										blocks[j][k][k1] = (int) stream.readLong();
+									case 0:
+										blocks[block][entry][field] = (int) stream.readLong();
 										break;
 
-									case 1: // '\001'
-										blocks[j][k][k1] = stream.readInt();
+									case 1:
+										blocks[block][entry][field] = stream.readInt();
 										break;
 
-									case 2: // '\002'
-										blocks[j][k][k1] = stream.readShort();
+									case 2:
+										blocks[block][entry][field] = stream.readShort();
 										break;
 
-									case 3: // '\003'
-										blocks[j][k][k1] = stream.readByte();
+									case 3:
+										blocks[block][entry][field] = stream.readByte();
 										break;
 								}
 							}
 
-							k++;
+							entry++;
 						}
 					}
 				}
-				j++;
+				block++;
 			}
 		}
 		catch (IOException ioexception)
