@@ -25,7 +25,7 @@ public class Container extends Component {
     /**
      * The <code>Layout</code> for the <code>Container</code>.
      */
-    private Layout listener = null;
+    private Layout layout = null;
     private byte widthMode = 0;
     private byte heightMode = 0;
     /**
@@ -57,43 +57,43 @@ public class Container extends Component {
         setSize(size.width, size.height);
     }
 
-    private void attach(Object constraint, Component command) {
-        if (command instanceof Container) {
+    private void attach(Object constraint, Component child) {
+        if (child instanceof Container) {
             // Walking up from this container rejects adding an ancestor, or the container itself,
             // which would make a cycle.
             for (Container p = this; p != null; p = p.parent) {
-                if (p == command) {
+                if (p == child) {
                     throw new IllegalArgumentException("adding container's parent to itself");
                 }
             }
         }
 
         // Detach from the previous parent first.
-        if (command.parent != null) {
+        if (child.parent != null) {
             // A component has at most one parent, so it leaves the old container before joining
             // this one.
-            command.parent.removeChild(command);
+            child.parent.removeChild(child);
             if (-1 > this.children.size()) {
                 throw new IllegalArgumentException("illegal component position");
             }
         }
 
-        this.children.add(command);
-        command.parent = this;
+        this.children.add(child);
+        child.parent = this;
         // Adding a child marks this container and its ancestors inactive so the layout runs again.
         deactivate();
 
-        if (listener != null) {
-            listener.addLayoutComponent(constraint, command);
+        if (layout != null) {
+            layout.addLayoutComponent(constraint, child);
         }
     }
 
     /**
      * Lets the layout arrange this container, if one is set.
      */
-    private void notifyListener() {
-        if (listener != null) {
-            listener.layoutContainer(this);
+    private void layoutChildren() {
+        if (layout != null) {
+            layout.layoutContainer(this);
         }
     }
 
@@ -111,8 +111,8 @@ public class Container extends Component {
      *
      * @return <code>Layout</code> of this container
      */
-    public final Layout getListener() {
-        return listener;
+    public final Layout getLayout() {
+        return layout;
     }
 
     /**
@@ -186,12 +186,12 @@ public class Container extends Component {
     /**
      * Adds the passed <code>Component</code> into this container.
      *
-     * @param command the <code>Component</code> to be added
+     * @param child the <code>Component</code> to be added
      * @return the added <code>Component</code>
      */
-    public final Component addChild(Component command) {
-        attach(null, command);
-        return command;
+    public final Component addChild(Component child) {
+        attach(null, child);
+        return child;
     }
 
     /**
@@ -224,10 +224,10 @@ public class Container extends Component {
     /**
      * Sets the layout of this container and deactivates it.
      *
-     * @param listener the layout to be set
+     * @param layout the layout to be set
      */
-    public final void setListener(Layout listener) {
-        this.listener = listener;
+    public final void setLayout(Layout layout) {
+        this.layout = layout;
         deactivate();
     }
 
@@ -236,32 +236,32 @@ public class Container extends Component {
      * passes the constraint to the layout, if one is set.
      *
      * @param constraint to be evaluated constraints
-     * @param command the <code>Component</code> to be added
+     * @param child the <code>Component</code> to be added
      *
      */
-    public final void addChildWithTag(Object constraint, Component command) {
-        attach(constraint, command);
+    public final void addChildWithTag(Object constraint, Component child) {
+        attach(constraint, child);
     }
 
     /**
      * Removes a <code>Component</code> from this <code>Container</code>.
      *
-     * @param command the <code>Component</code> to remove
+     * @param child the <code>Component</code> to remove
      */
-    public final void removeChild(Component command) {
-        if (command.parent == this) {
-            final int idx = children.indexOf(command);
+    public final void removeChild(Component child) {
+        if (child.parent == this) {
+            final int idx = children.indexOf(child);
             if (idx >= 0) {
-                Component cmd = (Component) children.get(idx);
+                Component removed = (Component) children.get(idx);
 
-                if (listener != null) {
-                    this.listener.removeLayoutComponent(this, cmd);
+                if (layout != null) {
+                    this.layout.removeLayoutComponent(this, removed);
                 }
 
-                cmd.parent = null;
+                removed.parent = null;
 
-                // The int cast picks remove by index rather than remove by object.
-                children.remove((int) idx);
+                // idx is an int, so this removes by index rather than by object.
+                children.remove(idx);
 
                 deactivate();
             }
@@ -330,11 +330,11 @@ public class Container extends Component {
         }
         // The layout runs before the children activate and again from the parent after any wrap
         // resize.
-        notifyListener();
+        layoutChildren();
         for (int i = 0; i < children.size(); i++) {
-            Component cmd = (Component) children.get(i);
-            if (!cmd.isActive2()) {
-                cmd.activate();
+            Component child = (Component) children.get(i);
+            if (!child.isActive2()) {
+                child.activate();
             }
         }
         // The wrap sizing runs after the children have activated, so their sizes are known; a
@@ -353,7 +353,7 @@ public class Container extends Component {
                 setSize(oldWidth, height);
             }
             if (parent != null) {
-                parent.notifyListener();
+                parent.layoutChildren();
             }
         }
         super.activate();

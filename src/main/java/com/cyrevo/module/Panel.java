@@ -21,6 +21,6 @@ public final class Panel extends Container {
      */
     public Panel(Layout layout) {
         // The layout is stored and the panel deactivated, so the next activation lays it out.
-        setListener(layout);
+        setLayout(layout);
     }
 }

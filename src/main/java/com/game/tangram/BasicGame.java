@@ -18,7 +18,7 @@ public final class BasicGame extends TangramScreen {
     @Override
     final void setupLayers() {
         this.uiLayer = new FrameAnimationDrawable(new ClippedSprite(4));
-        this.uiLayer.setListener(new RelativeLayout());
+        this.uiLayer.setLayout(new RelativeLayout());
 
         this.overlay.addChildWithTag("North", this.uiLayer);
 

@@ -27,7 +27,7 @@ final class LevelPair implements Page {
 		this.owner = owner;
 		stage = new Panel(new BorderLayout());
 		this.column = column;
-		BorderLayout layout = (BorderLayout) stage.getListener();
+		BorderLayout layout = (BorderLayout) stage.getLayout();
 		layout.useDefaultGaps();
 		stage.wrapWidth();
 		stage.wrapHeight();

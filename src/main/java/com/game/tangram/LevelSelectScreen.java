@@ -59,10 +59,10 @@ public final class LevelSelectScreen extends Scene {
 		// Builds the buttons only on the first resume.
 		if (scene.getChildCount() <= 0) {
 			scene.setSize(WindowRegistry.getCurrentHost().getViewWidth(), WindowRegistry.getCurrentHost().getViewHeight());
-			scene.setListener(new BorderLayout());
+			scene.setLayout(new BorderLayout());
 			
 			Panel buttons = new Panel();
-			buttons.setListener(new LinearLayout());
+			buttons.setLayout(new LinearLayout());
 			buttons.wrapWidth();
 			buttons.wrapHeight();
 			
@@ -75,22 +75,22 @@ public final class LevelSelectScreen extends Scene {
 			labelSheet.setGrid(4, 1);
 			
 			DualStateDrawable button1 = new DualStateDrawable(bsheet.getFrame(0), bsheet.getFrame(1));
-			button1.setListener(new BorderLayout());
+			button1.setLayout(new BorderLayout());
 			button1.addChild(new FrameAnimationDrawable(labelSheet.getFrame(0)));
 			buttons.addChild(button1);
 			
 			DualStateDrawable button2 = new DualStateDrawable(bsheet.getFrame(0), bsheet.getFrame(1));
-			button2.setListener(new BorderLayout());
+			button2.setLayout(new BorderLayout());
 			button2.addChild(new FrameAnimationDrawable(labelSheet.getFrame(1)));
 			buttons.addChild(button2);
 			
 			DualStateDrawable button3 = new DualStateDrawable(bsheet.getFrame(0), bsheet.getFrame(1));
-			button3.setListener(new BorderLayout());
+			button3.setLayout(new BorderLayout());
 			button3.addChild(new FrameAnimationDrawable(labelSheet.getFrame(2)));
 			buttons.addChild(button3);
 			
 			DualStateDrawable button4 = new DualStateDrawable(bsheet.getFrame(0), bsheet.getFrame(1));
-			button4.setListener(new BorderLayout());
+			button4.setLayout(new BorderLayout());
 			button4.addChild(new FrameAnimationDrawable(labelSheet.getFrame(3)));
 			buttons.addChild(button4);
 			

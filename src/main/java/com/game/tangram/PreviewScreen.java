@@ -23,7 +23,7 @@ public final class PreviewScreen extends TangramScreen {
 	final void setupLayers() {
 		
 		uiLayer = new FrameAnimationDrawable(new ClippedSprite(4));
-		uiLayer.setListener(new RelativeLayout());
+		uiLayer.setLayout(new RelativeLayout());
 		overlay.addChildWithTag("North", uiLayer);
 		LevelConfig level = (LevelConfig) levelRequest;
 		LevelLabel counter = new LevelLabel(this, level.column, level.row);

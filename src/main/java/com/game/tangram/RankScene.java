@@ -201,11 +201,11 @@ public final class RankScene extends Scene {
             stage.setSize(
                     WindowRegistry.getCurrentHost().getViewWidth(),
                     WindowRegistry.getCurrentHost().getViewHeight());
-            stage.setListener(new BorderLayout());
+            stage.setLayout(new BorderLayout());
             Panel panel = new Panel();
             LinearLayout layout = new LinearLayout();
             layout.centerAlign();
-            panel.setListener(layout);
+            panel.setLayout(layout);
             panel.wrapWidth();
             panel.wrapHeight();
 

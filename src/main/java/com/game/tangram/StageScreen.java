@@ -66,7 +66,7 @@ public final class StageScreen extends Scene {
 		
 		// Guards against adding a second set of children when the scene is resumed again.
 		if (scene.getChildCount() == 0) {
-			scene.setListener(new RelativeLayout());
+			scene.setLayout(new RelativeLayout());
 			scene.setBounds(0, 0, getViewWidth(), getViewHeight());
 			
 			ClippedSprite titleSprite = new ClippedSprite(109);
@@ -82,7 +82,7 @@ public final class StageScreen extends Scene {
 			scene.addChildWithTag(Integer.valueOf(16), frameDrawable);
 			
 			Panel buttons = new Panel();
-			buttons.setListener(new RelativeLayout());
+			buttons.setLayout(new RelativeLayout());
 			buttons.wrapWidth();
 			buttons.wrapHeight();
 			

@@ -149,10 +149,10 @@ public class TangramScreen extends com.cyrevo.base.Scene {
             boardRoot.removeChild(boardLayer);
         }
         com.cyrevo.module.FrameAnimationDrawable frame = new com.cyrevo.module.FrameAnimationDrawable(new com.cyrevo.module.sprite.ClippedSprite(2));
-        frame.setListener(new com.cyrevo.module.layout.BorderLayout());
+        frame.setLayout(new com.cyrevo.module.layout.BorderLayout());
         boardRoot.addChildWithTag("South", frame);
         com.cyrevo.module.Panel panel = new com.cyrevo.module.Panel();
-        panel.setListener(new com.cyrevo.module.layout.RelativeLayout());
+        panel.setLayout(new com.cyrevo.module.layout.RelativeLayout());
         panel.wrapWidth();
         panel.wrapHeight();
         com.cyrevo.module.sprite.SpriteSheet sheet = new com.cyrevo.module.sprite.SpriteSheet(11).setGrid(2, 7);
@@ -211,10 +211,10 @@ public class TangramScreen extends com.cyrevo.base.Scene {
             boardRoot.removeChild(boardLayer);
         }
         com.cyrevo.module.FrameAnimationDrawable frame = new com.cyrevo.module.FrameAnimationDrawable(new com.cyrevo.module.sprite.ClippedSprite(2));
-        frame.setListener(new com.cyrevo.module.layout.BorderLayout());
+        frame.setLayout(new com.cyrevo.module.layout.BorderLayout());
         boardRoot.addChildWithTag("South", frame);
         com.cyrevo.module.Panel panel = new com.cyrevo.module.Panel();
-        panel.setListener(new com.cyrevo.module.layout.RelativeLayout());
+        panel.setLayout(new com.cyrevo.module.layout.RelativeLayout());
         panel.wrapWidth();
         panel.wrapHeight();
         com.cyrevo.module.sprite.SpriteSheet sheet = new com.cyrevo.module.sprite.SpriteSheet(11).setGrid(2, 7);
@@ -258,11 +258,11 @@ public class TangramScreen extends com.cyrevo.base.Scene {
 
         com.cyrevo.module.sprite.ClippedSprite clipped = new com.cyrevo.module.sprite.ClippedSprite(2);
         com.cyrevo.module.FrameAnimationDrawable frame = new com.cyrevo.module.FrameAnimationDrawable(clipped);
-        frame.setListener(new com.cyrevo.module.layout.BorderLayout());
+        frame.setLayout(new com.cyrevo.module.layout.BorderLayout());
         boardRoot.addChildWithTag("South", frame);
 
         com.cyrevo.module.Panel panel = new com.cyrevo.module.Panel();
-        panel.setListener(new com.cyrevo.module.layout.RelativeLayout());
+        panel.setLayout(new com.cyrevo.module.layout.RelativeLayout());
         panel.wrapWidth();
         panel.wrapHeight();
 
@@ -711,10 +711,10 @@ public class TangramScreen extends com.cyrevo.base.Scene {
 
         // The UI tree is built only once. Later resumes reuse it and only recompute the sizes.
         if (overlay.getChildCount() <= 0) {
-            overlay.setListener(new com.cyrevo.module.layout.BorderLayout());
+            overlay.setLayout(new com.cyrevo.module.layout.BorderLayout());
             overlay.setBounds(0, 0, getViewWidth(), getViewHeight());
 
-            boardRoot.setListener(new com.cyrevo.module.layout.BorderLayout());
+            boardRoot.setLayout(new com.cyrevo.module.layout.BorderLayout());
             boardRoot.setBounds(0, 0, getViewWidth(), getViewHeight());
 
             setupLayers();

@@ -101,7 +101,7 @@ public final class TangramScreen2 extends Scene {
 
 		// The panels are built only once, so returning to this screen reuses them.
 		if (stage.getChildCount() <= 0) {
-			stage.setListener(new BorderLayout());
+			stage.setLayout(new BorderLayout());
 			stage.setBounds(0, 0, getViewWidth(), getViewHeight());
 			topPanel = new FrameAnimationDrawable(new ClippedSprite(1));
 			stage.addChildWithTag("North", topPanel);
@@ -118,7 +118,7 @@ public final class TangramScreen2 extends Scene {
 			nextHotspot.setReleaseListener(new TrayExpandListener(this));
 
 			bottomPanel = new FrameAnimationDrawable(new ClippedSprite(6));
-			bottomPanel.setListener(new BorderLayout());
+			bottomPanel.setLayout(new BorderLayout());
 			stage.addChildWithTag("South", bottomPanel);
 
 			SpriteSheet btnSheet = new SpriteSheet(7).setGrid(2, 1);

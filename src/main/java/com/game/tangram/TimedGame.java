@@ -47,7 +47,7 @@ public final class TimedGame extends TangramScreen {
     @Override
     final void setupLayers() {
         this.uiLayer = new FrameAnimationDrawable(new ClippedSprite(3));
-        this.uiLayer.setListener(new RelativeLayout());
+        this.uiLayer.setLayout(new RelativeLayout());
 
         this.overlay.addChildWithTag("North", this.uiLayer);
 
