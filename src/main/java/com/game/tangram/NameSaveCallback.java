@@ -16,7 +16,7 @@ final class NameSaveCallback implements Task {
 
     @Override
     public final void run() {
-        String text = this.owner.owner.nameField.fitToChildren().toString();
+        String text = this.owner.owner.nameField.getText().toString();
         int score = this.owner.owner.entryScreen.game.points;
         // An empty name is stored as "Player". The score is stored as text.
         RankScene.addRecord(text.length() == 0 ? "Player" : text, "" + score);

@@ -17,8 +17,8 @@ import com.cyrevo.module.Container;
 import java.util.ArrayList;
 
 public class TextInput extends Container {
-    Paint paint2 = new Paint();
-    Paint.FontMetricsInt fontMetrics = paint2.getFontMetricsInt();
+    Paint textPaint = new Paint();
+    Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
 
     /**
      * Static, so every TextInput shares one caret; focus switching relies on caret.input naming
@@ -31,7 +31,7 @@ public class TextInput extends Container {
     StringBuffer text;
     private HorizontalAlign horizontalAlign = HorizontalAlign.LEFT;
     private VerticalAlign verticalAlign = VerticalAlign.CENTER;
-    private boolean focused2;
+    private boolean inputFocused;
     private boolean showCaret; // 是否显示文本光标
     private boolean softInput; // 是否需要通过软键盘获取输入
 
@@ -64,12 +64,12 @@ public class TextInput extends Container {
     }
 
     /**
-     * notifyListener must run first so fontMetrics and measureText reflect the final text size
+     * resetTextPaint must run first so fontMetrics and measureText reflect the final text size
      * before sizing. A null text would already fail at text.length() here, before the null branch
      * below.
      */
     public TextInput(String text, boolean multiline, boolean softInput) {
-        notifyListener();
+        resetTextPaint();
 
         // Empty text gets a minimum width of four "N" widths and a height of one font height.
         if (text.length() == 0) {
@@ -187,7 +187,7 @@ public class TextInput extends Container {
     /**
      * 获取文本框内容
      */
-    public final CharSequence fitToChildren() {
+    public final CharSequence getText() {
         return text;
     }
 
@@ -252,7 +252,7 @@ public class TextInput extends Container {
     }
 
     public final int measureText(CharSequence text) {
-        return (int) paint2.measureText(text, 0, text.length());
+        return (int) textPaint.measureText(text, 0, text.length());
     }
 
     /**
@@ -290,9 +290,9 @@ public class TextInput extends Container {
                 for (int i = 0; i < lineNum; i++) {
                     int horizontalOffset = getHorizontalOffset(lines[i]);
                     x2 = x + horizontalOffset;
-                    drawText(canvas, lines[i], x2, y2 + baseline + i * lineHeight, paint2);
+                    drawText(canvas, lines[i], x2, y2 + baseline + i * lineHeight, textPaint);
                     // the shared caret is placed only by the focused input
-                    if (focused2 && caret.pulse >= start && caret.pulse <= start + lines[i].length()) {
+                    if (inputFocused && caret.pulse >= start && caret.pulse <= start + lines[i].length()) {
                         caret.left = measureText(lines[i].substring(0, caret.pulse - start));
                         caretX = x2;
                         caretY = y2 + i * lineHeight;
@@ -304,7 +304,7 @@ public class TextInput extends Container {
                     }
                 }
 
-                if (showCaret && focused2) {
+                if (showCaret && inputFocused) {
                     // The translate is undone by hand so the caret draws in local coordinates
                     // without a further save.
                     canvas.translate(caretX, caretY);
@@ -320,8 +320,8 @@ public class TextInput extends Container {
                 int verticalOffset = getVerticalOffset();
                 int x2 = x + horizontalOffset;
                 int y2 = y + verticalOffset;
-                drawText(canvas, txt, x2, y2 + baseline, paint2);
-                if (showCaret && focused2) {
+                drawText(canvas, txt, x2, y2 + baseline, textPaint);
+                if (showCaret && inputFocused) {
                     canvas.translate(x2, y2);
                     caret.draw(canvas);
                     canvas.translate(-x2, -y2);
@@ -345,9 +345,9 @@ public class TextInput extends Container {
      * relayout.
      */
     @Override
-    public final void setPaint(Paint psm) {
-        paint2 = psm;
-        fontMetrics = paint2.getFontMetricsInt();
+    public final void setPaint(Paint paint) {
+        textPaint = paint;
+        fontMetrics = textPaint.getFontMetricsInt();
         caret.setSize(caret.width, getFontHeight());
         dirty = true;
     }
@@ -357,8 +357,8 @@ public class TextInput extends Container {
      * focus any previously focused input is unfocused first, which clears caret.input, before this
      * input takes over.
      */
-    public final void setFocused(boolean isFcouse) {
-        if (!focused2 || isFcouse) {
+    public final void setFocused(boolean focus) {
+        if (!inputFocused || focus) {
 
         } else { // 从focused转换到not focused
             caret.input = null;
@@ -366,7 +366,7 @@ public class TextInput extends Container {
             w.setInputConnection((InputConnection) null);
         }
 
-        if (!focused2 && isFcouse) {
+        if (!inputFocused && focus) {
             if (caret.input != null) {
                 caret.input.setFocused(false);
             }
@@ -381,7 +381,7 @@ public class TextInput extends Container {
             w.setInputConnection(connection);
 
         }
-        focused2 = isFcouse;
+        inputFocused = focus;
     }
 
     /**
@@ -415,7 +415,7 @@ public class TextInput extends Container {
                     } else {
                         subStringLastIndex = index;
                     }
-                    textLine.length = paint2.breakText(s, 0, subStringLastIndex, true,
+                    textLine.length = textPaint.breakText(s, 0, subStringLastIndex, true,
                             contentWidth, null);
                     if (textLine.length < subStringLastIndex) {
                         textLine.hardBreak = true;
@@ -446,11 +446,11 @@ public class TextInput extends Container {
         }
     }
 
-    public void notifyListener() {
-        paint2.reset();
-        paint2.setAntiAlias(true);
-        paint2.setTextSize(21F);
-        fontMetrics = paint2.getFontMetricsInt();
+    public void resetTextPaint() {
+        textPaint.reset();
+        textPaint.setAntiAlias(true);
+        textPaint.setTextSize(21F);
+        fontMetrics = textPaint.getFontMetricsInt();
         caret.setSize(caret.width, getFontHeight());
         dirty = true;
     }
@@ -471,7 +471,7 @@ public class TextInput extends Container {
 
     @Override
     public final Paint getPaint() {
-        return paint2;
+        return textPaint;
     }
 
 }

@@ -18,11 +18,11 @@ public class TextInputField extends TextInput {
      * constructor before any field setup.
      */
     @Override
-    public final void notifyListener() {
-        paint2.reset();
-        paint2.setAntiAlias(true);
-        paint2.setTextSize(28F);
-        fontMetrics = paint2.getFontMetricsInt();
+    public final void resetTextPaint() {
+        textPaint.reset();
+        textPaint.setAntiAlias(true);
+        textPaint.setTextSize(28F);
+        fontMetrics = textPaint.getFontMetricsInt();
         dirty = true;
         caret.setSize(caret.width, getFontHeight());
     }
