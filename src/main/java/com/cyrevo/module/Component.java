@@ -188,7 +188,7 @@ public abstract class Component extends WindowDelegate implements GameScreen {
     @Override
     public final void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocused) {
         if (isVisible()) {
-            onLayout(gainFocus, direction, previouslyFocused);
+            onVisibleFocusChanged(gainFocus, direction, previouslyFocused);
         }
     }
 
@@ -288,7 +288,7 @@ public abstract class Component extends WindowDelegate implements GameScreen {
     /**
      * Called on a focus change while this component is visible.
      */
-    public void onLayout(boolean gainFocus, int direction, Rect previouslyFocused) {
+    public void onVisibleFocusChanged(boolean gainFocus, int direction, Rect previouslyFocused) {
     }
 
     /**
@@ -397,7 +397,7 @@ public abstract class Component extends WindowDelegate implements GameScreen {
      * @see #activate()
      * @see #deactivate()
      */
-    public final boolean isActive2() {
+    public final boolean isActivated() {
         return active;
     }
 

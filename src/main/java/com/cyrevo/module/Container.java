@@ -272,7 +272,7 @@ public class Container extends Component {
      * forward focus change, if visible
      */
     @Override
-    public void onLayout(boolean gainFocus, int direction, Rect previouslyFocused) {
+    public void onVisibleFocusChanged(boolean gainFocus, int direction, Rect previouslyFocused) {
         if (!isVisible()) {
             return;
         }
@@ -309,11 +309,11 @@ public class Container extends Component {
      */
     @Override
     public final void activate() {
-        if (isActive2()) {
+        if (isActivated()) {
             return;
         }
 
-        if (isActive2()) {
+        if (isActivated()) {
             return;
         }
         if (widthMode == 2 || heightMode == 2) {
@@ -333,7 +333,7 @@ public class Container extends Component {
         layoutChildren();
         for (int i = 0; i < children.size(); i++) {
             Component child = (Component) children.get(i);
-            if (!child.isActive2()) {
+            if (!child.isActivated()) {
                 child.activate();
             }
         }

@@ -438,10 +438,10 @@ public class TextInput extends Container {
     private InputMethodManager inputMethodManager;
 
     @Override
-    public final void onLayout(boolean changed, int l, Rect t) {
-        super.onLayout(changed, l, t);
-        // Any layout pass that reports no change drops focus.
-        if (!changed) {
+    public final void onVisibleFocusChanged(boolean gainFocus, int direction, Rect previouslyFocused) {
+        super.onVisibleFocusChanged(gainFocus, direction, previouslyFocused);
+        // Losing focus drops the input focus.
+        if (!gainFocus) {
             setFocused(false);
         }
     }
