@@ -154,9 +154,9 @@ public abstract class AlterAnimation implements Cloneable {
         initialized = true;
     }
 
-    public void initialize(int width, int height, int parentWidth, int parentHeight, int w2, int x2, int widthc, int heightc) {
-        // Only the last four arguments are passed on; the first four are ignored.
-        initialize(w2, x2, widthc, heightc);
+    public void initialize(int x, int y, int parentX, int parentY, int width, int height, int parentWidth, int parentHeight) {
+        // Only the sizes are passed on; the positions are ignored.
+        initialize(width, height, parentWidth, parentHeight);
     }
 
     /**

@@ -114,11 +114,11 @@ public class AlterAnimationSet extends AlterAnimation {
     }
 
     @Override
-    public final void initialize(int parentLeft, int parentTop,
-            int parentRight, int parentBottom) {
+    public final void initialize(int width, int height,
+            int parentWidth, int parentHeight) {
         // Calls reset first, which restores the children's start offsets from any previous run
         // before they are added to again.
-        super.initialize(parentLeft, parentTop, parentRight, parentBottom);
+        super.initialize(width, height, parentWidth, parentHeight);
 
         final boolean durationSet = (mFlags & PROPERTY_DURATION_MASK) == PROPERTY_DURATION_MASK;
         final boolean fillAfterSet = (mFlags & PROPERTY_FILL_AFTER_MASK) == PROPERTY_FILL_AFTER_MASK;
@@ -182,7 +182,7 @@ public class AlterAnimationSet extends AlterAnimation {
 
             // Each child is initialized after receiving the set's properties, and its own reset
             // does not touch them.
-            a.initialize(parentLeft, parentTop, parentRight, parentBottom);
+            a.initialize(width, height, parentWidth, parentHeight);
         }
 
     }
@@ -193,8 +193,8 @@ public class AlterAnimationSet extends AlterAnimation {
      * the set's offset again.
      */
     @Override
-    public final void initialize(int width, int height, int parentWidth,
-            int parentHeight, int w2, int x2, int widthc, int heightc) {
+    public final void initialize(int x, int y, int parentX,
+            int parentY, int width, int height, int parentWidth, int parentHeight) {
         final boolean durationSet = (mFlags & PROPERTY_DURATION_MASK) == PROPERTY_DURATION_MASK;
         final boolean fillAfterSet = (mFlags & PROPERTY_FILL_AFTER_MASK) == PROPERTY_FILL_AFTER_MASK;
         final boolean fillBeforeSet = (mFlags & PROPERTY_FILL_BEFORE_MASK) ==
@@ -250,7 +250,7 @@ public class AlterAnimationSet extends AlterAnimation {
                 a.setStartOffset(offset + startOffset);
                 storedOffsets[i] = offset;
             }
-            a.initialize(width, height, parentWidth, parentHeight, w2, x2, widthc, heightc);
+            a.initialize(x, y, parentX, parentY, width, height, parentWidth, parentHeight);
         }
     }
 

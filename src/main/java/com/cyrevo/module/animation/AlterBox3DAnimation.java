@@ -110,27 +110,27 @@ public class AlterBox3DAnimation extends AlterAnimation {
     }
 
     @Override
-    public final void initialize(int width, int height, int parentWidth, int parentHeight,
-                           int previousWidth, int previousHeight, int previousParentWidth, int previousParentHeight) {
-        // Resolves against the previous sizes, then shifts each pivot by the current self size for
-        // types 0 and 1, or by the parent size for type 2.
-        initialize(previousWidth, previousHeight, previousParentWidth, previousParentHeight);
+    public final void initialize(int x, int y, int parentX, int parentY,
+                           int width, int height, int parentWidth, int parentHeight) {
+        // Resolves against the sizes, then shifts each pivot by the position for types 0 and 1, or
+        // by the parent's position for type 2.
+        initialize(width, height, parentWidth, parentHeight);
         switch (pivotXType) {
             case 0:
             case 1:
-                pivotX += width;
+                pivotX += x;
                 break;
             case 2:
-                pivotX += parentWidth;
+                pivotX += parentX;
                 break;
         }
         switch (pivotYType) {
             case 0:
             case 1:
-                pivotY += height;
+                pivotY += y;
                 break;
             case 2:
-                pivotY += parentHeight;
+                pivotY += parentY;
                 break;
         }
     }

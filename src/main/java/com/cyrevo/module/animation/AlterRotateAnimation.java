@@ -71,27 +71,27 @@ public class AlterRotateAnimation extends AlterAnimation {
     }
 
     @Override
-    public final void initialize(int width, int height, int parentWidth, int parentHeight,
-                           int previousWidth, int previousHeight, int previousParentWidth, int previousParentHeight) {
-        // Previous sizes are resolved first, then pivots are offset by the new self size for types
-        // 0 and 1, or the parent size for type 2.
-        initialize(previousWidth, previousHeight, previousParentWidth, previousParentHeight);
+    public final void initialize(int x, int y, int parentX, int parentY,
+                           int width, int height, int parentWidth, int parentHeight) {
+        // The sizes are resolved first, then pivots are offset by the position for types 0 and 1,
+        // or the parent's position for type 2.
+        initialize(width, height, parentWidth, parentHeight);
         switch (pivotXType) {
             case 0:
             case 1:
-                pivotX += width;
+                pivotX += x;
                 break;
             case 2:
-                pivotX += parentWidth;
+                pivotX += parentX;
                 break;
         }
         switch (pivotYType) {
             case 0:
             case 1:
-                pivotY += height;
+                pivotY += y;
                 break;
             case 2:
-                pivotY += parentHeight;
+                pivotY += parentY;
                 break;
         }
     }
