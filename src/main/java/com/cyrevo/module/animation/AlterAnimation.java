@@ -6,6 +6,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.view.animation.Transformation;
@@ -46,7 +47,7 @@ public abstract class AlterAnimation implements Cloneable {
     /**
      * 1 replays in the same direction; 2 flips reversed after each repetition.
      */
-    int repeatMode = 1;
+    int repeatMode = Animation.RESTART;
     int repeatedCount = 0;
     /**
      * -1 means not started yet; the first getTransformation call records its time as the start.
@@ -94,16 +95,16 @@ public abstract class AlterAnimation implements Cloneable {
         // "infinite"; any other string gives 0.
         if (value != null && value.type != TypedValue.TYPE_INT_DEC) {
             if (value.type == TypedValue.TYPE_STRING) {
-                int readInt = a.getString(6).endsWith("infinite") ? -1 : 0;
-                repeatCount = readInt < 0 ? -1 : readInt;
+                int count = a.getString(6).endsWith("infinite") ? Animation.INFINITE : 0;
+                repeatCount = count < 0 ? Animation.INFINITE : count;
             }
         } else {
-            int readInt2 = a.getInt(6, repeatCount);
+            int count = a.getInt(6, repeatCount);
             // Every negative count is treated as -1, meaning repeat forever.
-            repeatCount = readInt2 < 0 ? -1 : readInt2;
+            repeatCount = count < 0 ? Animation.INFINITE : count;
         }
 
-        setRepeatMode(a.getInt(7, 1));
+        setRepeatMode(a.getInt(7, Animation.RESTART));
         fillMode = a.getInt(8, 0);
         keepCycle = a.getBoolean(9, false);
 
@@ -119,9 +120,9 @@ public abstract class AlterAnimation implements Cloneable {
      */
     protected static float resolveSize(int type, float value, int size, int parentSize) {
         switch (type) {
-        case 1:
+        case Animation.RELATIVE_TO_SELF:
             return size * value;
-        case 2:
+        case Animation.RELATIVE_TO_PARENT:
             return parentSize * value;
         default:
             return value;
@@ -253,7 +254,7 @@ public abstract class AlterAnimation implements Cloneable {
                 if (repeatCount > 0) {
                     repeatedCount++;
                 }
-                if (repeatMode == 2) {
+                if (repeatMode == Animation.REVERSE) {
                     reversed = !reversed;
                 }
                 // Resetting startTime makes the next call start a new cycle from its own time.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 import com.cyrevo.base.StyleableIds;
@@ -18,8 +19,8 @@ public class AlterScaleAnimation extends AlterAnimation {
     private float fromY;
     private float toY;
 
-    private int pivotXType = 0;
-    private int pivotYType = 0;
+    private int pivotXType = Animation.ABSOLUTE;
+    private int pivotYType = Animation.ABSOLUTE;
     private float pivotXValue = 0.0f;
     private float pivotYValue = 0.0f;
 
@@ -89,20 +90,20 @@ public class AlterScaleAnimation extends AlterAnimation {
         // position for type 2.
         initialize(width, height, parentWidth, parentHeight);
         switch (pivotXType) {
-            case 0:
-            case 1:
+            case Animation.ABSOLUTE:
+            case Animation.RELATIVE_TO_SELF:
                 pivotX += x;
                 break;
-            case 2:
+            case Animation.RELATIVE_TO_PARENT:
                 pivotX += parentX;
                 break;
         }
         switch (pivotYType) {
-            case 0:
-            case 1:
+            case Animation.ABSOLUTE:
+            case Animation.RELATIVE_TO_SELF:
                 pivotY += y;
                 break;
-            case 2:
+            case Animation.RELATIVE_TO_PARENT:
                 pivotY += parentY;
                 break;
         }
