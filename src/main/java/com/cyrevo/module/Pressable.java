@@ -116,9 +116,6 @@ public abstract class Pressable extends Container {
                     if (buttonState[3] && releaseListener != null) {
                         releaseListener.onRelease(this);
                     }
-                    if (marker != null) {
-                        Tag tag = marker;
-                    }
                 } else if (pressed || dragged) {
                     pressed = false;
                     dragged = false;
@@ -141,9 +138,6 @@ public abstract class Pressable extends Container {
                             everPressed};
                         if (stateSelector != null) {
                             currentSkin = stateSelector.select(buttonState);
-                        }
-                        if (decoration != null) {
-                            Decoration current = decoration;
                         }
                         result = 1;
                     }

@@ -225,9 +225,6 @@ public abstract class AlterAnimation implements Cloneable {
         if (normalizedTime >= 0.0f || fillBefore) {
             if (normalizedTime <= 1.0f || fillAfter) {
                 if (!started) {
-                    if (sprite != null) {
-                        AnimationTarget animationTarget = sprite;
-                    }
                     started = true;
                 }
                 if (clamp) {
@@ -246,9 +243,6 @@ public abstract class AlterAnimation implements Cloneable {
             if (repeatCount == repeatedCount) {
                 if (!ended) {
                     ended = true;
-                    if (sprite != null) {
-                        AnimationTarget animationTarget2 = sprite;
-                    }
                 }
             } else {
                 if (repeatCount > 0) {
@@ -260,9 +254,6 @@ public abstract class AlterAnimation implements Cloneable {
                 // Resetting startTime makes the next call start a new cycle from its own time.
                 startTime = -1;
                 running = true;
-                if (sprite != null) {
-                    AnimationTarget animationTarget3 = sprite;
-                }
             }
         }
         // After the last cycle, true is returned once more so the caller draws the final frame;

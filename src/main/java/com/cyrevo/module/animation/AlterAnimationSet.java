@@ -287,18 +287,12 @@ public class AlterAnimationSet extends AlterAnimation {
         }
 
         if (started && !this.started) {
-            if (sprite != null) {
-                AnimationTarget animationTarget = sprite;
-            }
             this.started = true;
         }
 
         // ended follows the children in both directions, so it can become false again after a
         // reset.
         if (ended != this.ended) {
-            if (sprite != null) {
-                AnimationTarget animationTarget2 = sprite;
-            }
             this.ended = ended;
         }
 

@@ -62,9 +62,6 @@ public class AlterBox3DAnimation extends AlterAnimation {
     protected final void applyTransformation(float interpolatedTime, Transformation t) {
         // Linear interpolation. For example, 0 to 90 degrees at interpolatedTime 0.5 gives 45.
         float degrees = fromDegrees + ((toDegrees - fromDegrees) * interpolatedTime);
-        if (listener != null) {
-            TransformListener current = listener;
-        }
         Matrix matrix = t.getMatrix();
         // axis 0 rotates around Y, any other value around X
         if (axis == 0) {
