@@ -13,8 +13,8 @@ final class ComponentTracker implements ActiveListener {
     }
 
     @Override
-    public final void onActiveChanged(Component c, boolean p) {
-        if (p) {
+    public final void onActiveChanged(Component c, boolean active) {
+        if (active) {
             // take the component's position as offset and reapply the position
             Point2 off = mover.offset;
             Point2 pos = c.getPosition();

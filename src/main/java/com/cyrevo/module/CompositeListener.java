@@ -21,7 +21,7 @@ public final class CompositeListener implements MoveListener, TouchInterceptor, 
      * joining two nulls returns null.
      */
     public static ActiveListener join(ActiveListener l1, ActiveListener l2) {
-        return (ActiveListener) combineNodes((Listener) l1, (Listener) l2);
+        return (ActiveListener) combineNodes(l1, l2);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class CompositeListener implements MoveListener, TouchInterceptor, 
     }
 
     public static ActiveListener subtract(ActiveListener l1, ActiveListener l2) {
-        return (ActiveListener) removeNode((Listener) l1, (Listener) l2);
+        return (ActiveListener) removeNode(l1, l2);
     }
 
     private static Listener combineNodes(Listener first, Listener second) {
@@ -73,9 +73,9 @@ public final class CompositeListener implements MoveListener, TouchInterceptor, 
     }
 
     @Override
-    public final void onMove(Point2 oldPos, Point2 oldTransform) {
-        ((MoveListener) this.first).onMove(oldPos, oldTransform);
-        ((MoveListener) this.second).onMove(oldPos, oldTransform);
+    public final void onMove(Point2 oldPos, Point2 newPos) {
+        ((MoveListener) this.first).onMove(oldPos, newPos);
+        ((MoveListener) this.second).onMove(oldPos, newPos);
     }
 
     @Override

@@ -175,8 +175,7 @@ public final class Mover {
         if (arrivalListener != null && !notified) {
             // notify listener
             if (currentX == target.x && currentY == target.y) {
-                ArrivalListener listener = arrivalListener;
-                listener.onArrived(targetIndex);
+                arrivalListener.onArrived(targetIndex);
                 notified = true;
             }
         }

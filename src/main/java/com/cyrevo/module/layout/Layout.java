@@ -7,9 +7,9 @@ import com.cyrevo.module.Container;
  * Contract for positioning a container's children from constraints given at add time.
  */
 public interface Layout {
-    void layoutContainer(Container childContainers);
+    void layoutContainer(Container container);
 
-    void removeLayoutComponent(Container parent, Component components);
+    void removeLayoutComponent(Container parent, Component component);
 
-    void addLayoutComponent(Object obj, Component component);
+    void addLayoutComponent(Object constraint, Component component);
 }
