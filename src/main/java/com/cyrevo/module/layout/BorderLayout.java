@@ -28,7 +28,6 @@ public final class BorderLayout implements Layout {
 
     // Returns the component at the given position, or null if it is missing or hidden
     private Component getComponent(String position) {
-        Object hidden = null;
         Component component;
         // Positions are compared by reference, so only the interned literals passed inside this
         // class match; any other string yields null.
@@ -48,7 +47,7 @@ public final class BorderLayout implements Layout {
 
         // A hidden component is treated as absent, so it takes no space and the other regions
         // close over its area.
-        return component != null && !component.isVisible() ? (Component) hidden : component;
+        return component != null && !component.isVisible() ? null : component;
     }
 
     public final void useDefaultGaps() {
@@ -64,8 +63,7 @@ public final class BorderLayout implements Layout {
             // Padding comes from a fresh empty padding rather than from the container, so the
             // edges below are measured from it.
             Padding padding = Container.createEmptyPadding();
-            byte origin = 0;
-            int top = origin + padding.top;
+            int top = padding.top;
             int bottom = container.getHeight() - padding.bottom;
             int left = 0;
             left += padding.left;
@@ -182,8 +180,7 @@ public final class BorderLayout implements Layout {
                 // The shift by one halves with rounding toward minus infinity, which centers the
                 // component and may give a negative x when it is wider than the container.
                 placed.setPosition(container.getWidth() - northSize.width >> 1, top);
-                int northHeight = northSize.height;
-                top += northHeight + this.vgap;
+                top += northSize.height + this.vgap;
                 BorderParam param = this.northParam;
                 if (param != null) {
                     // Param offsets are applied after centering: left and top push right and down,
@@ -195,8 +192,6 @@ public final class BorderLayout implements Layout {
             placed = this.getComponent("South");
             if (placed != null) {
                 Size southSize = placed.getSize();
-                int southHeight = southSize.height;
-                int gap = this.vgap;
                 // South sits on the bottom edge; unlike north, it does not move the bottom bound.
                 placed.setPosition(container.getWidth() - southSize.width >> 1, bottom - southSize.height);
                 BorderParam param = this.southParam;
@@ -219,8 +214,6 @@ public final class BorderLayout implements Layout {
             placed = this.getComponent("East");
             if (placed != null) {
                 Size eastSize = placed.getSize();
-                int eastWidth = eastSize.width;
-                int gap = this.hgap;
                 // East sits on the right edge and is centered vertically; the right bound is not
                 // moved.
                 placed.setPosition(right - eastSize.width, container.getHeight() - eastSize.height >> 1);

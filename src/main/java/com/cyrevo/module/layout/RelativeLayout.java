@@ -106,8 +106,7 @@ public final class RelativeLayout implements Layout {
             // The offset scales the other component's current size. Example: width 200 with factor
             // 0.25 moves it by 50; the cast truncates toward zero.
             int offsetX = (int)(percent.component.getWidth() * percent.xFactor);
-            float anchorHeight = percent.component.getHeight();
-            int offsetY = (int)(anchorHeight * percent.yFactor);
+            int offsetY = (int)(percent.component.getHeight() * percent.yFactor);
             // This translates rather than sets, so it adds to where earlier rules placed the
             // component.
             component.translate(offsetX, offsetY);
@@ -140,18 +139,18 @@ public final class RelativeLayout implements Layout {
                     } else if (value instanceof Integer) {
                         int flag = ((Integer)value).intValue();
                         if (flag == -1) {
-                            applyRule(container, rule, component, (Component)null, relativeParam);
+                            applyRule(container, rule, component, null, relativeParam);
                         } else if (flag == -2 && specificConstraintIndex - 1 >= 0) {
                             Component previous = components[specificConstraintIndex - 1];
                             this.resolveDependencies(container, components, previous);
                             applyRule(container, rule, component, previous, relativeParam);
                         }
                     } else if (value instanceof Point2) {
-                        applyRule(container, rule, component, (Component)null, relativeParam);
+                        applyRule(container, rule, component, null, relativeParam);
                     } else if (value instanceof PercentConstraint) {
                         PercentConstraint percent = (PercentConstraint)value;
                         this.resolveDependencies(container, components, percent.component);
-                        applyRule(container, rule, component, (Component)null, relativeParam);
+                        applyRule(container, rule, component, null, relativeParam);
                     }
                 }
             }
@@ -170,7 +169,7 @@ public final class RelativeLayout implements Layout {
                 if (constraint instanceof RelativeParam) {
                     RelativeParam relativeParam = (RelativeParam)constraint;
 
-                    this.applyRules(container, children, (Component)component, index, relativeParam); //3rd argument is the child component, 4th argument is its index in constraints
+                    this.applyRules(container, children, component, index, relativeParam); //3rd argument is the child component, 4th argument is its index in constraints
                 }
             }
         }
