@@ -12,10 +12,10 @@ public final class DualStateDrawable extends Pressable {
     Painter firstLayer;
     Painter secondLayer;
 
-    public DualStateDrawable(Sprite active) {
+    public DualStateDrawable(Sprite sprite) {
         // The same sprite for both states, so no selector is attached and the drawable never
         // switches.
-        this(active, active);
+        this(sprite, sprite);
     }
 
     public DualStateDrawable(Sprite normal, Sprite pressed) {
@@ -40,7 +40,7 @@ public final class DualStateDrawable extends Pressable {
     }
 
     private void attachSelector() {
-        setStateSelector(new StateSelector2(this));
+        setStateSelector(new DualStateSelector(this));
     }
 
     public final Sprite getFirst() {
@@ -51,14 +51,14 @@ public final class DualStateDrawable extends Pressable {
         return second;
     }
 
-    public final void setFirst(Sprite active) {
-        if (active == null) {
+    public final void setFirst(Sprite normal) {
+        if (normal == null) {
             first = null;
             firstLayer = null;
             // firstLayer is null here, so this clears the skin.
             setSkin(firstLayer);
         } else {
-            first = active;
+            first = normal;
             firstLayer = new ActiveFirstLayer(this);
             setSkin(firstLayer);
         }

@@ -1,13 +1,13 @@
 package com.cyrevo.module;
 
-final class StateSelector2 implements StateSelector {
+final class DualStateSelector implements StateSelector {
     /**
      * Held between calls, so a frame whose states match neither rule keeps the previous choice.
      */
     boolean active;
     final DualStateDrawable owner;
 
-    StateSelector2(DualStateDrawable owner) {
+    DualStateSelector(DualStateDrawable owner) {
         this.owner = owner;
         this.active = false;
     }
