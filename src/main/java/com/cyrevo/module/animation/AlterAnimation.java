@@ -23,7 +23,7 @@ public abstract class AlterAnimation implements Cloneable {
     private int fillMode;
 
     /** Lets one more frame be reported after the animation has stopped running. */
-    private boolean firstFrame = true;
+    private boolean oneMoreFrame = true;
     /**
      * Read from attribute 9 but not used in the code shown.
      */
@@ -257,11 +257,11 @@ public abstract class AlterAnimation implements Cloneable {
             }
         }
         // After the last cycle, true is returned once more so the caller draws the final frame;
-        // firstFrame is cleared so this happens only once.
-        if (running || !firstFrame) {
+        // oneMoreFrame is cleared so this happens only once.
+        if (running || !oneMoreFrame) {
             return running;
         }
-        firstFrame = false;
+        oneMoreFrame = false;
         return true;
     }
 
@@ -287,7 +287,7 @@ public abstract class AlterAnimation implements Cloneable {
         reversed = false;
         repeatedCount = 0;
         running = true;
-        firstFrame = true;
+        oneMoreFrame = true;
     }
 
     public void setDuration(long durationMillis) {

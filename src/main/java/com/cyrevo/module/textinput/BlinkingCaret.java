@@ -4,10 +4,10 @@ package com.cyrevo.module.textinput;
 public final class BlinkingCaret extends CaretView {
 
     // 文本光标位置
-    int pulse;
+    int cursorIndex;
 
     /**
-     * Holds pulse, the character index the caret sits at, set by setCursorPosition.
+     * Holds cursorIndex, the character index the caret sits at, set by setCursorPosition.
      */
     public BlinkingCaret() {
     }

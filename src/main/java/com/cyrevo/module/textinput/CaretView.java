@@ -48,9 +48,7 @@ public class CaretView {
      * on and 500 off in the frame delta's units.
      */
     public final void draw(Canvas canvas) {
-        long interval = this.blinkInterval;
-        WindowDelegate delegate = overlay;
-        this.blinkInterval = interval - WindowRegistry.getCurrentWindow().getFrameDuration();
+        this.blinkInterval -= WindowRegistry.getCurrentWindow().getFrameDuration();
         boolean blink = false;
         if (this.blinkInterval <= 0L) {
             if (this.blinkInterval <= -500L) {

@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Region;
 import android.view.MotionEvent;
-import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cyrevo.base.GameView;
@@ -259,7 +258,7 @@ public class TextInput extends Container {
      * 设置文本光标位置
      */
     public final void setCursorPosition(int position) {
-        caret.pulse = position;
+        caret.cursorIndex = position;
         if (text != null) {
             caret.left = measureText(text.substring(0, position));
         }
@@ -292,8 +291,8 @@ public class TextInput extends Container {
                     x2 = x + horizontalOffset;
                     drawText(canvas, lines[i], x2, y2 + baseline + i * lineHeight, textPaint);
                     // the shared caret is placed only by the focused input
-                    if (inputFocused && caret.pulse >= start && caret.pulse <= start + lines[i].length()) {
-                        caret.left = measureText(lines[i].substring(0, caret.pulse - start));
+                    if (inputFocused && caret.cursorIndex >= start && caret.cursorIndex <= start + lines[i].length()) {
+                        caret.left = measureText(lines[i].substring(0, caret.cursorIndex - start));
                         caretX = x2;
                         caretY = y2 + i * lineHeight;
                     }
@@ -363,7 +362,7 @@ public class TextInput extends Container {
         } else { // 从focused转换到not focused
             caret.input = null;
             GameView w = WindowRegistry.getCurrentWindow();
-            w.setInputConnection((InputConnection) null);
+            w.setInputConnection(null);
         }
 
         if (!inputFocused && focus) {
