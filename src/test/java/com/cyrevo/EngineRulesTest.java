@@ -333,12 +333,12 @@ public class EngineRulesTest
 			this.height = height;
 		}
 
-		public int getSize()
+		public int getWidth()
 		{
 			return width;
 		}
 
-		public int getOffset()
+		public int getHeight()
 		{
 			return height;
 		}

@@ -6,16 +6,16 @@ import android.view.MotionEvent;
 public interface Page {
 
     /**
-     * Pager reads this page's getSize, getOffset and draw through PageNode; the page's own
+     * Pager reads this page's getWidth, getHeight and draw through PageNode; the page's own
      * geometry comes from there.
      */
-    public int getSize();
+    public int getWidth();
 
     public boolean onTouchEvent(MotionEvent motionEvent, ScrollState scrollState);
 
     public void draw(Canvas canvas);
 
-    public int getOffset();
+    public int getHeight();
 
     public void onShown();
 

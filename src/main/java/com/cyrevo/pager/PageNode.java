@@ -132,7 +132,7 @@ final class PageNode {
 	}
 
 	public final int getWidth() {
-		return this.content.getSize();
+		return this.content.getWidth();
 	}
 
 	/**
@@ -300,7 +300,7 @@ final class PageNode {
 	}
 
 	public final int getHeight() {
-		return this.content.getOffset();
+		return this.content.getHeight();
 	}
 
 	/**

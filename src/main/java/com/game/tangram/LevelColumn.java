@@ -36,14 +36,14 @@ final class LevelColumn implements Page {
 		// Centres the pager horizontally; the shift binds looser than the subtraction, so it is
 		// (width - size) / 2.
 		dragPanel.setBounds(new Bounds(owner.getViewWidth()
-				- page.getSize() >> 1, 0, page.getSize(), h));
+				- page.getWidth() >> 1, 0, page.getWidth(), h));
 		dragPanel.enableEdgeStop();
 		dragPanel.useDefaultMargin();
 		dragPanel.reset();
 	}
 
 	@Override
-	public final int getSize() {
+	public final int getWidth() {
 		return owner.getViewWidth();
 	}
 
@@ -65,7 +65,7 @@ final class LevelColumn implements Page {
 	}
 
 	@Override
-	public final int getOffset() {
+	public final int getHeight() {
 		return dragPanel.getBounds().height;
 	}
 

@@ -73,7 +73,7 @@ final class LevelPair implements Page {
 	}
 
 	@Override
-	public final int getSize() {
+	public final int getWidth() {
 		return stage.getWidth();
 	}
 
@@ -92,7 +92,7 @@ final class LevelPair implements Page {
 	}
 
 	@Override
-	public final int getOffset() {
+	public final int getHeight() {
 		return stage.getHeight();
 	}
 
