@@ -53,7 +53,7 @@ public final class Pager {
      * Starts at page 0 with edge stop, looping and margin off, a fling threshold of 400 and easing
      * of 4/5 per frame.
      */
-    public Pager(Bounds bounds1, byte byte0, Handler handler) {
+    public Pager(Bounds initialBounds, byte orientation, Handler handler) {
         gestureListener = new PagerGestureListener(this);
         pages = new ArrayList();
         pageStates = new ArrayList();
@@ -71,10 +71,10 @@ public final class Pager {
         touchInside = false;
         pendingIndex = -1;
         gestureDetector = new GestureDetector(gestureListener, handler);
-        orientation = byte0;
+        this.orientation = orientation;
         gestureDetector.setIsLongpressEnabled(false);
         currentIndex = 0;
-        setBounds(bounds1);
+        setBounds(initialBounds);
         // Each draw moves by a fifth of the remaining distance; see adjustForSlots.
         setSlots(4, 5);
     }
@@ -84,23 +84,23 @@ public final class Pager {
      * current and the offset is rebased onto it, so scrollOffset stays relative to the current
      * page.
      */
-    final void scrollBy(float f) {
-        scrollOffset -= f;
-        PageNode pageitem = getPageItem(currentIndex);
-        PageNode pageitem1;
-        if (f > 0.0F)
-            pageitem1 = pageitem.findPageInDirection(center, 1);
-        else if (f < 0.0F)
-            pageitem1 = pageitem.findPageInDirection(center, 0);
+    final void scrollBy(float distance) {
+        scrollOffset -= distance;
+        PageNode current = getPageItem(currentIndex);
+        PageNode next;
+        if (distance > 0.0F)
+            next = current.findPageInDirection(center, 1);
+        else if (distance < 0.0F)
+            next = current.findPageInDirection(center, 0);
         else
             return;
-        if (pageitem1 != null) {
-            int i = pageitem1.index;
+        if (next != null) {
+            int i = next.index;
             if (orientation == HORIZONTAL)
-                scrollOffset = pageitem1.x + pageitem1.getWidth() / 2
+                scrollOffset = next.x + next.getWidth() / 2
                         - center;
             else if (orientation == VERTICAL)
-                scrollOffset = pageitem1.y + pageitem1.getHeight() / 2
+                scrollOffset = next.y + next.getHeight() / 2
                         - center;
             currentIndex = i;
         }
@@ -110,21 +110,21 @@ public final class Pager {
      * Lays out page i at the center shifted by scrollOffset, then returns a fresh copy, so moving
      * the returned node leaves the stored one unchanged.
      */
-    final PageNode getPageItem(int i) {
-        PageNode obj = (PageNode) pages.get(i);
+    final PageNode getPageItem(int index) {
+        PageNode stored = (PageNode) pages.get(index);
         if (orientation == HORIZONTAL) {
-            obj.x = center - obj.getWidth() / 2 + (int) scrollOffset;
-            obj.y = 0;
+            stored.x = center - stored.getWidth() / 2 + (int) scrollOffset;
+            stored.y = 0;
         } else if (orientation == VERTICAL) {
-            obj.x = 0;
-            obj.y = center - obj.getHeight() / 2 + (int) scrollOffset;
+            stored.x = 0;
+            stored.y = center - stored.getHeight() / 2 + (int) scrollOffset;
         }
-        obj.index = i;
-        PageNode obj1 = new PageNode(obj.container, obj.content);
-        obj1.index = obj.index;
-        obj1.x = obj.x;
-        obj1.y = obj.y;
-        return obj1;
+        stored.index = index;
+        PageNode copy = new PageNode(stored.container, stored.content);
+        copy.index = stored.index;
+        copy.x = stored.x;
+        copy.y = stored.y;
+        return copy;
     }
 
     final PageState getPageState(int i) {
@@ -132,23 +132,21 @@ public final class Pager {
     }
 
     // shrinks a distance by the slot fraction, used to ease scrolling step by step
-    private int adjustForSlots(int i) {
-        int j = i - (slotIndex * i) / slotCount;
-
-        return j;
+    private int adjustForSlots(int distance) {
+        return distance - (slotIndex * distance) / slotCount;
     }
 
     /**
      * Walks from the current page, so nodes are laid out relative to it.
      */
-    public final PageNode getPageAt(int i) {
-        PageNode pageitem = getPageItem(currentIndex);
-        if (i != currentIndex)
-            if (i < currentIndex)
-                pageitem = pageitem.findPageBackward(i);
+    public final PageNode getPageAt(int index) {
+        PageNode node = getPageItem(currentIndex);
+        if (index != currentIndex)
+            if (index < currentIndex)
+                node = node.findPageBackward(index);
             else
-                pageitem = pageitem.findPageForward(i);
-        return pageitem;
+                node = node.findPageForward(index);
+        return node;
     }
 
     /**
@@ -161,18 +159,18 @@ public final class Pager {
             scrollOffset = 0.0F;
             pendingScroll = 0;
             targetIndex = -1;
-            PageNode pageitem = getPageAt(0);
+            PageNode first = getPageAt(0);
             if (orientation == HORIZONTAL) {
-                int i = -(pageitem.x - edgeMargin);
-                if (i != 0) {
-                    scrollOffset += i;
+                int shift = -(first.x - edgeMargin);
+                if (shift != 0) {
+                    scrollOffset += shift;
                     pendingScroll = 0;
                     targetIndex = -1;
                 }
             } else if (orientation == VERTICAL) {
-                int j = -(pageitem.y - edgeMargin);
-                if (j != 0) {
-                    scrollOffset += j;
+                int shift = -(first.y - edgeMargin);
+                if (shift != 0) {
+                    scrollOffset += shift;
                     pendingScroll = 0;
                     targetIndex = -1;
                 }
@@ -184,9 +182,9 @@ public final class Pager {
      * Clamps to 0 <= slotIndex < slotCount, with slotCount at least 1; slotCount <= 0 forces 1/0,
      * which moves the whole distance in one frame.
      */
-    public final void setSlots(int i, int j) {
-        slotIndex = i;
-        slotCount = j;
+    public final void setSlots(int index, int count) {
+        slotIndex = index;
+        slotCount = count;
         if (slotCount <= 0) {
             slotCount = 1;
             slotIndex = 0;
@@ -203,66 +201,66 @@ public final class Pager {
             if (bounded && !looping) {
                 boolean edgeGap = false;
                 if (pages.size() > 0) {
-                    PageNode pageitem = getPageAt(0);
-                    PageNode pageitem1 = getPageAt(pages
+                    PageNode first = getPageAt(0);
+                    PageNode last = getPageAt(pages
                             .size() - 1);
                     if (orientation == HORIZONTAL) {
-                        boolean flag = pageitem.x >= edgeMargin;
-                        boolean flag1 = pageitem1.x
-                                + pageitem1.getWidth() <= bounds.width
+                        boolean startGap = first.x >= edgeMargin;
+                        boolean endGap = last.x
+                                + last.getWidth() <= bounds.width
                                 - edgeMargin;
                         // Exactly one edge leaves a gap; when the content is smaller than the
                         // bounds both can and nothing is pulled back.
-                        edgeGap = flag ^ flag1;
+                        edgeGap = startGap ^ endGap;
                         if (edgeGap) {
                             // pendingScroll becomes the gap, positive at the start, negative at
                             // the end, so scrolling closes it.
-                            if (pageitem.x > edgeMargin)
-                                pendingScroll = pageitem.x - edgeMargin;
-                            else if (pageitem1.x + pageitem1.getWidth() < bounds.width
+                            if (first.x > edgeMargin)
+                                pendingScroll = first.x - edgeMargin;
+                            else if (last.x + last.getWidth() < bounds.width
                                     - edgeMargin)
-                                pendingScroll = (pageitem1.x + pageitem1
+                                pendingScroll = (last.x + last
                                         .getWidth())
                                         - (bounds.width - edgeMargin);
                         }
                     } else if (orientation == VERTICAL) {
-                        boolean flag2 = pageitem.y >= edgeMargin;
-                        boolean flag3 = pageitem1.y
-                                + pageitem1.getHeight() <= bounds.height
+                        boolean startGap = first.y >= edgeMargin;
+                        boolean endGap = last.y
+                                + last.getHeight() <= bounds.height
                                 - edgeMargin;
-                        edgeGap = flag2 ^ flag3;
+                        edgeGap = startGap ^ endGap;
                         if (edgeGap) {
-                            if (pageitem.y > edgeMargin)
-                                pendingScroll = pageitem.y - edgeMargin;
-                            else if (pageitem1.y
-                                    + pageitem1.getHeight() < bounds.height
+                            if (first.y > edgeMargin)
+                                pendingScroll = first.y - edgeMargin;
+                            else if (last.y
+                                    + last.getHeight() < bounds.height
                                     - edgeMargin)
-                                pendingScroll = (pageitem1.y + pageitem1
+                                pendingScroll = (last.y + last
                                         .getHeight())
                                         - (bounds.height - edgeMargin);
                         }
                     }
                 }
                 if (pendingScroll != 0) {
-                    int j = adjustForSlots(pendingScroll);
-                    pendingScroll -= j;
-                    scrollBy(j);
+                    int step = adjustForSlots(pendingScroll);
+                    pendingScroll -= step;
+                    scrollBy(step);
                     if (pendingScroll == 0)
                         targetIndex = -1;
                 } else if (!edgeGap && (int) scrollOffset != 0) {
-                    int k = adjustForSlots((int) scrollOffset);
-                    scrollOffset -= k;
+                    int step = adjustForSlots((int) scrollOffset);
+                    scrollOffset -= step;
                     getPageItem(currentIndex);
                 }
             } else if (pendingScroll != 0) {
-                int i = adjustForSlots(pendingScroll);
-                pendingScroll -= i;
-                scrollBy(i);
+                int step = adjustForSlots(pendingScroll);
+                pendingScroll -= step;
+                scrollBy(step);
                 if (pendingScroll == 0)
                     targetIndex = -1;
             } else if ((int) scrollOffset != 0) {
-                int l = adjustForSlots((int) scrollOffset);
-                scrollOffset -= l;
+                int step = adjustForSlots((int) scrollOffset);
+                scrollOffset -= step;
                 getPageItem(currentIndex);
             }
         // Saves the clip and matrix so the REPLACE clip and translation end at restore.
@@ -270,11 +268,9 @@ public final class Pager {
         canvas.clipRect(bounds.x, bounds.y, bounds.x + bounds.width,
                 bounds.y + bounds.height, Region.Op.REPLACE);
         canvas.translate(bounds.x, bounds.y);
-        int i1 = pages.size();
         // Guards the empty pager, where currentIndex 0 is out of range.
-        if (currentIndex >= 0 && currentIndex < i1) {
-            PageNode pageitem2 = getPageItem(currentIndex);
-            pageitem2.draw(canvas);
+        if (currentIndex >= 0 && currentIndex < pages.size()) {
+            getPageItem(currentIndex).draw(canvas);
         }
         canvas.translate(-bounds.x, -bounds.y);
         canvas.restore();
@@ -299,22 +295,20 @@ public final class Pager {
     /**
      * pages and pageStates grow together; index i in one matches i in the other.
      */
-    public final void addPage(Page iobject) {
-        PageNode pageitemholder = new PageNode(this,
-                iobject);
-        pages.add(pageitemholder);
+    public final void addPage(Page page) {
+        pages.add(new PageNode(this, page));
         pageStates.add(new PageState());
     }
 
-    public final void setListener(PageChangeListener iobject) {
-        listener = iobject;
+    public final void setListener(PageChangeListener listener) {
+        this.listener = listener;
     }
 
-    public final void scrollToPage(PageNode pageitemholder) {
-        PageNode pageitemholder1 = getPageItem(currentIndex);
-        targetIndex = pageitemholder.index;
+    public final void scrollToPage(PageNode target) {
+        PageNode current = getPageItem(currentIndex);
+        targetIndex = target.index;
         // Distance to the target plus the current drift, which draw then eases out.
-        pendingScroll = (int) ((pageitemholder.getCenter() - pageitemholder1
+        pendingScroll = (int) ((target.getCenter() - current
                 .getCenter()) + scrollOffset);
         if (pendingScroll == 0)
             targetIndex = -1;
@@ -325,61 +319,61 @@ public final class Pager {
     /**
      * defaultBounds keeps the first bounds given and is what down-events are tested against.
      */
-    public final void setBounds(Bounds rectfixed) {
+    public final void setBounds(Bounds newBounds) {
         if (bounds == null) {
-            bounds = rectfixed;
+            bounds = newBounds;
             if (defaultBounds == null)
-                defaultBounds = rectfixed;
+                defaultBounds = newBounds;
         } else {
-            bounds = rectfixed;
+            bounds = newBounds;
             if (bounds == defaultBounds)
-                defaultBounds = rectfixed;
+                defaultBounds = newBounds;
         }
         if (bounds != null)
             if (orientation == HORIZONTAL) {
                 // center is half the extent along the pager axis, in coordinates relative to
                 // bounds.
-                center = rectfixed.width / 2;
+                center = newBounds.width / 2;
             } else if (orientation == VERTICAL)
-                center = rectfixed.height / 2;
+                center = newBounds.height / 2;
     }
 
     public final boolean onTouchEvent(MotionEvent motionevent) {
-        int i = (int) motionevent.getX();
-        int j = (int) motionevent.getY();
-        int k = motionevent.getAction();
+        int x = (int) motionevent.getX();
+        int y = (int) motionevent.getY();
+        int action = motionevent.getAction();
 
         // On ACTION_DOWN the touch must fall inside defaultBounds; if not, the whole gesture up to
         // the next down is refused.
-        if (k == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // whether the touch point lies inside the default bounds
-            Bounds rectfixed1 = defaultBounds;
-            int i1 = rectfixed1.width;
-            int j1 = rectfixed1.height;
+            Bounds area = defaultBounds;
+            int width = area.width;
+            int height = area.height;
             // False when width or height is negative.
-            boolean flagContains = (i1 | j1 | 1 | 1) >= 0;
+            boolean inside = (width | height | 1 | 1) >= 0;
 
-            int k1 = rectfixed1.x;
-            int l1 = rectfixed1.y;
-            if (i < k1)
-                flagContains = false;
-            if (j < l1)
-                flagContains = false;
-            int i2 = k1 + i1;
-            if (i + 1 <= i) {
-                if (i2 >= k1 || i + 1 > i2)
-                    flagContains = false;
-            } else if (i2 >= k1 && i + 1 > i2)
-                flagContains = false;
-            int j2 = l1 + j1;
-            if (j + 1 <= j) {
-                if (j2 >= l1 || j + 1 > j2)
-                    flagContains = false;
-            } else if (j2 >= l1 && j + 1 > j2)
-                flagContains = false;
-            if (!flagContains) {
+            int left = area.x;
+            int top = area.y;
+            if (x < left)
+                inside = false;
+            if (y < top)
+                inside = false;
+            int right = left + width;
+            if (x + 1 <= x) {
+                if (right >= left || x + 1 > right)
+                    inside = false;
+            } else if (right >= left && x + 1 > right)
+                inside = false;
+            int bottom = top + height;
+            if (y + 1 <= y) {
+                if (bottom >= top || y + 1 > bottom)
+                    inside = false;
+            } else if (bottom >= top && y + 1 > bottom)
+                inside = false;
+            if (!inside) {
                 touchInside = false;
-                return flagContains;
+                return inside;
             } else {
                 touchInside = true;
             }
@@ -387,57 +381,55 @@ public final class Pager {
             return false;
         System.currentTimeMillis();
         gestureDetector.onTouchEvent(motionevent);
-        switch (k) {
-            case 0:
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
                 touching = true;
                 targetIndex = -1;
                 // A new touch cancels any pending move or fling target.
                 pendingScroll = 0;
                 break;
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 // An up or a cancel ends the touch.
                 touching = false;
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 long l = motionevent.getDownTime();
                 break;
             }
         }
-        int k2 = pages.size();
-        if (currentIndex >= 0 && currentIndex < k2) {
+        if (currentIndex >= 0 && currentIndex < pages.size()) {
             // Down goes to the current page; later events go to pendingIndex only when it is set.
-            if (k == 0) {
-                PageNode pageitem1 = getPageItem(currentIndex);
-                pageitem1.onTouch(motionevent);
+            if (action == MotionEvent.ACTION_DOWN) {
+                getPageItem(currentIndex).onTouch(motionevent);
             } else if (pendingIndex != -1) {
-                PageNode pageitem2 = null;
-                int i3 = pendingIndex;
-                int j3 = (int) motionevent.getX() - bounds.x;
-                int k3 = (int) motionevent.getY() - bounds.y;
-                PageNode pageitem4 = getPageItem(currentIndex);
-                if (i3 == currentIndex)
-                    pageitem2 = pageitem4;
-                else if ((orientation != HORIZONTAL ? orientation == VERTICAL ? k3
+                PageNode target = null;
+                int index = pendingIndex;
+                int localX = (int) motionevent.getX() - bounds.x;
+                int localY = (int) motionevent.getY() - bounds.y;
+                PageNode current = getPageItem(currentIndex);
+                if (index == currentIndex)
+                    target = current;
+                else if ((orientation != HORIZONTAL ? orientation == VERTICAL ? localY
                         : center
-                        : j3) < center) {
-                    pageitem2 = pageitem4.findPageBackward(i3);
-                    if (pageitem2 == null)
-                        pageitem2 = pageitem4.findPageForward(i3);
+                        : localX) < center) {
+                    target = current.findPageBackward(index);
+                    if (target == null)
+                        target = current.findPageForward(index);
                 } else {
-                    pageitem2 = pageitem4.findPageForward(i3);
-                    if (pageitem2 == null)
-                        pageitem2 = pageitem4.findPageBackward(i3);
+                    target = current.findPageForward(index);
+                    if (target == null)
+                        target = current.findPageBackward(index);
                 }
-                if (pageitem2 != null)
-                    pageitem2.touchCurrent(motionevent);
+                if (target != null)
+                    target.touchCurrent(motionevent);
             }
 
         }
         // Reset after the detector has seen ACTION_UP or ACTION_CANCEL, so fling handling still
         // sees this gesture.
-        if (k == 1 || k == 3)
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
             scrollState.reset();
         return true;
     }
@@ -446,8 +438,7 @@ public final class Pager {
      * Throws on an empty pager.
      */
     public final Page getFirstPage() {
-        PageNode pageitem = (PageNode) pages.get(0);
-        return pageitem.content;
+        return ((PageNode) pages.get(0)).content;
     }
 
     /**
@@ -465,9 +456,9 @@ public final class Pager {
             if (looping) {
                 targetIndex = pages.size() - 1;
                 if (currentIndex != targetIndex) {
-                    PageNode pageitem = getPageItem(currentIndex);
-                    pendingScroll = (int) ((pageitem.findPageBackward(targetIndex)
-                            .getCenter() - pageitem.getCenter()) + scrollOffset);
+                    PageNode current = getPageItem(currentIndex);
+                    pendingScroll = (int) ((current.findPageBackward(targetIndex)
+                            .getCenter() - current.getCenter()) + scrollOffset);
                     if (listener != null)
                         listener.onPageChanged();
                 } else {
@@ -477,9 +468,9 @@ public final class Pager {
             } else if (reversing) {
                 targetIndex = pages.size() - 1;
                 if (currentIndex != targetIndex) {
-                    PageNode pageitem1 = getPageItem(currentIndex);
-                    pendingScroll = (int) ((pageitem1.findPageForward(targetIndex)
-                            .getCenter() - pageitem1.getCenter()) + scrollOffset);
+                    PageNode current = getPageItem(currentIndex);
+                    pendingScroll = (int) ((current.findPageForward(targetIndex)
+                            .getCenter() - current.getCenter()) + scrollOffset);
                     if (listener != null)
                         listener.onPageChanged();
                 } else {
@@ -490,13 +481,13 @@ public final class Pager {
                 targetIndex = -1;
             }
         } else if (currentIndex != targetIndex) {
-            PageNode pageitem2 = getPageItem(currentIndex);
-            PageNode pageitem3;
+            PageNode current = getPageItem(currentIndex);
+            PageNode target;
             if (targetIndex < currentIndex)
-                pageitem3 = pageitem2.findPageBackward(targetIndex);
+                target = current.findPageBackward(targetIndex);
             else
-                pageitem3 = pageitem2.findPageForward(targetIndex);
-            pendingScroll = (int) ((pageitem3.getCenter() - pageitem2
+                target = current.findPageForward(targetIndex);
+            pendingScroll = (int) ((target.getCenter() - current
                     .getCenter()) + scrollOffset);
             if (listener != null)
                 listener.onPageChanged();
@@ -516,9 +507,9 @@ public final class Pager {
             if (looping) {
                 targetIndex = 0;
                 if (currentIndex != targetIndex) {
-                    PageNode pageitem = getPageItem(currentIndex);
-                    pendingScroll = (int) ((pageitem.findPageForward(targetIndex)
-                            .getCenter() - pageitem.getCenter()) + scrollOffset);
+                    PageNode current = getPageItem(currentIndex);
+                    pendingScroll = (int) ((current.findPageForward(targetIndex)
+                            .getCenter() - current.getCenter()) + scrollOffset);
                     if (listener != null)
                         listener.onPageChanged();
                 } else {
@@ -528,9 +519,9 @@ public final class Pager {
             } else if (reversing) {
                 targetIndex = 0;
                 if (currentIndex != targetIndex) {
-                    PageNode pageitem1 = getPageItem(currentIndex);
-                    pendingScroll = (int) ((pageitem1.findPageBackward(targetIndex)
-                            .getCenter() - pageitem1.getCenter()) + scrollOffset);
+                    PageNode current = getPageItem(currentIndex);
+                    pendingScroll = (int) ((current.findPageBackward(targetIndex)
+                            .getCenter() - current.getCenter()) + scrollOffset);
                     if (listener != null)
                         listener.onPageChanged();
                 } else {
@@ -541,13 +532,13 @@ public final class Pager {
                 targetIndex = -1;
             }
         } else if (currentIndex != targetIndex) {
-            PageNode pageitem2 = getPageItem(currentIndex);
-            PageNode pageitem3;
+            PageNode current = getPageItem(currentIndex);
+            PageNode target;
             if (targetIndex > currentIndex)
-                pageitem3 = pageitem2.findPageForward(targetIndex);
+                target = current.findPageForward(targetIndex);
             else
-                pageitem3 = pageitem2.findPageBackward(targetIndex);
-            pendingScroll = (int) ((pageitem3.getCenter() - pageitem2
+                target = current.findPageBackward(targetIndex);
+            pendingScroll = (int) ((target.getCenter() - current
                     .getCenter()) + scrollOffset);
             if (listener != null)
                 listener.onPageChanged();
@@ -590,8 +581,7 @@ public final class Pager {
             }
             if (pagestate.status == 2) {
                 pagestate.status = 0;
-                PageNode pageitem = (PageNode) pages.get(i);
-                pageitem.content.onSettled();
+                ((PageNode) pages.get(i)).content.onSettled();
             }
         }
 
