@@ -47,14 +47,14 @@ final class PageNode {
 	}
 
 	private PageNode pageAtPosition(int pos) {
-		if(this.container.orientation == 0) {
-			// The anchor gap after the page counts as part of it, so a position in the gap maps to
+		if(this.container.orientation == Pager.HORIZONTAL) {
+			// The page gap after the page counts as part of it, so a position in the gap maps to
 			// the page before it.
-			if(pos >= this.x && pos < this.x + this.getWidth() + this.container.anchor) {
+			if(pos >= this.x && pos < this.x + this.getWidth() + this.container.pageGap) {
 				return this;
 			}
-		}else if(this.container.orientation == 1) {
-			if(pos >= this.y && pos < this.y + this.getHeight() + this.container.anchor) {
+		}else if(this.container.orientation == Pager.VERTICAL) {
+			if(pos >= this.y && pos < this.y + this.getHeight() + this.container.pageGap) {
 				return this;
 			}
 		}
@@ -73,16 +73,16 @@ final class PageNode {
 				previousPage = this.container.pages.size() - 1;
 			}
 			// Copied so the stored node keeps its own coordinates; the copy is positioned one page
-			// width plus anchor before this one.
+			// width plus page gap before this one.
 			PageNode c = ((PageNode)this.container.pages.get(previousPage)).copy();
 			c.index = previousPage;
-			if(this.container.orientation == 0) {
-				// Example: this.x 0, width 300, anchor 10 gives c.x -310.
-				c.x = this.x - c.getWidth() - this.container.anchor;
+			if(this.container.orientation == Pager.HORIZONTAL) {
+				// Example: this.x 0, width 300, page gap 10 gives c.x -310.
+				c.x = this.x - c.getWidth() - this.container.pageGap;
 				c.y = this.y;
-			}else if(this.container.orientation == 1) {
+			}else if(this.container.orientation == Pager.VERTICAL) {
 				c.x = this.x;
-				c.y = this.y - c.getHeight() - this.container.anchor;
+				c.y = this.y - c.getHeight() - this.container.pageGap;
 			}
 			if(Pager.isVisible(this.container, c.x, c.y, c.getWidth(), c.getHeight())) {
 				if(c.touchCurrent(e)) {
@@ -105,20 +105,20 @@ final class PageNode {
 	 */
 	private boolean touchNext(MotionEvent e) {
 		if(this.container.looping || this.index != this.container.pages.size() - 1) {
-			int nxtPage = this.index + 1;
-			if(this.container.looping && nxtPage > this.container.pages.size() - 1) {
-				nxtPage = 0;
+			int nextPage = this.index + 1;
+			if(this.container.looping && nextPage > this.container.pages.size() - 1) {
+				nextPage = 0;
 			}
-			PageNode c = ((PageNode)this.container.pages.get(nxtPage)).copy();
-			c.index = nxtPage;
-			if(this.container.orientation == 0) {
-				// The next page starts after this page's width plus the anchor gap, e.g. 0 + 300 +
+			PageNode c = ((PageNode)this.container.pages.get(nextPage)).copy();
+			c.index = nextPage;
+			if(this.container.orientation == Pager.HORIZONTAL) {
+				// The next page starts after this page's width plus the page gap, e.g. 0 + 300 +
 				// 10 = 310.
-				c.x = this.x + this.getWidth() + this.container.anchor;
+				c.x = this.x + this.getWidth() + this.container.pageGap;
 				c.y = this.y;
-			}else if(this.container.orientation == 1) {
+			}else if(this.container.orientation == Pager.VERTICAL) {
 				c.x = this.x;
-				c.y = this.y + this.getHeight() + this.container.anchor;
+				c.y = this.y + this.getHeight() + this.container.pageGap;
 			}
 			if(Pager.isVisible(this.container, c.x, c.y, c.getWidth(), c.getHeight())) {
 				if(c.touchCurrent(e)) {
@@ -152,12 +152,12 @@ final class PageNode {
 			}
 			PageNode pc = ((PageNode)c.container.pages.get(previousPage)).copy();
 			pc.index = previousPage;
-			if(c.container.orientation == 0) {
-				pc.x = c.x - pc.getWidth() - c.container.anchor;
+			if(c.container.orientation == Pager.HORIZONTAL) {
+				pc.x = c.x - pc.getWidth() - c.container.pageGap;
 				pc.y = c.y;
-			}else if(c.container.orientation == 1) {
+			}else if(c.container.orientation == Pager.VERTICAL) {
 				pc.x = c.x;
-				pc.y = c.y - pc.getHeight() - c.container.anchor;
+				pc.y = c.y - pc.getHeight() - c.container.pageGap;
 			}
 			if(pc.index == pageIndex) {
 				return pc;
@@ -169,12 +169,12 @@ final class PageNode {
 	// direction 0 searches the preceding pages, 1 the following ones
 	public final PageNode findPageInDirection(int position, int direction) {
 		PageNode c = this;
-		PageNode m = this.pageAtPosition(position);
-		if(m == null) {
+		PageNode found = this.pageAtPosition(position);
+		if(found == null) {
 			if(direction == 0) {
 				while(true) {
 					if(!c.container.looping && c.index == 0) {
-						m = null;
+						found = null;
 						break;
 					}
 					int previousPage = c.index - 1;
@@ -183,26 +183,26 @@ final class PageNode {
 					}
 					PageNode pc = ((PageNode)c.container.pages.get(previousPage)).copy();
 					pc.index = previousPage;
-					if(c.container.orientation == 0) {
-						pc.x = c.x - pc.getWidth() - c.container.anchor;
+					if(c.container.orientation == Pager.HORIZONTAL) {
+						pc.x = c.x - pc.getWidth() - c.container.pageGap;
 						pc.y = c.y;
-					}else if(c.container.orientation == 1) {
+					}else if(c.container.orientation == Pager.VERTICAL) {
 						pc.x = c.x;
-						pc.y = c.y - pc.getHeight() - c.container.anchor;
+						pc.y = c.y - pc.getHeight() - c.container.pageGap;
 					}
-					m = pc.pageAtPosition(position);
-					if(m != null) {
+					found = pc.pageAtPosition(position);
+					if(found != null) {
 						break;
 					}
 					c = pc;
 				}
-				if(m != null) {
-					return m;
+				if(found != null) {
+					return found;
 				}
 			}else if(direction == 1) {
 				while(true) {
 					if(!c.container.looping && c.index == c.container.pages.size() - 1) {
-						m = null;
+						found = null;
 						break;
 					}
 					int nextPage = c.index + 1;
@@ -211,26 +211,26 @@ final class PageNode {
 					}
 					PageNode nc = ((PageNode)c.container.pages.get(nextPage)).copy();
 					nc.index = nextPage;
-					if(c.container.orientation == 0) {
-						nc.x = c.x + c.getWidth() + c.container.anchor;
+					if(c.container.orientation == Pager.HORIZONTAL) {
+						nc.x = c.x + c.getWidth() + c.container.pageGap;
 						nc.y = c.y;
-					}else if(c.container.orientation == 1) {
+					}else if(c.container.orientation == Pager.VERTICAL) {
 						nc.x = c.x;
-						nc.y = c.y + c.getHeight() + c.container.anchor;
+						nc.y = c.y + c.getHeight() + c.container.pageGap;
 					}
-					m = nc.pageAtPosition(position);
-					if(m != null) {
+					found = nc.pageAtPosition(position);
+					if(found != null) {
 						break;
 					}
 					c = nc;
 				}
-				if(m != null) {
-					return m;
+				if(found != null) {
+					return found;
 				}
 			}
-			m = null;
+			found = null;
 		}
-		return m;
+		return found;
 	}
 
 	public final void draw(Canvas g) {
@@ -245,12 +245,12 @@ final class PageNode {
 			}
 			PageNode pc = ((PageNode)c.container.pages.get(previousPage)).copy();
 			pc.index = previousPage;
-			if(c.container.orientation == 0) {
-				pc.x = c.x - pc.getWidth() - c.container.anchor;
+			if(c.container.orientation == Pager.HORIZONTAL) {
+				pc.x = c.x - pc.getWidth() - c.container.pageGap;
 				pc.y = c.y;
-			}else if(c.container.orientation == 1) {
+			}else if(c.container.orientation == Pager.VERTICAL) {
 				pc.x = c.x;
-				pc.y = c.y - pc.getHeight() - c.container.anchor;
+				pc.y = c.y - pc.getHeight() - c.container.pageGap;
 			}
 			if(!Pager.isVisible(c.container, pc.x, pc.y, pc.getWidth(), pc.getHeight())) {
 				break;
@@ -267,12 +267,12 @@ final class PageNode {
 			}
 			PageNode nc = ((PageNode)c.container.pages.get(nextPage)).copy();
 			nc.index = nextPage;
-			if(c.container.orientation == 0) {
-				nc.x = c.x + c.getWidth() + c.container.anchor;
+			if(c.container.orientation == Pager.HORIZONTAL) {
+				nc.x = c.x + c.getWidth() + c.container.pageGap;
 				nc.y = c.y;
-			}else if(c.container.orientation == 1) {
+			}else if(c.container.orientation == Pager.VERTICAL) {
 				nc.x = c.x;
-				nc.y = c.y + c.getHeight() + c.container.anchor;
+				nc.y = c.y + c.getHeight() + c.container.pageGap;
 			}
 			if(!Pager.isVisible(c.container, nc.x, nc.y, nc.getWidth(), nc.getHeight())) {
 				break;
@@ -318,12 +318,12 @@ final class PageNode {
 			}
 			PageNode nc = ((PageNode)c.container.pages.get(nextPage)).copy();
 			nc.index = nextPage;
-			if(c.container.orientation == 0) {
-				nc.x = c.x + c.getWidth() + c.container.anchor;
+			if(c.container.orientation == Pager.HORIZONTAL) {
+				nc.x = c.x + c.getWidth() + c.container.pageGap;
 				nc.y = c.y;
-			}else if(c.container.orientation == 1) {
+			}else if(c.container.orientation == Pager.VERTICAL) {
 				nc.x = c.x;
-				nc.y = c.y + c.getHeight() + c.container.anchor;
+				nc.y = c.y + c.getHeight() + c.container.pageGap;
 			}
 			if(nc.index == pageIndex) {
 				return nc;
@@ -354,7 +354,7 @@ final class PageNode {
 			this.container.scrollState.setRect(rect);
 			state.touched = true;
 			// Records which page took the gesture.
-			this.container.pendingIndex = this.index;
+			this.container.touchedIndex = this.index;
 		}else if(!state.touched) {
 			return false;
 		}
@@ -378,13 +378,13 @@ final class PageNode {
 	 * orientation.
 	 */
 	public final int getCenter() {
-		int key = -1;
-		if(this.container.orientation == 0) {
-			key = this.x + this.getWidth() / 2;
-		}else if(this.container.orientation == 1) {
-			key = this.y + this.getHeight() / 2;
+		int center = -1;
+		if(this.container.orientation == Pager.HORIZONTAL) {
+			center = this.x + this.getWidth() / 2;
+		}else if(this.container.orientation == Pager.VERTICAL) {
+			center = this.y + this.getHeight() / 2;
 		}
-		return key;
+		return center;
 	}
 
 	@Override

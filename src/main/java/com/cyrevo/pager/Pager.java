@@ -22,12 +22,12 @@ public final class Pager {
     public static final byte HORIZONTAL = 0;
     private static boolean debugDraw = false;
     int center;
-    int anchor;
+    int pageGap;
     byte orientation;
     Bounds bounds;
     private float scrollOffset;
     int currentIndex;
-    int pendingIndex;
+    int touchedIndex;
     private int pendingScroll;
     int edgeMargin;
     private int targetIndex;
@@ -69,7 +69,7 @@ public final class Pager {
         flingThreshold = 400;
         touching = false;
         touchInside = false;
-        pendingIndex = -1;
+        touchedIndex = -1;
         gestureDetector = new GestureDetector(gestureListener, handler);
         this.orientation = orientation;
         gestureDetector.setIsLongpressEnabled(false);
@@ -400,12 +400,12 @@ public final class Pager {
             }
         }
         if (currentIndex >= 0 && currentIndex < pages.size()) {
-            // Down goes to the current page; later events go to pendingIndex only when it is set.
+            // Down goes to the current page; later events go to touchedIndex only when it is set.
             if (action == MotionEvent.ACTION_DOWN) {
                 getPageItem(currentIndex).onTouch(motionevent);
-            } else if (pendingIndex != -1) {
+            } else if (touchedIndex != -1) {
                 PageNode target = null;
-                int index = pendingIndex;
+                int index = touchedIndex;
                 int localX = (int) motionevent.getX() - bounds.x;
                 int localY = (int) motionevent.getY() - bounds.y;
                 PageNode current = getPageItem(currentIndex);
