@@ -32,24 +32,24 @@ final class PagerGestureListener extends
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionevent1,
-                                 MotionEvent motionevent2, float f, float f1) {
+    public final boolean onFling(MotionEvent e1,
+                                 MotionEvent e2, float velocityX, float velocityY) {
         // A fling counts only when its velocity along the pager axis is at least the cross-axis
         // velocity, so a diagonal flick does not turn pages.
         if (pager.orientation == Pager.HORIZONTAL) {
-            if (Math.abs(f) >= Math.abs(f1)) {
+            if (Math.abs(velocityX) >= Math.abs(velocityY)) {
                 // Positive velocity moves content towards the end, which shows the previous page;
                 // velocities within flingThreshold either way are ignored.
-                if (f > (float) pager.flingThreshold)
+                if (velocityX > (float) pager.flingThreshold)
                     pager.moveToPrevious();
-                else if (f < (float) (-pager.flingThreshold))
+                else if (velocityX < (float) (-pager.flingThreshold))
                     pager.moveToNext();
             }
         } else if (pager.orientation == Pager.VERTICAL
-                && Math.abs(f1) >= Math.abs(f)) {
-            if (f1 > (float) pager.flingThreshold)
+                && Math.abs(velocityY) >= Math.abs(velocityX)) {
+            if (velocityY > (float) pager.flingThreshold)
                 pager.moveToPrevious();
-            else if (f1 < (float) (-pager.flingThreshold))
+            else if (velocityY < (float) (-pager.flingThreshold))
                 pager.moveToNext();
         }
         return true;
@@ -60,8 +60,8 @@ final class PagerGestureListener extends
     }
 
     @Override
-    public final boolean onScroll(MotionEvent motionevent1,
-                                  MotionEvent motionevent2, float f, float f1) {
+    public final boolean onScroll(MotionEvent e1,
+                                  MotionEvent e2, float distanceX, float distanceY) {
         // Marked before the enabled check, so hasScroll and the ranges still record a drag when
         // scrolling is disabled.
         pager.scrollState.hasScroll = true;
@@ -73,7 +73,7 @@ final class PagerGestureListener extends
                     // First page's leading edge is already inside the margin, so the content is
                     // over-dragged at the start.
                     if (edgePage.x > pager.edgeMargin)
-                        f /= 3.0F;
+                        distanceX /= 3.0F;
                     // With a single page the same node is both first and last, so both tests run
                     // on it.
                     if (pager.pages.size() != 1)
@@ -81,27 +81,27 @@ final class PagerGestureListener extends
                     // Both tests can pass, giving a ninth of the speed when pages are shorter than
                     // the bounds.
                     if (edgePage.x + edgePage.getWidth() < pager.bounds.width - pager.edgeMargin)
-                        f /= 3.0F;
+                        distanceX /= 3.0F;
                 }
-                pager.scrollBy(f);
+                pager.scrollBy(distanceX);
             }
         } else if (pager.orientation == Pager.VERTICAL && pager.scrollEnabled) {
             if (!pager.looping && pager.bounded && pager.pages.size() > 0) {
                 // dragging past either edge moves at a third of the speed
                 PageNode edgePage = pager.getPageAt(0);
                 if (edgePage.y > pager.edgeMargin)
-                    f1 /= 3.0F;
+                    distanceY /= 3.0F;
                 if (pager.pages.size() != 1)
                     edgePage = pager.getPageAt(pager.pages.size() - 1);
                 if (edgePage.y + edgePage.getHeight() < pager.bounds.height - pager.edgeMargin)
-                    f1 /= 3.0F;
+                    distanceY /= 3.0F;
             }
-            pager.scrollBy(f1);
+            pager.scrollBy(distanceY);
         }
         // Stores the raw drag delta before damping; the detector's distance is old minus new,
         // hence the subtraction.
-        pager.scrollState.scrollRangeX -= f;
-        pager.scrollState.scrollRangeY -= f1;
+        pager.scrollState.scrollRangeX -= distanceX;
+        pager.scrollState.scrollRangeY -= distanceY;
         return true;
     }
 
@@ -125,31 +125,31 @@ final class PagerGestureListener extends
             // With k and l both 1 this reduces to 0 <= i <= width - 1 and 0 <= j <= height - 1.
             if (i <= pager.bounds.width - k && j <= pager.bounds.height - l
                     && i + k - 1 >= 0 && j + l - 1 >= 0) {
-                PageNode pageitem1 = pager
+                PageNode target = pager
                         .getPageItem(pager.currentIndex);
                 if (pager.orientation == Pager.HORIZONTAL) {
                     // A tap past the center picks the page in direction 1, before it direction 0;
                     // a tap exactly on the center does nothing.
                     if (i > pager.center)
-                        pageitem1 = pageitem1.findPageInDirection(i,
+                        target = target.findPageInDirection(i,
                                 1);
                     else if (i < pager.center)
-                        pageitem1 = pageitem1.findPageInDirection(i,
+                        target = target.findPageInDirection(i,
                                 0);
                     else
                         return true;
                 } else if (pager.orientation == Pager.VERTICAL) {
                     if (j > pager.center)
-                        pageitem1 = pageitem1.findPageInDirection(j,
+                        target = target.findPageInDirection(j,
                                 1);
                     else if (j < pager.center)
-                        pageitem1 = pageitem1.findPageInDirection(j,
+                        target = target.findPageInDirection(j,
                                 0);
                     else
                         return true;
                 }
-                if (pageitem1 != null)
-                    pager.scrollToPage(pageitem1);
+                if (target != null)
+                    pager.scrollToPage(target);
             }
         }
         return true;
