@@ -13,19 +13,19 @@ public class TextProperties
     private String lastKey;
     private Hashtable table = new Hashtable();
     private String keyValueSeparator = ":";  
-    private String lineSeparator = ",";  
+    private String valueSeparator = ",";  
 
-    private int [] parseInts(String s)
+    private int [] parseInts(String key)
     {
-        if(lastKey != s)
+        if(lastKey != key)
         {
-            lastValue = (String)table.get(s);
-            lastKey = s;
+            lastValue = (String)table.get(key);
+            lastKey = key;
         }
         if(lastValue == null)
             return null;
 
-        String []sArray = split(lastValue, lineSeparator);
+        String []sArray = split(lastValue, valueSeparator);
         if(sArray == null)
             return null;
 
@@ -41,33 +41,33 @@ public class TextProperties
 
     public final boolean load(String src)
     {
-    	boolean flag = false;  
+    	boolean loaded = false;  
     	table.clear();
     	// The cached key may name a value of the text loaded before.
     	lastKey = null;
     	String []lines = null;
     	{
-	    	char []s1 = src.toCharArray();
-	    	ArrayList arr = null;
-	    	int width = 0;
-	    	for(int i = 0; i < s1.length; i++)
+	    	char []chars = src.toCharArray();
+	    	ArrayList lineList = null;
+	    	int lineStart = 0;
+	    	for(int i = 0; i < chars.length; i++)
 	    	{
-	    		if(s1[i] == '\n')
+	    		if(chars[i] == '\n')
 	    		{
-	    			if(arr==null)
-	    				arr = new ArrayList();
-	    			arr.add(new String(s1, width, i - width));
-	    			width = i+1;
+	    			if(lineList==null)
+	    				lineList = new ArrayList();
+	    			lineList.add(new String(chars, lineStart, i - lineStart));
+	    			lineStart = i+1;
 	    		}
 	    	}
 	    	
-	    	if(arr==null)
+	    	if(lineList==null)
 	    		lines = new String[]{src};
 	    	else
 	    	{
-	    		arr.add(new String(s1, width, s1.length - width));
-	    		lines = new String[arr.size()];
-	    		arr.toArray(lines);
+	    		lineList.add(new String(chars, lineStart, chars.length - lineStart));
+	    		lines = new String[lineList.size()];
+	    		lineList.toArray(lines);
 	    	}
     	}
     	
@@ -78,30 +78,30 @@ public class TextProperties
         		int index = lines[i].indexOf(keyValueSeparator);  
         		if(index != -1)  
         		{  
-        			String as1 = lines[i].substring(0, index);  
-        			String as2 = lines[i].substring(index + keyValueSeparator.length());  
-                    as2 = as2.trim();  
-                    table.put(as1, as2);     
+        			String key = lines[i].substring(0, index);  
+        			String value = lines[i].substring(index + keyValueSeparator.length());  
+                    value = value.trim();  
+                    table.put(key, value);     
         		}  
         	}  
-        	flag = true;  
+        	loaded = true;  
         }
     	
-    	return flag;
+    	return loaded;
     }
     
-    public final int getInt(String s)
+    public final int getInt(String key)
     {
     	
-    	if(lastKey != s)
+    	if(lastKey != key)
         {
-            lastValue = (String)table.get(s);
-            lastKey = s;
+            lastValue = (String)table.get(key);
+            lastKey = key;
         }
     	if(lastValue == null)
     		return -1;
 
-    	int index = lastValue.indexOf(lineSeparator, 0);  
+    	int index = lastValue.indexOf(valueSeparator, 0);  
         String str;
         if(index == -1)  
         	str = lastValue.substring(0).trim();
@@ -111,18 +111,18 @@ public class TextProperties
         return str==null||str.equals("")?-1:Integer.valueOf(str).intValue();
     }
 
-    public final Point2 getPoint(String s)
+    public final Point2 getPoint(String key)
     {
-        int iArray[] = parseInts(s);
+        int iArray[] = parseInts(key);
         if(iArray == null)
             return null;
         else
             return new Point2(iArray[0], iArray[1]);
     }
 
-    public final Bounds getRect(String s)
+    public final Bounds getRect(String key)
     {
-        int iArray[] = parseInts(s);
+        int iArray[] = parseInts(key);
         if(iArray == null)
             return null;
         else
@@ -131,22 +131,22 @@ public class TextProperties
 
     private static String[] split(String str,String separator)  
     {  
-        Vector nodes = new Vector();  
+        Vector parts = new Vector();  
         int index = str.indexOf(separator);  
-        int old = 0;  
+        int start = 0;  
         while(index != str.length() && index!=-1) {  
-            nodes.addElement(str.substring(old,index));  
-            old = index + separator.length();  
+            parts.addElement(str.substring(start,index));  
+            start = index + separator.length();  
             index = str.indexOf(separator, index + separator.length());  
         }  
      
-        if(old != str.length())  
+        if(start != str.length())  
         {  
-            nodes.addElement(str.substring(old));  
+            parts.addElement(str.substring(start));  
         }  
             
-        String[] result = new String[nodes.size()];  
-        nodes.copyInto(result);  
+        String[] result = new String[parts.size()];  
+        parts.copyInto(result);  
         return result;  
     }  
 }
