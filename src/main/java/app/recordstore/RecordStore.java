@@ -18,23 +18,23 @@ public final class RecordStore
 		RecordStore.context = context;
 	}
 
-	private RecordStore(String s, boolean flag)
+	private RecordStore(String name, boolean create)
 	{
 		database = null;
 		dbHelper = null;
 		cursor = null;
 		writable = true;
-		name = s;
+		this.name = name;
 		writable = true;
 		entries = new ArrayList();
 		writable = true;
-		Log.v("new RecordScore()", s);
-		Log.v("new RecordScore()", (new StringBuilder("create: ")).append(flag).toString());
+		Log.v("new RecordScore()", name);
+		Log.v("new RecordScore()", (new StringBuilder("create: ")).append(create).toString());
 		Log.v("new RecordScore()", "authmode: 1");
 		Log.v("new RecordScore()", (new StringBuilder("writable: ")).append(writable).toString());
 	}
 
-	private void checkDb()
+	private void openDb()
 			throws RecordStoreNotOpenException
 	{
 		if (database != null && database.isOpen())
@@ -47,7 +47,7 @@ public final class RecordStore
 			database = dbHelper.getWritableDatabase();
 			if (database.isReadOnly())
 			{
-				Log.w("RecordStore.checkDb()", "unable to create writable database");
+				Log.w("RecordStore.openDb()", "unable to create writable database");
 			}
 		} else
 		{
@@ -55,7 +55,7 @@ public final class RecordStore
 		}
 		if (database == null || !database.isOpen())
 		{
-			Log.w("RecordStore.checkDb()", "Record store not open");
+			Log.w("RecordStore.openDb()", "Record store not open");
 			throw new RecordStoreNotOpenException();
 		} else
 		{
@@ -83,15 +83,15 @@ public final class RecordStore
 	private int getUsedSize()
 			throws RecordStoreNotOpenException
 	{
-		int k = 0;
+		int total = 0;
 		try
 		{
-			checkDb();
+			openDb();
 			cursor = database.rawQuery("select size from rms where name = ?", new String[] {String.valueOf(name)});
 			cursor.moveToFirst();
 			for (int row = 0, count = cursor.getCount(); row < count; row++)
 			{
-				k += cursor.getInt(0);
+				total += cursor.getInt(0);
 				cursor.moveToNext();
 			}
 		}
@@ -99,122 +99,119 @@ public final class RecordStore
 		{
 			closeDb();
 		}
-		return k;
+		return total;
 	}
 
 	private int getFreeSize()
 			throws RecordStoreNotOpenException
 	{
-		checkDb();
-		long l = database.getMaximumSize() - (long) getUsedSize();
-		int i;
-		int j;
-		if (l > 0x7fffffffL)
+		openDb();
+		long free = database.getMaximumSize() - (long) getUsedSize();
+		int freeSize;
+		if (free > Integer.MAX_VALUE)
 		{
-			j = 0x7fffffff;
+			freeSize = Integer.MAX_VALUE;
 		} else
 		{
 			closeDb();
-			j = (int) l;
+			freeSize = (int) free;
 		}
-		i = j;
-		return i;
+		return freeSize;
 	}
 
 	private int getNextRecordId()
 			throws RecordStoreNotOpenException
 	{
-		int i;
+		int nextId;
 		try
 		{
-			checkDb();
+			openDb();
 			cursor = database.rawQuery("select max(record_id) from rms where name = ?", new String[] {String.valueOf(name)});
 
 			if (!cursor.moveToFirst())
 			{
-				i = 1;
+				nextId = 1;
 			} else
 			{
-				i = cursor.getInt(0) + 1;
+				nextId = cursor.getInt(0) + 1;
 			}
 		}
 		finally
 		{
 			closeDb();
 		}
-		return i;
+		return nextId;
 	}
 
-	public static RecordStore open(String s, boolean flag)
+	public static RecordStore open(String name, boolean create)
 	{
-		RecordStore recordstore = new RecordStore(s, flag);
-		return recordstore;
+		return new RecordStore(name, create);
 	}
 
-	public final int addRecord(byte data[], int i)
+	public final int addRecord(byte data[], int size)
 			throws RecordStoreFullException, RecordStoreNotOpenException
 	{
-		int j;
+		int recordId;
 		try
 		{
-			if (i > getFreeSize())
+			if (size > getFreeSize())
 			{
 				Log.w("RecordStore.addrecord()", "not enough free space to save");
 				throw new RecordStoreFullException();
 			}
 
-			j = getNextRecordId();
-			checkDb();
+			recordId = getNextRecordId();
+			openDb();
 			ContentValues contentvalues = new ContentValues();
-			byte copy[] = new byte[i];
-			System.arraycopy(data, 0, copy, 0, i);
+			byte copy[] = new byte[size];
+			System.arraycopy(data, 0, copy, 0, size);
 			contentvalues.put("name", name);
-			contentvalues.put("record_id", Integer.valueOf(j));
+			contentvalues.put("record_id", Integer.valueOf(recordId));
 			contentvalues.put("data", copy);
-			contentvalues.put("size", i);
-			Log.v("RecordStore.addrecord()", data + " [0, " + i + "] " + j);
+			contentvalues.put("size", size);
+			Log.v("RecordStore.addrecord()", data + " [0, " + size + "] " + recordId);
 			database.insert("rms", "", contentvalues);
 		}
 		finally
 		{
 			closeDb();
 		}
-		return j;
+		return recordId;
 	}
 
 	public final void close()
 			throws RecordStoreNotOpenException
 	{
-		checkDb();
+		openDb();
 		closeDb();
 	}
 
-	public final void setRecord(int i, byte data[], int j)
+	public final void setRecord(int recordId, byte data[], int size)
 			throws InvalidRecordIdException, RecordStoreFullException, RecordStoreNotOpenException
 	{
-		int k;
+		int updatedRows;
 		try
 		{
-			if (j > getFreeSize())
+			if (size > getFreeSize())
 			{
 				throw new RecordStoreFullException();
 			}
 			ContentValues contentvalues = new ContentValues();
-			byte copy[] = new byte[j];
-			System.arraycopy(data, 0, copy, 0, j);
+			byte copy[] = new byte[size];
+			System.arraycopy(data, 0, copy, 0, size);
 			contentvalues.put("data", copy);
-			contentvalues.put("size", j);
+			contentvalues.put("size", size);
 			contentvalues.put("name", name);
-			contentvalues.put("record_id", i);
-			Log.v("RecordStore.setRecord()", data + " [0, " + j + "] " + i);
-			checkDb();
-			k = database.update("rms", contentvalues, "name = ? and record_id = " + i, new String[] {String.valueOf(name)});
+			contentvalues.put("record_id", recordId);
+			Log.v("RecordStore.setRecord()", data + " [0, " + size + "] " + recordId);
+			openDb();
+			updatedRows = database.update("rms", contentvalues, "name = ? and record_id = " + recordId, new String[] {String.valueOf(name)});
 		}
 		finally
 		{
 			closeDb();
 		}
-		if (k != 0)
+		if (updatedRows != 0)
 		{
 			return;
 		} else
@@ -223,19 +220,19 @@ public final class RecordStore
 		}
 	}
 
-	public final byte[] getRecord(int i)
+	public final byte[] getRecord(int recordId)
 			throws InvalidRecordIdException, RecordStoreNotOpenException
 	{
 		byte record[];
 		try
 		{
-			Log.v("RecordStore.getRecord()", (new StringBuilder("record ")).append(i).toString());
-			checkDb();
-			cursor = database.rawQuery("select data from rms where name = ? and record_id = " + i, new String[] {String.valueOf(name)});
+			Log.v("RecordStore.getRecord()", (new StringBuilder("record ")).append(recordId).toString());
+			openDb();
+			cursor = database.rawQuery("select data from rms where name = ? and record_id = " + recordId, new String[] {String.valueOf(name)});
 
 			if (!cursor.moveToFirst())
 			{
-				Log.w("RecordStore.getRecord()", (new StringBuilder("InvalidRecordIDException ")).append(i).toString());
+				Log.w("RecordStore.getRecord()", (new StringBuilder("InvalidRecordIDException ")).append(recordId).toString());
 				throw new InvalidRecordIdException();
 			}
 			record = cursor.getBlob(0);
@@ -251,12 +248,11 @@ public final class RecordStore
 	public final int getNumRecords()
 			throws RecordStoreNotOpenException
 	{
-		int i;
-		i = 0;
-		int j;
+		int count;
+		count = 0;
 		try
 		{
-			checkDb();
+			openDb();
 			Log.v("RecordStore.getNumRecords()", "get record count");
 			cursor = database.rawQuery("select count(*) from rms where name = ?", new String[] {String.valueOf(name)});
 
@@ -265,17 +261,15 @@ public final class RecordStore
 				cursor.close();
 			} else
 			{
-				i = cursor.getInt(0);
-				StringBuilder stringbuilder = (new StringBuilder("total of ")).append(i).append(" records");
-				Log.v("RecordStore.getNumRecords()", stringbuilder.toString());
+				count = cursor.getInt(0);
+				Log.v("RecordStore.getNumRecords()", (new StringBuilder("total of ")).append(count).append(" records").toString());
 			}
 		}
 		finally
 		{
 			closeDb();
 		}
-		j = i;
-		return j;
+		return count;
 	}
 
 	private String name;

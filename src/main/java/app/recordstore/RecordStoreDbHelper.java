@@ -8,16 +8,16 @@ import android.util.Log;
 public final class RecordStoreDbHelper extends SQLiteOpenHelper
 {
 
-	public RecordStoreDbHelper(Context context, String s, String s1, String s2)
+	public RecordStoreDbHelper(Context context, String databaseName, String createSql, String upgradeSql)
 	{
-		super(context, s, null, 3);
+		super(context, databaseName, null, 3);
 		name = null;
-		createSql = s1;
-		upgradeSql = s2;
+		this.createSql = createSql;
+		this.upgradeSql = upgradeSql;
 	}
 
 	@Override
-	public final void onCreate(SQLiteDatabase sqlitedatabase)
+	public final void onCreate(SQLiteDatabase db)
 	{
 		if (createSql == null)
 		{
@@ -25,13 +25,13 @@ public final class RecordStoreDbHelper extends SQLiteOpenHelper
 			return;
 		} else
 		{
-			sqlitedatabase.execSQL(createSql);
+			db.execSQL(createSql);
 			return;
 		}
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 		if (upgradeSql == null)
 		{
@@ -39,8 +39,8 @@ public final class RecordStoreDbHelper extends SQLiteOpenHelper
 			return;
 		} else
 		{
-			sqlitedatabase.execSQL(upgradeSql);
-			onCreate(sqlitedatabase);
+			db.execSQL(upgradeSql);
+			onCreate(db);
 			return;
 		}
 	}

@@ -76,26 +76,26 @@ public final class FlagStore {
     /**
      * Helper function to read a record store file.
      *
-     * @param rms record store file name
+     * @param name record store file name
      * @return byte array in the file
      */
-    private static byte[] readRecord(String rms) {
-        byte[] rec = null;
+    private static byte[] readRecord(String name) {
+        byte[] record = null;
         try {
             // Passing false means a missing store is not created; the thrown exception is caught
             // below and null is returned.
-            RecordStore r = RecordStore.open(rms, false);
-            if (r != null) {
-                if (r.getNumRecords() == 0) {
-                    r.close();
+            RecordStore store = RecordStore.open(name, false);
+            if (store != null) {
+                if (store.getNumRecords() == 0) {
+                    store.close();
                 } else {
-                    rec = r.getRecord(1);
-                    r.close();
+                    record = store.getRecord(1);
+                    store.close();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rec;
+        return record;
     }
 }
