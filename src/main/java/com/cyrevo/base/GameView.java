@@ -369,21 +369,21 @@ public final class GameView extends SurfaceView implements
 		paused = true;
 
 		if (primaryScreen != null)
-			primaryScreen.onStart();
+			primaryScreen.onGamePaused();
 
 		if (secondaryScreen != null)
-			secondaryScreen.onStart();
+			secondaryScreen.onGamePaused();
 	}
 
 	public final void resumeGame() {
 		paused = false;
 
 		if (primaryScreen != null) {
-			primaryScreen.onPause();
+			primaryScreen.onGameResumed();
 		}
 
 		if (secondaryScreen != null)
-			secondaryScreen.onPause();
+			secondaryScreen.onGameResumed();
 	}
 
 	@Override

@@ -72,9 +72,9 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
         }
     }
 
-    public void onPause() {
+    public void onGameResumed() {
         if (parent != null)
-            parent.onPause();
+            parent.onGameResumed();
     }
 
     /**
@@ -146,9 +146,9 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
             parent.onResume();
     }
 
-    public void onStart() {
+    public void onGamePaused() {
         if (parent != null)
-            parent.onStart();
+            parent.onGamePaused();
     }
 
     public void onStop() {

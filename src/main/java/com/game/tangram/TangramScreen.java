@@ -683,8 +683,8 @@ public class TangramScreen extends com.cyrevo.base.Scene {
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onGameResumed() {
+        super.onGameResumed();
         menuOpen = false;
     }
 
@@ -773,9 +773,9 @@ public class TangramScreen extends com.cyrevo.base.Scene {
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
-        // The screen starts with the menu open, which also keeps the clock from running.
+    public final void onGamePaused() {
+        super.onGamePaused();
+        // A paused game opens the menu, which also keeps the clock from running.
         menuOpen = true;
     }
 
