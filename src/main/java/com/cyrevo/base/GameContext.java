@@ -10,5 +10,5 @@ public interface GameContext {
 	public int getViewWidth();
 	public int getViewHeight();
 	public void changeScreen(Scene scene, byte changeMode);
-	public boolean isActive();
+	public boolean goBack();
 }

@@ -186,7 +186,7 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
             clearChildren();
             status = true;
         } else {
-            status = isActive();
+            status = goBack();
         }
         return status;
     }

@@ -12,9 +12,9 @@ public class WindowDelegate implements GameContext {
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean goBack() {
         GameContext host = WindowRegistry.getCurrentHost();
-        return host.isActive();
+        return host.goBack();
     }
 
     @Override

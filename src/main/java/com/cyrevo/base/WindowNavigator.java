@@ -50,7 +50,7 @@ final class WindowNavigator implements GameContext {
      * there is no entry or the class cannot be made.
      */
     @Override
-    public final boolean isActive() {
+    public final boolean goBack() {
         if (host.screenTransitions.isEmpty()) return false;
         // Throws if the transitions map is non-empty while no primary scene is set.
         String key = host.primaryScreen.getClass().getName();

@@ -20,7 +20,7 @@ final class NameSaveCallback implements Task {
         int score = this.owner.owner.entryScreen.game.points;
         // An empty name is stored as "Player". The score is stored as text.
         RankScene.addRecord(text.length() == 0 ? "Player" : text, "" + score);
-        this.owner.owner.isActive();
+        this.owner.owner.goBack();
         RankScene rankScene = new RankScene();
         rankScene.setOwner(WindowRegistry.getCurrentWindow().getTopScreen());
     }

@@ -34,7 +34,7 @@ final class PlayClickListener implements ReleaseListener {
                 // Levels with levelId 200 or more have no next level, so the screen closes.
                 if (this.game.currentLevel.levelId >= 200) {
                     System.out.println("\u6ca1\u6709\u4e0b\u4e00\u5173!");
-                    this.game.isActive();
+                    this.game.goBack();
                     return;
                 }
                 // Rewinding the result screen and then calling StartCallback moves on to the next
@@ -49,7 +49,7 @@ final class PlayClickListener implements ReleaseListener {
                 this.game.clearChildren();
                 this.game.loadLevel(this.game.currentLevel.levelId);
             } else if (control == this.menuButton) {
-                this.game.isActive();
+                this.game.goBack();
             }
         }
     }

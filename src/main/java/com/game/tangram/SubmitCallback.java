@@ -16,7 +16,7 @@ final class SubmitCallback implements Task {
 
     @Override
     public final void run() {
-        this.owner.isActive();
+        this.owner.goBack();
         RankScene rankScene = new RankScene();
         rankScene.setOwner(WindowRegistry.getCurrentWindow().getTopScreen());
     }
