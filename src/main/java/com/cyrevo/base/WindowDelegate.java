@@ -6,44 +6,37 @@ package com.cyrevo.base;
  */
 public class WindowDelegate implements GameContext {
     @Override
-    public final void changeScreen(Scene scene, byte b) {
-        GameContext host = WindowRegistry.getCurrentHost();
-        host.changeScreen(scene, b);
+    public final void changeScreen(Scene scene, byte changeMode) {
+        WindowRegistry.getCurrentHost().changeScreen(scene, changeMode);
     }
 
     @Override
     public final boolean goBack() {
-        GameContext host = WindowRegistry.getCurrentHost();
-        return host.goBack();
+        return WindowRegistry.getCurrentHost().goBack();
     }
 
     @Override
     public final ResourceLoader getResourceLoader() {
-        GameContext host = WindowRegistry.getCurrentHost();
-        return host.getResourceLoader();
+        return WindowRegistry.getCurrentHost().getResourceLoader();
     }
 
     @Override
     public final GestureTracker getGestureTracker() {
-        GameContext host = WindowRegistry.getCurrentHost();
-        return host.getGestureTracker();
+        return WindowRegistry.getCurrentHost().getGestureTracker();
     }
 
     @Override
     public final Painter getPanel() {
-        GameContext host = WindowRegistry.getCurrentHost();
-        return host.getPanel();
+        return WindowRegistry.getCurrentHost().getPanel();
     }
 
     @Override
     public final int getViewWidth() {
-        GameView window = WindowRegistry.getCurrentWindow();
-        return window.viewWidth;
+        return WindowRegistry.getCurrentWindow().viewWidth;
     }
 
     @Override
     public final int getViewHeight() {
-        GameView window = WindowRegistry.getCurrentWindow();
-        return window.viewHeight;
+        return WindowRegistry.getCurrentWindow().viewHeight;
     }
 }

@@ -34,10 +34,10 @@ final class WindowNavigator implements GameContext {
     }
 
     @Override
-    public final void changeScreen(Scene scene, byte b) {
-        // With b == 1 off the main thread the swap is queued on the host, so it runs later rather
+    public final void changeScreen(Scene scene, byte changeMode) {
+        // With changeMode == 1 off the main thread the swap is queued on the host, so it runs later rather
         // than before this call returns.
-        if (b == 1 && GameView.isMainThread() == false) {
+        if (changeMode == 1 && GameView.isMainThread() == false) {
             host.queueTask(new ReplaceSceneTask(this, scene));
             return;
         }
@@ -54,13 +54,13 @@ final class WindowNavigator implements GameContext {
         if (host.screenTransitions.isEmpty()) return false;
         // Throws if the transitions map is non-empty while no primary scene is set.
         String key = host.primaryScreen.getClass().getName();
-        Object scene = host.screenTransitions.remove(key);
-        if (scene == null) {
+        Object entry = host.screenTransitions.remove(key);
+        if (entry == null) {
             Log.i("windowBack():false", "key:" + key + ",size:" + host.screenTransitions.size());
             return false;
         } else {
-            if (scene instanceof String) {
-                String className = (String) scene;
+            if (entry instanceof String) {
+                String className = (String) entry;
                 Scene newInstance;
                 try {
                     Class clazz = Class.forName(className);
@@ -81,11 +81,11 @@ final class WindowNavigator implements GameContext {
                 }
             } else {
                 if (!GameView.isMainThread()) {
-                    host.queueTask(new QuoteTask(this, (Scene) scene));
+                    host.queueTask(new QuoteTask(this, (Scene) entry));
                 } else {
-                    replaceScene((Scene) scene);
+                    replaceScene((Scene) entry);
                 }
-                Log.i("quote", scene.getClass().getName());
+                Log.i("quote", entry.getClass().getName());
                 return true;
             }
         }
