@@ -8,11 +8,11 @@ import android.view.MotionEvent;
 import java.util.ArrayList;
 
 /**
- * A scene holds one linked child scene (parent) plus a list of extra screens, each with its own
+ * A scene holds one linked child scene plus a list of extra screens, each with its own
  * flags. Lifecycle, key and touch calls go to the linked scene first.
  */
 public abstract class Scene extends WindowDelegate implements GameScreen {
-    private Scene parent;
+    private Scene childScene;
     private boolean attached;
     private Scene owner;
     private ArrayList children = new ArrayList();
@@ -22,8 +22,8 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
     /**
      * 事件动作等于key且为返回键时返回true
      */
-    public static boolean isBackKey(KeyEvent e, int key) {
-        return e.getAction() == key && e.getKeyCode() == KeyEvent.KEYCODE_BACK;
+    public static boolean isBackKey(KeyEvent e, int action) {
+        return e.getAction() == action && e.getKeyCode() == KeyEvent.KEYCODE_BACK;
     }
 
     {
@@ -31,9 +31,9 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
     }
 
     public final void addChild(GameScreen screen) {
-        SceneFlags queue = new SceneFlags(this);
+        SceneFlags childFlag = new SceneFlags(this);
         children.add(screen);
-        childFlags.add(queue);
+        childFlags.add(childFlag);
     }
 
     /**
@@ -42,39 +42,39 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
      */
     public final void setChildScene(Scene screen) {
         attached = false;
-        if (parent != null) {
-            parent.onStop();
-            parent.owner = null;
+        if (childScene != null) {
+            childScene.onStop();
+            childScene.owner = null;
         }
-        parent = screen;
-        if (parent != null) {
-            parent.owner = this;
-            parent.onResume();
+        childScene = screen;
+        if (childScene != null) {
+            childScene.owner = this;
+            childScene.onResume();
         }
         attached = true;
     }
 
     @Override
-    public final void onFocusChanged(boolean b, int i, Rect rect) {
+    public final void onFocusChanged(boolean hasFocus, int direction, Rect rect) {
         Scene scene = this;
         // Walks the linked chain until a scene has activeEnabled off or has no link.
         while (scene.flags.activeEnabled) {
             int size = scene.children.size();
             for (int j = 0; j < size; j++) {
-                SceneFlags flags = (SceneFlags) scene.childFlags.get(j);
-                if (flags.activeEnabled) {
+                SceneFlags childFlag = (SceneFlags) scene.childFlags.get(j);
+                if (childFlag.activeEnabled) {
                     GameScreen screen = (GameScreen) scene.children.get(j);
-                    screen.onFocusChanged(b, i, rect);
+                    screen.onFocusChanged(hasFocus, direction, rect);
                 }
             }
-            if (scene.parent == null) return;
-            scene = scene.parent;
+            if (scene.childScene == null) return;
+            scene = scene.childScene;
         }
     }
 
     public void onGameResumed() {
-        if (parent != null)
-            parent.onGameResumed();
+        if (childScene != null)
+            childScene.onGameResumed();
     }
 
     /**
@@ -83,8 +83,8 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
     public final byte dispatchKey(KeyEvent event) {
         byte result = 0;
         if (!flags.keyEnabled) return result;
-        if (parent != null) {
-            result = parent.dispatchKey(event);
+        if (childScene != null) {
+            result = childScene.dispatchKey(event);
             if (result != 0) return result;
         }
         return onKeyEvent(event);
@@ -93,15 +93,15 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
     @Override
     public final byte onTouchMove(MotionEvent e) {
         if (!flags.touchEnabled) return (byte) 0;
-        if (parent != null) {
-            byte result = parent.onTouchMove(e);
+        if (childScene != null) {
+            byte result = childScene.onTouchMove(e);
             if (result != 0) return result;
         }
         // Extra screens are tried last-added first. The first nonzero result ends the loop, but
         // this scene's own onTouchEvent result is returned.
         for (int i = children.size() - 1; i >= 0; i--) {
-            SceneFlags flags = (SceneFlags) childFlags.get(i);
-            if (flags.touchEnabled) {
+            SceneFlags childFlag = (SceneFlags) childFlags.get(i);
+            if (childFlag.touchEnabled) {
                 GameScreen child = (GameScreen) children.get(i);
                 byte result = child.onTouchMove(e);
                 if (result != 0) break;
@@ -111,23 +111,23 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
     }
 
     @Override
-    public final void drawOverlay(Canvas PortCanvas) {
+    public final void drawOverlay(Canvas canvas) {
         Scene scene = this;
         // Each scene draws itself, then its enabled screens, then steps to its linked scene, so
         // linked scenes paint on top.
         while (scene.flags.drawEnabled) {
-            scene.draw(PortCanvas);
+            scene.draw(canvas);
             int size = scene.children.size();
             for (int j = 0; j < size; j++) {
-                SceneFlags flags = (SceneFlags) scene.childFlags.get(j);
-                if (flags.drawEnabled) {
+                SceneFlags childFlag = (SceneFlags) scene.childFlags.get(j);
+                if (childFlag.drawEnabled) {
                     GameScreen child = (GameScreen) scene.children.get(j);
-                    child.drawOverlay(PortCanvas);
+                    child.drawOverlay(canvas);
                 }
             }
-            if (scene.parent == null) return;
+            if (scene.childScene == null) return;
             if (!scene.attached) return;
-            scene = scene.parent;
+            scene = scene.childScene;
         }
     }
 
@@ -142,18 +142,18 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
     }
 
     public void onResume() {
-        if (parent != null)
-            parent.onResume();
+        if (childScene != null)
+            childScene.onResume();
     }
 
     public void onGamePaused() {
-        if (parent != null)
-            parent.onGamePaused();
+        if (childScene != null)
+            childScene.onGamePaused();
     }
 
     public void onStop() {
-        if (parent != null)
-            parent.onStop();
+        if (childScene != null)
+            childScene.onStop();
     }
 
     @Override
@@ -164,15 +164,15 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
             scene.update();
             int size = scene.children.size();
             for (int j = 0; j < size; j++) {
-                SceneFlags flags = (SceneFlags) scene.childFlags.get(j);
-                if (flags.updateEnabled) {
+                SceneFlags childFlag = (SceneFlags) scene.childFlags.get(j);
+                if (childFlag.updateEnabled) {
                     GameScreen screen = (GameScreen) scene.children.get(j);
                     screen.recycle();
                 }
             }
-            if (scene.parent == null) return;
+            if (scene.childScene == null) return;
             if (!scene.attached) return;
-            scene = scene.parent;
+            scene = scene.childScene;
         }
     }
 
@@ -182,7 +182,7 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
      */
     public final boolean handleBack() {
         boolean status = true;
-        if (parent != null || owner != null) {
+        if (childScene != null || owner != null) {
             clearChildren();
             status = true;
         } else {
@@ -192,7 +192,7 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
     }
 
     public final Scene getChildScene() {
-        return parent;
+        return childScene;
     }
 
     public final Scene getOwner() {
@@ -208,9 +208,9 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
      */
     public final void clearChildren() {
         boolean gc = false;
-        if (parent != null) {
-            parent.clearChildren();
-            parent = null;
+        if (childScene != null) {
+            childScene.clearChildren();
+            childScene = null;
             gc = true;
         }
         if (owner != null) {
