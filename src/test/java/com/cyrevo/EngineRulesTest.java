@@ -108,8 +108,8 @@ public class EngineRulesTest
 		ImageLoader.retainRange(100, 2);
 		assertNull(ImageLoader.getBitmap(104));
 		assertEquals(3, ImageLoader.freeUnused());
-		assertEquals(480, ImageLoader.getWidth2(104));
-		assertEquals(800, ImageLoader.getHeight2(104));
+		assertEquals(480, ImageLoader.getWidth(104));
+		assertEquals(800, ImageLoader.getHeight(104));
 		ImageLoader.release(100);
 		assertEquals(2, ImageLoader.freeUnused());
 		assertNull(ImageLoader.getBitmap(100));

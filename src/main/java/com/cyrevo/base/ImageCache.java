@@ -152,7 +152,7 @@ public class ImageCache {
     /**
      * 获取指定索引位置的图片宽度
      */
-    public static final int getWidth2(int index) {
+    public static final int getWidth(int index) {
         return widths[index];
     }
 
@@ -176,7 +176,7 @@ public class ImageCache {
      * @param index 索引位置
      * @return 高度
      */
-    public static final int getHeight2(int index) {
+    public static final int getHeight(int index) {
         return heights[index];
     }
 

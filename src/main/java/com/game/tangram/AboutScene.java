@@ -44,8 +44,8 @@ public final class AboutScene extends Scene {
 
 	@Override
 	public final void draw(Canvas canvas) {
-		int sx = ImageLoader.getWidth2(101);
-		int sy = ImageLoader.getHeight2(101);
+		int sx = ImageLoader.getWidth(101);
+		int sy = ImageLoader.getHeight(101);
 		// Centers the frame; the shift halves the leftover, e.g. view 480 and frame 400 give 40.
 		int dx = (getViewWidth() - sx) >> 1;
 		int dy = (getViewHeight() - sy) >> 1;
@@ -53,10 +53,10 @@ public final class AboutScene extends Scene {
 		{
 			canvas.drawBitmap(ImageLoader.getBitmap(101), dx, dy, null);
 
-			int w = ImageLoader.getWidth2(102);
+			int w = ImageLoader.getWidth(102);
 			// Sprite 102 is three frames stacked vertically, so each frame is one third of its
 			// height.
-			int h = ImageLoader.getHeight2(102) / 3;
+			int h = ImageLoader.getHeight(102) / 3;
 			// Moves dx, dy to the centered title spot inside r1; the about bitmap below subtracts
 			// the same offsets to return to the frame origin.
 			dx = dx + config.r1.x
@@ -65,7 +65,7 @@ public final class AboutScene extends Scene {
 					+ ((config.r1.height - h) >> 1);
 			
 			// third frame of the title strip
-			g.drawBitmapClippedOp(ImageLoader.getBitmap(102),0,2*h , ImageLoader.getWidth2(102), ImageLoader.getHeight2(102) / 3, dx, dy,Region.Op.REPLACE);
+			g.drawBitmapClippedOp(ImageLoader.getBitmap(102),0,2*h , ImageLoader.getWidth(102), ImageLoader.getHeight(102) / 3, dx, dy,Region.Op.REPLACE);
 			
 			canvas.drawBitmap(aboutBitmap, dx - config.r1.x
 					- ((config.r1.width - w) >> 1), dy - config.r1.y

@@ -15,15 +15,15 @@ class AnimatedSprite extends Scene
         renderSettings = game.renderSettings;
         this.topImage = topImage;
         this.bottomImage = bottomImage;
-        spriteOffsetX = getViewWidth() - ImageLoader.getWidth2(backgroundImage) >> 1;
-        spriteOffsetY = getViewHeight() - ImageLoader.getHeight2(backgroundImage) >> 1;
+        spriteOffsetX = getViewWidth() - ImageLoader.getWidth(backgroundImage) >> 1;
+        spriteOffsetY = getViewHeight() - ImageLoader.getHeight(backgroundImage) >> 1;
         reset();
     }
 
     private void applyScale(int i)
     {
         float f = 1.0F / maxStep * i;
-        matrix.setScale(f, f, spriteOffsetX + ImageLoader.getWidth2(backgroundImage) / 2, spriteOffsetY + ImageLoader.getHeight2(backgroundImage) / 2);
+        matrix.setScale(f, f, spriteOffsetX + ImageLoader.getWidth(backgroundImage) / 2, spriteOffsetY + ImageLoader.getHeight(backgroundImage) / 2);
     }
 
     @Override
@@ -94,11 +94,11 @@ class AnimatedSprite extends Scene
         canvas.save();
         canvas.setMatrix(matrix);
         canvas.drawBitmap(ImageLoader.getBitmap(backgroundImage), spriteOffsetX, spriteOffsetY, null);
-        int topX = (((renderSettings.r4.width - ImageLoader.getWidth2(topImage)) >> 1) + renderSettings.r4.x) + spriteOffsetX;
-        int topY = (((renderSettings.r4.height - ImageLoader.getHeight2(topImage)) >> 1) + renderSettings.r4.y) + spriteOffsetY;
+        int topX = (((renderSettings.r4.width - ImageLoader.getWidth(topImage)) >> 1) + renderSettings.r4.x) + spriteOffsetX;
+        int topY = (((renderSettings.r4.height - ImageLoader.getHeight(topImage)) >> 1) + renderSettings.r4.y) + spriteOffsetY;
         canvas.drawBitmap(ImageLoader.getBitmap(topImage), topX, topY, null);
-        int bottomX = (((renderSettings.r5.width - ImageLoader.getWidth2(bottomImage)) >> 1) + renderSettings.r5.x) + spriteOffsetX;
-        int bottomY = (((renderSettings.r5.height - ImageLoader.getHeight2(bottomImage)) >> 1) + renderSettings.r5.y) + spriteOffsetY;
+        int bottomX = (((renderSettings.r5.width - ImageLoader.getWidth(bottomImage)) >> 1) + renderSettings.r5.x) + spriteOffsetX;
+        int bottomY = (((renderSettings.r5.height - ImageLoader.getHeight(bottomImage)) >> 1) + renderSettings.r5.y) + spriteOffsetY;
         canvas.drawBitmap(ImageLoader.getBitmap(bottomImage), bottomX, bottomY, null);
         canvas.restore();
     }
@@ -131,12 +131,12 @@ class AnimatedSprite extends Scene
 
     public final int getWidth()
     {
-        return ImageLoader.getWidth2(backgroundImage);
+        return ImageLoader.getWidth(backgroundImage);
     }
 
     public final int getHeight()
     {
-        return ImageLoader.getHeight2(backgroundImage);
+        return ImageLoader.getHeight(backgroundImage);
     }
 
     public final void reset()

@@ -45,8 +45,8 @@ final class LevelCell extends Sprite {
 
 		// The font strip holds 11 glyphs of equal width: digits 0-9 in the first ten slots and a
 		// separator at slot 10.
-		digitWidth = ImageLoader.getWidth2(fontIndex) / 11;
-		digitHeight = ImageLoader.getHeight2(fontIndex);
+		digitWidth = ImageLoader.getWidth(fontIndex) / 11;
+		digitHeight = ImageLoader.getHeight(fontIndex);
 	}
 
 	public final void buildThumbnail() {
@@ -58,8 +58,8 @@ final class LevelCell extends Sprite {
 			level = new Level(index);
 			savedPieces = LevelScreen.loadBoardLayout(index);
 
-			int pieceW = ImageLoader.getWidth2(22) / 6;
-			int pieceH = ImageLoader.getHeight2(22);
+			int pieceW = ImageLoader.getWidth(22) / 6;
+			int pieceH = ImageLoader.getHeight(22);
 
 			int minX = Integer.MAX_VALUE;
 			int minY = Integer.MAX_VALUE;
@@ -151,10 +151,10 @@ final class LevelCell extends Sprite {
 	public final void draw(Canvas canvas) {
 		canvas.drawBitmap(ImageLoader
 				.getBitmap(8), 0, 0, null);
-		int cx = ImageLoader.getWidth2(8) / 2;
+		int cx = ImageLoader.getWidth(8) / 2;
 
 		int rowY = owner.renderSettings.labelY
-				- ImageLoader.getHeight2(fontIndex) / 2;
+				- ImageLoader.getHeight(fontIndex) / 2;
 
 		Painter panel = owner.getPanel();
 		
@@ -186,11 +186,11 @@ final class LevelCell extends Sprite {
 
 	@Override
 	public final int getWidth() {
-		return ImageLoader.getWidth2(8);
+		return ImageLoader.getWidth(8);
 	}
 
 	@Override
 	public final int getHeight() {
-		return ImageLoader.getHeight2(8);
+		return ImageLoader.getHeight(8);
 	}
 }

@@ -27,8 +27,8 @@ final class LevelLabel extends Component {
         // the size set here.
         String string = this.leftNumber + "-" + this.rightNumber;
         // The digit strip holds 11 glyphs: 0-9 and the separator
-        this.digitWidth = ImageLoader.getWidth2(this.fontIndex) / 11;
-        this.digitHeight = ImageLoader.getHeight2(this.fontIndex);
+        this.digitWidth = ImageLoader.getWidth(this.fontIndex) / 11;
+        this.digitHeight = ImageLoader.getHeight(this.fontIndex);
         this.setSize(string.length() * this.digitWidth, this.digitHeight);
     }
 

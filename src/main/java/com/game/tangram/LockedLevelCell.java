@@ -29,18 +29,18 @@ final class LockedLevelCell extends Sprite {
 		String rs = String.valueOf(row);
 		rowText = rs.length() < 2 ? "0" + rs : rs;
 		// The font strip holds 11 equal glyphs, with the separator in slot 10.
-		digitWidth = ImageLoader.getWidth2(fontIndex) / 11;
-		digitHeight = ImageLoader.getHeight2(fontIndex);
+		digitWidth = ImageLoader.getWidth(fontIndex) / 11;
+		digitHeight = ImageLoader.getHeight(fontIndex);
 	}
 
 	@Override
 	public final void draw(Canvas canvas) {
 		canvas.drawBitmap(ImageLoader
 				.getBitmap(10), 0, 0, null);
-		int cx = ImageLoader.getWidth2(10) / 2;
+		int cx = ImageLoader.getWidth(10) / 2;
 
 		int rowY = owner.renderSettings.labelY
-				- ImageLoader.getHeight2(fontIndex) / 2;
+				- ImageLoader.getHeight(fontIndex) / 2;
 
 		Painter panel = owner.getPanel();
 
@@ -57,11 +57,11 @@ final class LockedLevelCell extends Sprite {
 
 	@Override
 	public final int getWidth() {
-		return ImageLoader.getWidth2(10);
+		return ImageLoader.getWidth(10);
 	}
 
 	@Override
 	public final int getHeight() {
-		return ImageLoader.getHeight2(10);
+		return ImageLoader.getHeight(10);
 	}
 }

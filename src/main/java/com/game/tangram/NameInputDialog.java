@@ -61,8 +61,8 @@ final class NameInputDialog extends Scene {
         this.addChild(this.nameField);
         this.addChild(this.okButton);
         // Dialog background is centred horizontally and placed at a third of the height
-        int gx = this.getViewWidth() - ImageLoader.getWidth2(13);
-        int gy = (this.getViewHeight() - ImageLoader.getHeight2(13)) / 3;
+        int gx = this.getViewWidth() - ImageLoader.getWidth(13);
+        int gy = (this.getViewHeight() - ImageLoader.getHeight(13)) / 3;
         int targetX = gx >> 1;
         int targetY = gy;
         this.drawX = targetX;

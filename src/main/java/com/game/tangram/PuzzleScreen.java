@@ -71,8 +71,8 @@ public final class PuzzleScreen extends Scene {
 
 		final int x, y;
 		final int bx, by;
-		bx = ImageLoader.getWidth2(101);
-		by = ImageLoader.getHeight2(101);
+		bx = ImageLoader.getWidth(101);
+		by = ImageLoader.getHeight(101);
 		// Centres the frame image in the viewport; a frame wider than the viewport gives a
 		// negative offset and is cropped evenly on both sides.
 		x = (viewport.width - bx) >> 1;
@@ -85,16 +85,16 @@ public final class PuzzleScreen extends Scene {
 		// image 102 is a strip of three; its middle third is shown
 		int sx = x
 				+ layout.r1.x
-				+ ((layout.r1.width - ImageLoader.getWidth2(102)) >> 1);
+				+ ((layout.r1.width - ImageLoader.getWidth(102)) >> 1);
 		int sy = y
 				+ layout.r1.y
-				+ ((layout.r1.height - ImageLoader.getHeight2(102) / 3) >> 1);
+				+ ((layout.r1.height - ImageLoader.getHeight(102) / 3) >> 1);
 		panel.drawBitmapClippedOp(
 				ImageLoader.getBitmap(102),
 				0,
-				ImageLoader.getHeight2(102) / 3,
-				ImageLoader.getWidth2(102),
-				ImageLoader.getHeight2(102) / 3, sx, sy, Region.Op.REPLACE);
+				ImageLoader.getHeight(102) / 3,
+				ImageLoader.getWidth(102),
+				ImageLoader.getHeight(102) / 3, sx, sy, Region.Op.REPLACE);
 
 		// The description is recentred every frame, so a changed text size or region takes effect
 		// without extra bookkeeping.

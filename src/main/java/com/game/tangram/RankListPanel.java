@@ -36,8 +36,8 @@ final class RankListPanel extends Component {
         int textHeight = (int) (metrics.descent - metrics.ascent);
         int strideY = getHeight() / 3;
         // Sprite 103 holds three badges side by side, one per rank.
-        int badgeWidth = ImageLoader.getWidth2(103) / 3;
-        int badgeHeight = ImageLoader.getHeight2(103);
+        int badgeWidth = ImageLoader.getWidth(103) / 3;
+        int badgeHeight = ImageLoader.getHeight(103);
         settings.setTextSize(config.rankScoreFontSize);
         float testTextWidth = settings.measureText("0");
         // Score column is sized for five digits; wider scores overlap the name column.

@@ -20,13 +20,13 @@ final class ScoreLabel extends Component {
     @Override
     public final void draw(Canvas canvas) {
         Painter painter = this.getPanel();
-        int w = ImageLoader.getWidth2(18) / 11;
-        int h = ImageLoader.getHeight2(18);
+        int w = ImageLoader.getWidth(18) / 11;
+        int h = ImageLoader.getHeight(18);
         painter.drawNumber(ImageLoader.getBitmap(18), String.valueOf(this.owner.points), this.x, this.y, w, h, 1);
     }
 
     @Override
     public final int getHeight() {
-        return ImageLoader.getHeight2(18);
+        return ImageLoader.getHeight(18);
     }
 }

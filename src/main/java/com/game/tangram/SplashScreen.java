@@ -58,8 +58,8 @@ public final class SplashScreen extends Scene {
 			else 
 				logo = BitmapFactory.decodeResource(this.getResourceLoader().getResources(), R.drawable.egame_logo);
 		} else {
-			canvas.drawBitmap(ImageLoader.getBitmap(0), (WindowRegistry.getCurrentHost().getViewWidth() - ImageLoader.getWidth2(0)) >> 1,
-					(WindowRegistry.getCurrentHost().getViewHeight() - ImageLoader.getHeight2(0)) >> 1,
+			canvas.drawBitmap(ImageLoader.getBitmap(0), (WindowRegistry.getCurrentHost().getViewWidth() - ImageLoader.getWidth(0)) >> 1,
+					(WindowRegistry.getCurrentHost().getViewHeight() - ImageLoader.getHeight(0)) >> 1,
 					null);
 		}
 	}

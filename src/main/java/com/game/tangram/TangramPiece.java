@@ -57,8 +57,8 @@ final class TangramPiece
         posY = y;
         bodyId = ImageLoader.indexOfResource((new StringBuilder("body.board.t")).append(type).append("r000").toString());
         shadowId = ImageLoader.indexOfResource((new StringBuilder("body.shadow.t")).append(type).append("r000").toString());
-        width = ImageLoader.getWidth2(bodyId);
-        height = ImageLoader.getHeight2(bodyId);
+        width = ImageLoader.getWidth(bodyId);
+        height = ImageLoader.getHeight(bodyId);
         initShapes();
     }
 
@@ -128,8 +128,8 @@ final class TangramPiece
         else
         if (type == 3)
             bodyId = bodyId + rotation % 2;
-        width = ImageLoader.getWidth2(bodyId);
-        height = ImageLoader.getHeight2(bodyId);
+        width = ImageLoader.getWidth(bodyId);
+        height = ImageLoader.getHeight(bodyId);
     }
 
     /**
@@ -199,8 +199,8 @@ final class TangramPiece
             if (type != 5)
             {
                 int imageId = ImageLoader.indexOfResource((new StringBuilder("body.board.t")).append(type).append("r").append(suffix).toString());
-                widths[i] = ImageLoader.getWidth2(imageId);
-                heights[i] = ImageLoader.getHeight2(imageId);
+                widths[i] = ImageLoader.getWidth(imageId);
+                heights[i] = ImageLoader.getHeight(imageId);
             } else
             {
                 // Type 5 has named images only for 0..135; the mirrored states 4..7 reuse the image
@@ -217,8 +217,8 @@ final class TangramPiece
                         suffix = String.valueOf(baseAngle);
                 }
                 int imageId = ImageLoader.indexOfResource((new StringBuilder("body.board.t")).append(type).append("r").append(suffix).toString());
-                widths[i] = ImageLoader.getWidth2(imageId);
-                heights[i] = ImageLoader.getHeight2(imageId);
+                widths[i] = ImageLoader.getWidth(imageId);
+                heights[i] = ImageLoader.getHeight(imageId);
             }
         }
 
@@ -936,8 +936,8 @@ final class TangramPiece
         if (game.selectedPiece == this)
         {
             // Resource 21 is drawn centered on the anchor of the selected piece.
-            int markerWidth = ImageLoader.getWidth2(21);
-            int markerHeight = ImageLoader.getHeight2(21);
+            int markerWidth = ImageLoader.getWidth(21);
+            int markerHeight = ImageLoader.getHeight(21);
             Bitmap bitmap = ImageLoader.getBitmap(21);
             float left = (posX + offsetX + anchor.x) - markerWidth / 2;
             canvas.drawBitmap(bitmap, left, (posY + offsetY + anchor.y) - markerHeight / 2, null);

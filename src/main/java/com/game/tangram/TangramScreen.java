@@ -78,8 +78,8 @@ public class TangramScreen extends com.cyrevo.base.Scene {
     void drawBoard(Canvas canvas, Level level) {
         com.cyrevo.base.Painter painter = getPanel();
         // The cell width is one sixth of image 22 because that image is a strip of six tiles.
-        int cellWidth = ImageLoader.getWidth2(22) / 6;
-        int tileHeight = ImageLoader.getHeight2(22);
+        int cellWidth = ImageLoader.getWidth(22) / 6;
+        int tileHeight = ImageLoader.getHeight(22);
         canvas.save();
         // The level grid is 23 rows by 25 columns. onResume sizes boardArea to the same 25 by 23
         // cells, so both places must change together.
@@ -109,8 +109,8 @@ public class TangramScreen extends com.cyrevo.base.Scene {
         com.cyrevo.base.Painter painter = scene.getPanel();
         // Image 15 holds two tiles side by side; (col + row) % 2 alternates between them to give a
         // checkerboard.
-        int tileWidth = ImageLoader.getWidth2(15) / 2;
-        int tileHeight = ImageLoader.getHeight2(15);
+        int tileWidth = ImageLoader.getWidth(15) / 2;
+        int tileHeight = ImageLoader.getHeight(15);
         int cols = scene.getViewWidth() / tileWidth;
         int rows = scene.getViewHeight() / tileHeight;
         // Round up so a partial tile covers the right and bottom edges. Example: a width of 480
@@ -675,8 +675,8 @@ public class TangramScreen extends com.cyrevo.base.Scene {
             if (menuOpen) {
                 // Subtraction binds tighter than >>, so this is (trayWidth - imageWidth) / 2,
                 // which centres image 20 in the tray.
-                int left = trayArea.x + (trayArea.width - ImageLoader.getWidth2(20) >> 1);
-                int top = trayArea.y + (trayArea.height - ImageLoader.getHeight2(20) >> 1);
+                int left = trayArea.x + (trayArea.width - ImageLoader.getWidth(20) >> 1);
+                int top = trayArea.y + (trayArea.height - ImageLoader.getHeight(20) >> 1);
                 canvas.drawBitmap(ImageLoader.getBitmap(20), left, top, null);
             }
         }
@@ -696,9 +696,9 @@ public class TangramScreen extends com.cyrevo.base.Scene {
         ImageLoader.retainRange(1, 99);
         ImageLoader.freeUnused();
         currentLevel = new Level(levelRequest.startValue);
-        cellHeight = ImageLoader.getHeight2(22);
-        int cellWidth = ImageLoader.getWidth2(22) / 6;
-        int tileHeight = ImageLoader.getHeight2(22);
+        cellHeight = ImageLoader.getHeight(22);
+        int cellWidth = ImageLoader.getWidth(22) / 6;
+        int tileHeight = ImageLoader.getHeight(22);
         int boardWidth = cellWidth * 25;
         int boardHeight = tileHeight * 23;
         // (screen width - board width) >> 1 centres the board horizontally; the board's top is at
@@ -706,7 +706,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
         int left = getViewWidth() - boardWidth >> 1;
         // Compute board area based on level grid dimensions
         boardArea = new com.cyrevo.module.Bounds(left, 0, boardWidth, boardHeight);
-        rotateBounds = new com.cyrevo.module.Bounds(ImageLoader.getWidth2(21) + 20, ImageLoader.getHeight2(21) + 20);
+        rotateBounds = new com.cyrevo.module.Bounds(ImageLoader.getWidth(21) + 20, ImageLoader.getHeight(21) + 20);
         centerBounds = new com.cyrevo.module.Bounds(rotateBounds.width / 2, rotateBounds.height / 2);
 
         // The UI tree is built only once. Later resumes reuse it and only recompute the sizes.

@@ -15,8 +15,8 @@ final class TimerLabel extends Component {
 
     public TimerLabel(TangramScreen game) {
         this.game = game;
-        int dw = ImageLoader.getWidth2(17) / 11;
-        int dh = ImageLoader.getHeight2(17);
+        int dw = ImageLoader.getWidth(17) / 11;
+        int dh = ImageLoader.getHeight(17);
         // Five glyphs fit two minute digits, the separator and two second digits.
         this.setSize(5 * dw, dh);
     }
@@ -26,8 +26,8 @@ final class TimerLabel extends Component {
         Painter renderer = this.getPanel();
         int dx = this.x;
         int dy = this.y;
-        int dw = ImageLoader.getWidth2(17) / 11;
-        int dh = ImageLoader.getHeight2(17);
+        int dw = ImageLoader.getWidth(17) / 11;
+        int dh = ImageLoader.getHeight(17);
         // Example: 125000 ms gives 125 s, which is 2 min 5 s and shows as "02:05".
         int seconds = (int) (game.elapsedTime / 1000);
         int minutes = seconds / 60;

@@ -60,11 +60,11 @@ public class ResourceSprite extends Sprite {
     @Override 
     public int getWidth() {
         // The size is reported by ImageCache and may be known before the bitmap itself is drawn.
-        return ImageCache.getWidth2(resourceId);
+        return ImageCache.getWidth(resourceId);
     }
 
     @Override 
     public int getHeight() {
-        return ImageCache.getHeight2(resourceId);
+        return ImageCache.getHeight(resourceId);
     }
 }
