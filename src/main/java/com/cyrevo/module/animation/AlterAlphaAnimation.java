@@ -29,7 +29,7 @@ public class AlterAlphaAnimation extends AlterAnimation {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleableIds.attrGroupA);
+                StyleableIds.alphaAnimationAttrs);
 
         mFromAlpha = a.getFloat(0, 1.0f);
         mToAlpha = a.getFloat(1, 1.0f);

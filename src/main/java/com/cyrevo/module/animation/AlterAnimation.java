@@ -74,7 +74,7 @@ public abstract class AlterAnimation implements Cloneable {
      * @param attrs The attributes set containing Animation values
      */
     public AlterAnimation(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupB);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.animationAttrs);
 
         // Goes through the setter so that negative values are rejected, and so that set subclasses
         // record which properties were given explicitly.

@@ -55,7 +55,7 @@ public class AlterAnimationSet extends AlterAnimation {
     public AlterAnimationSet(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a =
-                context.obtainStyledAttributes(attrs, StyleableIds.attrGroupC);
+                context.obtainStyledAttributes(attrs, StyleableIds.animationSetAttrs);
         setFlag(PROPERTY_SHARE_INTERPOLATOR_MASK,
                 a.getBoolean(0, true));
         // Zeroed after the parent constructor. A duration read from attributes went through

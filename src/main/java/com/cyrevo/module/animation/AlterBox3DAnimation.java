@@ -38,14 +38,14 @@ public class AlterBox3DAnimation extends AlterAnimation {
      */
     public AlterBox3DAnimation(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupD);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.box3DAnimationAttrs);
         fromDegrees = a.getFloat(0, 0.0f);
         toDegrees = a.getFloat(1, 0.0f);
         centered = a.getBoolean(2, false);
         axis = (byte) a.getInt(3, 0);
 
         a.recycle();
-        a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupE);
+        a = context.obtainStyledAttributes(attrs, StyleableIds.pivotAttrs);
         TypedValue tv = a.peekValue(0);
         TypedDimension td = TypedDimension.fromTypedValue(tv);
         pivotXType = td.unitType;

@@ -30,12 +30,12 @@ public class AlterRotateAnimation extends AlterAnimation {
      */
     public AlterRotateAnimation(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupF);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.rotateAnimationAttrs);
         fromDegrees = a.getFloat(0, 0.0f);
         toDegrees = a.getFloat(1, 0.0f);
 
         a.recycle();
-        a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupE);
+        a = context.obtainStyledAttributes(attrs, StyleableIds.pivotAttrs);
 
         TypedValue tv = a.peekValue(0);
         TypedDimension td = TypedDimension.fromTypedValue(tv);

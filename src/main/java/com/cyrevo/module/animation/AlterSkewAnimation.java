@@ -33,14 +33,14 @@ public class AlterSkewAnimation extends AlterAnimation {
      */
     public AlterSkewAnimation(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupH);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.skewAnimationAttrs);
 
         fromX = a.getFloat(0, 0.0f);
         toX = a.getFloat(1, 0.0f);
         fromY = a.getFloat(2, 0.0f);
         toY = a.getFloat(3, 0.0f);
         a.recycle();
-        a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupE);
+        a = context.obtainStyledAttributes(attrs, StyleableIds.pivotAttrs);
 
         TypedValue tv = a.peekValue(0);
         TypedDimension td = TypedDimension.fromTypedValue(tv);

@@ -33,7 +33,7 @@ public class AlterTranslateAnimation extends AlterAnimation {
      */
     public AlterTranslateAnimation(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrGroupI);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.translateAnimationAttrs);
 
         TypedValue tv = a.peekValue(0);
         TypedDimension td = TypedDimension.fromTypedValue(tv);
