@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public final class GameView extends SurfaceView implements
 		SurfaceHolder.Callback, Runnable {
 
-	private WindowNavigator dispatcher;
+	private WindowNavigator navigator;
 
 	// Basic fields.
 	public static boolean paused = false;
@@ -47,7 +47,7 @@ public final class GameView extends SurfaceView implements
 	private boolean scalingEnabled = false, filterEnabled = false;
 	private PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0,
 			Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-	Painter viewport = new Painter();
+	Painter painter = new Painter();
 
 	// Animation fields.
 	private boolean checkAnimations = true;
@@ -64,7 +64,7 @@ public final class GameView extends SurfaceView implements
 	// Drawing.
 	private Thread gameThread = new Thread(this, "MainThread");
 	private SurfaceHolder holder;
-	private byte drawState = 0;
+	private byte drawState = NO_DRAW;
 	protected static final byte NO_DRAW = 0;
 	protected static final byte MANUAL_DRAW = 1;
 	protected static final byte CANVAS_DRAW = 2;
@@ -106,18 +106,15 @@ public final class GameView extends SurfaceView implements
 		holder.addCallback(this);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
 
-		dispatcher = new WindowNavigator(this, (byte) 0);
+		navigator = new WindowNavigator(this, (byte) 0);
 		resourceLoader = new ResourceLoader(this.getResources());
 		
 		DisplayMetrics dm = this.getContext().getApplicationContext()
 				.getResources().getDisplayMetrics();
 		android.util.Log.i("", dm.density + "," + dm.densityDpi + ","
 				+ dm.widthPixels + "," + dm.heightPixels);
-		int viewWidth, viewHeight;
-		viewWidth = dm.widthPixels;
-		viewHeight = dm.heightPixels;
-		this.viewWidth = viewWidth;
-		this.viewHeight = viewHeight;
+		this.viewWidth = dm.widthPixels;
+		this.viewHeight = dm.heightPixels;
 		this.resourceLoader.setSize(this.viewWidth, this.viewHeight);
 		
 		// Scaler is still null during construction, so this setup never runs here.
@@ -167,7 +164,7 @@ public final class GameView extends SurfaceView implements
 	}
 
 	public final GameContext getGameContext() {
-		return dispatcher;
+		return navigator;
 	}
 
 	protected final void setDrawState(byte drawState) {
@@ -178,7 +175,7 @@ public final class GameView extends SurfaceView implements
 			boolean drawAnimations) {
 
 		// Set view on panel.
-		viewport.setCanvas(canvas);
+		painter.setCanvas(canvas);
 
 		if (drawScreens) {
 			if (primaryScreen != null)
@@ -207,8 +204,8 @@ public final class GameView extends SurfaceView implements
 		}
 	}
 
-	public final void setInputConnection(InputConnection realWrapper) {
-		inputConnection.setDelegate(realWrapper);
+	public final void setInputConnection(InputConnection delegate) {
+		inputConnection.setDelegate(delegate);
 	}
 
 	public final void queueTask(Task task) {

@@ -22,25 +22,25 @@ public final class RecordedPicture {
      * Layer 0 records the first part, 1 the second, 2 both. Mode 1 draws the unrecorded part
      * straight to the canvas. The picture is recorded into each frame.
      */
-    public final void draw(Canvas canvas, GameView drawable) {
+    public final void draw(Canvas canvas, GameView view) {
         Canvas recordCanvas = picture.beginRecording(width, height);
         if (listener != null) {
         }
-        boolean a = layer == 0 || layer == 2;
-        boolean b = layer == 1 || layer == 2;
-        drawable.setDrawState((byte) 1);
-        drawable.drawFrame(recordCanvas, a, b);
+        boolean drawScreens = layer == 0 || layer == 2;
+        boolean drawAnimations = layer == 1 || layer == 2;
+        view.setDrawState(GameView.MANUAL_DRAW);
+        view.drawFrame(recordCanvas, drawScreens, drawAnimations);
         if (mode == 0) {
-            ScreenScaler rider = drawable.getScaler();
-            if (rider == null)
+            ScreenScaler scaler = view.getScaler();
+            if (scaler == null)
                 canvas.drawPicture(picture);
             else
-                rider.drawPicture(canvas, picture);
+                scaler.drawPicture(canvas, picture);
         } else if (mode == 1) {
-            drawable.setDrawState((byte) 0);
-            drawable.drawFrame(canvas, !a, !b);
+            view.setDrawState(GameView.NO_DRAW);
+            view.drawFrame(canvas, !drawScreens, !drawAnimations);
         }
-        // Each frame's recording ends here, so the next frame can begin a new one.
+        // Each frame's recording ends here, so the next frame can begin drawScreens new one.
         picture.endRecording();
         if (listener != null) {
             recorded = false;

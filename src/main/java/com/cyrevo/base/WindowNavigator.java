@@ -104,7 +104,7 @@ final class WindowNavigator implements GameContext {
 
     @Override
     public final Painter getPanel() {
-        return host.viewport;
+        return host.painter;
     }
 
     @Override
