@@ -17,14 +17,14 @@ public final class GestureTracker {
 
 	private int deltaX, deltaY;
 	private int totalDeltaX, totalDeltaY;
-	private int startX, startY;
+	private int lastX, lastY;
 	private int downX, downY, upX, upY, moveX, moveY;
 	private int endX, endY, prevEndX, prevEndY;
-	private int startX2;
+	private int longPressTicks;
 
 	private boolean swiping = false, dragging = false, moved;
 	private byte gestureState = CLEAR, prevGestureState = CLEAR;
-	private byte pendingState = -1;
+	private byte pendingState = CLEAR;
 	private static final byte CLEAR = -1;
 	private static final byte PRESSED = 0;
 	private static final byte MOVING = 1;
@@ -42,23 +42,23 @@ public final class GestureTracker {
 		case MotionEvent.ACTION_MOVE:
 			// A move event at the same position leaves moved false and skips all pending-state
 			// work.
-			if (Math.abs(x - startX) > 0 || Math.abs(y - startY) > 0)
+			if (Math.abs(x - lastX) > 0 || Math.abs(y - lastY) > 0)
 				moved = true;
 			else {
 				moved = false;
 				break;
 			}
-			startX = x;
-			startY = y;
+			lastX = x;
+			lastY = y;
 			if (pendingState == CLEAR) {
 				this.moveX = x;
 				this.moveY = y;
 				// A move is only reported once the finger leaves the down point by at least slop
 				// pixels; once MOVING, every further move counts.
 				if (slopEnabled && gestureState != MOVING) {
-					int deltaX = this.moveX - this.downX;
-					int deltaY = this.moveY - this.downY;
-					if (Math.abs(deltaX) >= slop || Math.abs(deltaY) >= slop)
+					int dx = this.moveX - this.downX;
+					int dy = this.moveY - this.downY;
+					if (Math.abs(dx) >= slop || Math.abs(dy) >= slop)
 						pendingState = MOVING;
 				} else
 					pendingState = MOVING;
@@ -66,8 +66,8 @@ public final class GestureTracker {
 			break;
 		case MotionEvent.ACTION_DOWN:
 			moved = false;
-			startX = x;
-			startY = y;
+			lastX = x;
+			lastY = y;
 
 			// Keep the last ten presses.
 			if (downTimes.size() == 10) {
@@ -86,8 +86,8 @@ public final class GestureTracker {
 			break;
 		case MotionEvent.ACTION_UP:
 			moved = false;
-			startX = x;
-			startY = y;
+			lastX = x;
+			lastY = y;
 			pendingState = SWIPED;
 			this.upX = x;
 			this.upY = y;
@@ -107,7 +107,7 @@ public final class GestureTracker {
 				prevGestureState = gestureState;
 				gestureState = LONG_PRESS;
 				// Count updates while the press is held.
-				startX2 = 1;
+				longPressTicks = 1;
 			} else if (gestureState == MOVING) {
 				prevGestureState = gestureState;
 				gestureState = CLEAR;
@@ -116,7 +116,7 @@ public final class GestureTracker {
 				gestureState = CLEAR;
 			} else if (gestureState == LONG_PRESS) {
 				prevGestureState = gestureState;
-				startX2++;
+				longPressTicks++;
 			}
 			break;
 		case PRESSED:
@@ -159,8 +159,8 @@ public final class GestureTracker {
 		return moved;
 	}
 
-	public final int getStartX() {
-		return startX;
+	public final int getLastX() {
+		return lastX;
 	}
 
 	public final void onTouchUp(MotionEvent ev) {
@@ -177,8 +177,8 @@ public final class GestureTracker {
 		}
 	}
 
-	public final int getStartY() {
-		return startY;
+	public final int getLastY() {
+		return lastY;
 	}
 
 	public final int getDeltaX() {

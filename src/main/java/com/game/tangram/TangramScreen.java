@@ -376,14 +376,14 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                 return (byte) result;
             } else {
                 int action = event.getAction();
-                int startX = input.getStartX();
-                int startY = input.getStartY();
+                int touchX = input.getLastX();
+                int touchY = input.getLastY();
                 boolean handledByRotation = false;
                 if (selectedPiece != null) { // Only handle rotation when a selectedPiece is active
-                    startX = input.getStartX();
-                    startY = input.getStartY();
-                    int localX = startX - boardArea.x; // converting coord into local coordinate
-                    int localY = startY - boardArea.y; // converting coord into local coordinate
+                    touchX = input.getLastX();
+                    touchY = input.getLastY();
+                    int localX = touchX - boardArea.x; // converting coord into local coordinate
+                    int localY = touchY - boardArea.y; // converting coord into local coordinate
                     // A press inside rotateBounds but outside the smaller centerBounds starts a
                     // rotation. Both boxes are centred on the piece position in board coordinates,
                     // so the hot zone is a ring around the piece. centerBounds is half of
@@ -408,14 +408,14 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                             pivot.translate(selectedPiece.posX + selectedPiece.game.boardArea.x, selectedPiece.posY + selectedPiece.game.boardArea.y);
                             pivotPoint = pivot; // Store the pivot for rotation
                             // Calculate the drag vector from the pivot point
-                            dragVector.setPosition(input.getStartX() - pivotPoint.x, input.getStartY() - pivotPoint.y);
+                            dragVector.setPosition(input.getLastX() - pivotPoint.x, input.getLastY() - pivotPoint.y);
                             startAngle = computeDragDirection();
                             handledByRotation = true;
                         }
                     } else if (rotatingPiece) {
                         if (!input.isSwiping()) {
                             // Calculate the drag vector from the pivot point
-                            dragVector.setPosition(input.getStartX() - pivotPoint.x, input.getStartY() - pivotPoint.y);
+                            dragVector.setPosition(input.getLastX() - pivotPoint.x, input.getLastY() - pivotPoint.y);
                             currentAngle = computeDragDirection();
                             // Apply rotation to the piece around its anchor point
                             float turnSin = currentAngle.sin * startAngle.cos - startAngle.sin * currentAngle.cos;
@@ -441,8 +441,8 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                         // piece to the end then draws it above the others.
                         for (int i = pieces.size() - 1; i >= 0; i--) {
                             TangramPiece piece = (TangramPiece) pieces.get(i);
-                            if (piece != null && piece.overlapsArea(startX - boardArea.x, startY - boardArea.y)
-                                    && piece.hitTest(startX - boardArea.x, startY - boardArea.y)) {
+                            if (piece != null && piece.overlapsArea(touchX - boardArea.x, touchY - boardArea.y)
+                                    && piece.hitTest(touchX - boardArea.x, touchY - boardArea.y)) {
                                 hitPieceIndex = i;
                                 break;
                             }
@@ -459,8 +459,8 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                         // the end. A tap that hits nothing clears the selection.
                         for (int i = 0; i < pieces.size(); i++) {
                             TangramPiece piece = (TangramPiece) pieces.get(i);
-                            if (piece != null && piece.overlapsArea(startX - boardArea.x, startY - boardArea.y)
-                                    && piece.hitTest(startX - boardArea.x, startY - boardArea.y)) {
+                            if (piece != null && piece.overlapsArea(touchX - boardArea.x, touchY - boardArea.y)
+                                    && piece.hitTest(touchX - boardArea.x, touchY - boardArea.y)) {
                                 hitPieceIndex = i;
                                 break;
                             }
@@ -481,7 +481,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
 
                 case MotionEvent.ACTION_UP:
                     if (heldPiece != null) {
-                        if (boardArea.hitTest(startX, startY)) {
+                        if (boardArea.hitTest(touchX, touchY)) {
                             TangramPiece piece = heldPiece;
                             heldPiece = null;
                             // The held piece moves in screen coordinates, while pieces in the list
