@@ -50,10 +50,10 @@ public final class AssetLoader {
     /**
      * Same path rule as openAsset; returns null on IOException.
      */
-    public static final AssetFileDescriptor openAssetFd(String str) {
-        String path = str;
-        if (str.startsWith("/")) {
-            path = str.substring(1, str.length());
+    public static final AssetFileDescriptor openAssetFd(String assetPath) {
+        String path = assetPath;
+        if (assetPath.startsWith("/")) {
+            path = assetPath.substring(1, assetPath.length());
         }
         AssetFileDescriptor fd = null;
         try {

@@ -20,8 +20,7 @@ final class BitmapPicture extends Picture {
         if (!started) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             canvas = new Canvas(bitmap);
-            Canvas canvas2 = super.beginRecording(width, height);
-            canvas2.drawBitmap(bitmap, 0f, 0f, null);
+            super.beginRecording(width, height).drawBitmap(bitmap, 0f, 0f, null);
             started = true;
         }
         return canvas;

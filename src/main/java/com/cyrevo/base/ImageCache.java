@@ -59,8 +59,8 @@ public class ImageCache {
     public static void init(ResourceLoader resLoader, ResourceIndex resIndex) {
         // Runs once: later calls are ignored while a loader and index are set. Null arguments only
         // print a trace and then fail at count().
-        boolean isNotUpdated = loader != null && resourceSource != null;
-        if (!isNotUpdated) {
+        boolean alreadyInitialized = loader != null && resourceSource != null;
+        if (!alreadyInitialized) {
             if (resLoader == null || resIndex == null)
                 try {
                     throw new NullPointerException();
@@ -88,8 +88,7 @@ public class ImageCache {
             if (b != null)
                 bitmaps[0] = b;
             else {
-                String path = resourceSource.getPath(0);
-                bitmaps[0] = loader.decodeBitmap(path);
+                bitmaps[0] = loader.decodeBitmap(resourceSource.getPath(0));
             }
             widths[0] = bitmaps[0].getWidth();
             heights[0] = bitmaps[0].getHeight();

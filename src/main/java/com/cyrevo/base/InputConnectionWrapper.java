@@ -68,8 +68,8 @@ public final class InputConnectionWrapper extends BaseInputConnection {
     }
 
     @Override
-    public final ExtractedText getExtractedText(ExtractedTextRequest etr, int taskQuantity) {
-        return delegate != null ? delegate.getExtractedText(etr, taskQuantity) : super.getExtractedText(etr, taskQuantity);
+    public final ExtractedText getExtractedText(ExtractedTextRequest etr, int flags) {
+        return delegate != null ? delegate.getExtractedText(etr, flags) : super.getExtractedText(etr, flags);
     }
 
     @Override
@@ -108,8 +108,8 @@ public final class InputConnectionWrapper extends BaseInputConnection {
     }
 
     @Override
-    public final boolean setComposingText(CharSequence cs, int i) {
-        return delegate != null ? delegate.setComposingText(cs, i) : super.setComposingText(cs, i);
+    public final boolean setComposingText(CharSequence cs, int newCursorPosition) {
+        return delegate != null ? delegate.setComposingText(cs, newCursorPosition) : super.setComposingText(cs, newCursorPosition);
     }
 
     @Override

@@ -62,8 +62,8 @@ public final class Painter {
         canvas = newCanvas;
     }
 
-    public final void setPaint(Paint paint2) {
-        paint = paint2;
+    public final void setPaint(Paint newPaint) {
+        paint = newPaint;
     }
 
     /**

@@ -39,18 +39,18 @@ public final class ReferenceCache {
 	 * yet purged.
 	 */
 	public final Object get(Object key) {
-		Object k = null;
+		Object value = null;
 		this.expungeStale();
 		if (this.map.size() == 0) {
-			k = null;
+			value = null;
 		} else {
 			CacheEntry entry = (CacheEntry)this.map.get(key);
 			if(entry == null) {
 				return null;
 			}
-			k = entry.get();
+			value = entry.get();
 		}
-		return k;
+		return value;
 	}
 
 	public final void setListener(EvictionListener listener) {

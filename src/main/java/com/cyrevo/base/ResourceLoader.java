@@ -84,10 +84,10 @@ public final class ResourceLoader {
 				int index = 0;
 
 				for (int i = 0; i < list.size(); i++) {
-					int[] energy = (int[]) list.get(i);
-					if (energy[0] < lowestDist) {
-						lowestDist = energy[0];
-						index = energy[1];
+					int[] entry = (int[]) list.get(i);
+					if (entry[0] < lowestDist) {
+						lowestDist = entry[0];
+						index = entry[1];
 						bestDir = i;
 					}
 				}
@@ -110,12 +110,12 @@ public final class ResourceLoader {
 			String[] availablePaths = listAssetsWithPrefix(typePrefix);
 
 			// Keep only the folders that exist.
-			String[] candidatePaths = new String[pathList.length];
+			String[] existingPaths = new String[pathList.length];
 			for (int i = 0; i < pathList.length; i++) {
 
 				for (int j = 0; j < availablePaths.length; j++) {
 					if (pathList[i].equals(availablePaths[j])) {
-						candidatePaths[i] = pathList[i];
+						existingPaths[i] = pathList[i];
 						break;
 					}
 				}
@@ -123,8 +123,8 @@ public final class ResourceLoader {
 			}
 
 			String path;
-			for (int i = 0; i < candidatePaths.length; i++) {
-				path = candidatePaths[i];
+			for (int i = 0; i < existingPaths.length; i++) {
+				path = existingPaths[i];
 				if (path != null && path.length() > 0) {
 
 					// With a qualifier set, each folder is tried as folder/qualifier, then

@@ -26,7 +26,7 @@ public final class ScreenScaler {
 	private Canvas bufferCanvas;
 	private float scale;
 	private Paint paint = new Paint();
-	private byte mode = 0;
+	private byte mode = NONE;
 	private static final byte NONE = (byte) 0;
 	private static final byte CANVAS = (byte) 1;
 

@@ -43,8 +43,8 @@ public final class SoundManager {
 		}
 	}
 	
-	public final void playSound(int soundId, int lc) {
-		this.sounds[soundId].queuePlay(lc);
+	public final void playSound(int soundId, int loopCount) {
+		this.sounds[soundId].queuePlay(loopCount);
 	}
 	
 	public final boolean isPlaying(int soundId) {

@@ -33,12 +33,12 @@ public final class SoundQueue extends ArrayBlockingQueue implements Runnable {
 				if(entry != null) {
 					// Blocks until the entry's command arrives, since the entry is queued before
 					// its command is added.
-					Object off = entry.take();
+					Object command = entry.take();
 					// Checked after waking so a released manager's commands are not run.
 					if(!this.running) {
 						break;
 					}
-					switch ((Byte)off) {
+					switch ((Byte)command) {
 						case SoundQueue.STOP:
 							entry.stop();
 							break;
