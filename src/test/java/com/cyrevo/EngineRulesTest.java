@@ -304,7 +304,7 @@ public class EngineRulesTest
 	private static void touch(Component root, int action, int x, int y)
 	{
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-		root.onTouchMove(event);
+		root.dispatchTouch(event);
 		event.recycle();
 	}
 

@@ -13,7 +13,7 @@ public interface GameScreen {
 	void draw(Canvas canvas);
 	void drawOverlay(Canvas canvas);	
 	byte onTouchEvent(MotionEvent ev);
-	byte onTouchMove(MotionEvent ev);
+	byte dispatchTouch(MotionEvent ev);
 	byte onKeyEvent(KeyEvent ev);
 	void onFocusChanged(boolean hasFocus, int direction, Rect rect);
 	void recycle();

@@ -310,10 +310,10 @@ public final class GameView extends SurfaceView implements
 			byte result = 0;
 			if (walk) {
 				if (secondaryScreen != null)
-					result = secondaryScreen.onTouchMove(ev);
+					result = secondaryScreen.dispatchTouch(ev);
 				if (result == 0) {
 					if (primaryScreen != null)
-						result = primaryScreen.onTouchMove(ev);
+						result = primaryScreen.dispatchTouch(ev);
 				}
 			} else
 				result = 2;

@@ -91,10 +91,10 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
     }
 
     @Override
-    public final byte onTouchMove(MotionEvent e) {
+    public final byte dispatchTouch(MotionEvent e) {
         if (!flags.touchEnabled) return (byte) 0;
         if (childScene != null) {
-            byte result = childScene.onTouchMove(e);
+            byte result = childScene.dispatchTouch(e);
             if (result != 0) return result;
         }
         // Extra screens are tried last-added first. The first nonzero result ends the loop, but
@@ -103,7 +103,7 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
             SceneFlags childFlag = (SceneFlags) childFlags.get(i);
             if (childFlag.touchEnabled) {
                 GameScreen child = (GameScreen) children.get(i);
-                byte result = child.onTouchMove(e);
+                byte result = child.dispatchTouch(e);
                 if (result != 0) break;
             }
         }

@@ -196,7 +196,7 @@ public abstract class Component extends WindowDelegate implements GameScreen {
      * {@inheritDoc}
      */
     @Override
-    public final byte onTouchMove(MotionEvent event) {
+    public final byte dispatchTouch(MotionEvent event) {
         if (!isVisible()) {
             return 0;
         }

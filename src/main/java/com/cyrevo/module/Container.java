@@ -171,7 +171,7 @@ public class Container extends Component {
         // Children are asked last-added first, matching the draw order where later children paint
         // on top.
         for (int i = children.size() - 1; i >= 0; i--) {
-            final byte result = ((Component) children.get(i)).onTouchMove(event);
+            final byte result = ((Component) children.get(i)).dispatchTouch(event);
             // Only a result of exactly 1 stops the search; other non-zero values move on to the
             // next child.
             if (result == 1) {

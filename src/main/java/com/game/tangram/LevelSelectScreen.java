@@ -34,7 +34,7 @@ public final class LevelSelectScreen extends Scene {
 	@Override
 	public byte onTouchEvent(MotionEvent event) {
 		
-		byte result = scene.onTouchMove(event);
+		byte result = scene.dispatchTouch(event);
 		// Unhandled touches become 2, unlike StageScreen, which passes 0 through.
 		return result == 0 ? (byte) 2 : result;
 	}

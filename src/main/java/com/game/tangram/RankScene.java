@@ -178,7 +178,7 @@ public final class RankScene extends Scene {
     @Override
     public final byte onTouchEvent(MotionEvent event) {
         // A touch the stage does not consume is reported as 2, the same value AboutScene returns.
-        byte result = stage.onTouchMove(event);
+        byte result = stage.dispatchTouch(event);
         if (result == 0)
             result = 2;
         return result;

@@ -40,7 +40,7 @@ public final class StageScreen extends Scene {
 	@Override
 	public byte onTouchEvent(MotionEvent event) {
 		
-		return scene.onTouchMove(event);
+		return scene.dispatchTouch(event);
 	}
 
 	@Override

@@ -366,8 +366,8 @@ public class TangramScreen extends com.cyrevo.base.Scene {
     public final byte onTouchEvent(MotionEvent event) {
         int result = 2;
         if (pointerEnabled) {
-            overlay.onTouchMove(event);
-            boardRoot.onTouchMove(event);
+            overlay.dispatchTouch(event);
+            boardRoot.dispatchTouch(event);
         }
         // Piece input only runs in play state with input unlocked. Panels still receive touches
         // first when pointerEnabled is set.
