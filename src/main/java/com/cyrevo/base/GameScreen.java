@@ -16,5 +16,5 @@ public interface GameScreen {
 	byte dispatchTouch(MotionEvent ev);
 	byte onKeyEvent(KeyEvent ev);
 	void onFocusChanged(boolean hasFocus, int direction, Rect rect);
-	void recycle();
+	void updateAll();
 }

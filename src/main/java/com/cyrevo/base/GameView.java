@@ -419,12 +419,12 @@ public final class GameView extends SurfaceView implements
 				}
 			}
 
-			// Recycle screen objects.
+			// Update the screens.
 			if (primaryScreen != null)
-				primaryScreen.recycle();
+				primaryScreen.updateAll();
 
 			if (secondaryScreen != null)
-				secondaryScreen.recycle();
+				secondaryScreen.updateAll();
 
 			// Draw scene to canvas.
 			Canvas c = null;

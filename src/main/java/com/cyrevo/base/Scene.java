@@ -38,7 +38,7 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
 
     /**
      * Stops and unlinks the old linked scene before linking and resuming the new one. While
-     * attached is false, drawOverlay and recycle do not walk down the link.
+     * attached is false, drawOverlay and updateAll do not walk down the link.
      */
     public final void setChildScene(Scene screen) {
         attached = false;
@@ -157,7 +157,7 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
     }
 
     @Override
-    public final void recycle() {
+    public final void updateAll() {
         Scene scene = this;
         // Same walk as drawOverlay, but calls update and stops where updateEnabled is off.
         while (scene.flags.updateEnabled) {
@@ -167,7 +167,7 @@ public abstract class Scene extends WindowDelegate implements GameScreen {
                 SceneFlags childFlag = (SceneFlags) scene.childFlags.get(j);
                 if (childFlag.updateEnabled) {
                     GameScreen screen = (GameScreen) scene.children.get(j);
-                    screen.recycle();
+                    screen.updateAll();
                 }
             }
             if (scene.childScene == null) return;

@@ -448,7 +448,7 @@ public abstract class Component extends WindowDelegate implements GameScreen {
      * Updates this component if it is visible.
      */
     @Override
-    public final void recycle() {
+    public final void updateAll() {
         if (visible) {
             update();
         }

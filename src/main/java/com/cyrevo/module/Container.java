@@ -203,7 +203,7 @@ public class Container extends Component {
             return;
         }
         for (int i = 0; i < children.size(); i++) {
-            ((Component) children.get(i)).recycle();
+            ((Component) children.get(i)).updateAll();
         }
     }
 
