@@ -25,7 +25,7 @@ public abstract class AlterAnimation implements Cloneable {
     /** Lets one more frame be reported after the animation has stopped running. */
     private boolean oneMoreFrame = true;
     /**
-     * Read from attribute 9 but not used in the code shown.
+     * Read from attribute 9 but not used.
      */
     private boolean keepCycle = false;
 

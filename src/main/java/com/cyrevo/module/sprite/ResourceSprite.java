@@ -14,7 +14,7 @@ public class ResourceSprite extends Sprite {
      */
     protected int offsetX;
     /**
-     * Offsets where the bitmap's top-left corner is drawn. Nothing shown sets them, so they stay 0
+     * Offsets where the bitmap's top-left corner is drawn. Nothing sets them, so they stay 0
      * unless a subclass changes them.
      */
     protected int offsetY;

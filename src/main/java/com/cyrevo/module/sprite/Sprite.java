@@ -8,7 +8,7 @@ import android.graphics.Paint;
  */
 public abstract class Sprite {
     /**
-     * May be null, and the draw methods shown pass it to Canvas as it is.
+     * May be null, and the draw methods pass it to Canvas as it is.
      */
     protected Paint paint;
 
