@@ -40,7 +40,7 @@ public final class RecordedPicture {
             view.setDrawState(GameView.NO_DRAW);
             view.drawFrame(canvas, !drawScreens, !drawAnimations);
         }
-        // Each frame's recording ends here, so the next frame can begin drawScreens new one.
+        // Each frame's recording ends here, so the next frame can begin a new one.
         picture.endRecording();
         if (listener != null) {
             recorded = false;

@@ -424,7 +424,7 @@ public class TangramScreen extends com.cyrevo.base.Scene {
                             handledByRotation = true;
                         } else {
                             // Once the gesture turns into a swipe, the rotation ends and the piece
-                            // is clamped, needsSnap and placed, just as after a drop.
+                            // is clamped, snapped and placed, just as after a drop.
                             selectedPiece.snapRotation();
                             selectedPiece.clampToBoard();
                             selectedPiece.snapToGrid();
